@@ -1,0 +1,6 @@
+package com.tordalio.live.impl;
+
+public interface DialogCallback {
+    void OnConfirmClicked();
+    void OnCancelClicked();
+}

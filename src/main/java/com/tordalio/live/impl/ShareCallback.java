@@ -1,0 +1,6 @@
+package com.tordalio.live.impl;
+
+public interface ShareCallback {
+    void ShareFriendsCircle();
+    void ShareGoodFriends();
+}

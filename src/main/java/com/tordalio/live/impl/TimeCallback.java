@@ -1,0 +1,5 @@
+package com.tordalio.live.impl;
+
+public interface TimeCallback {
+    void timeChange(long time);
+}

@@ -1,0 +1,5 @@
+package com.tordalio.live.impl;
+
+public interface ViewCallback {
+    void refresh(String message);
+}
