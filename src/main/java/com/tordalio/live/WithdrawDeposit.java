@@ -527,7 +527,8 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
                     JSONObject object = new JSONObject(result);
                     if (object.has("c") && object.getInt("c") == 0) {
                         // The returned gold replaces the cached PersonalInfo value, so the
-                        // approximate-yuan label below is recomputed from the new balance.
+                        // approximate-yuan label and the money used by the next check are recomputed
+                        // from the new balance.
                         if (object.has("gold")) {
                             App.getApp().getPersonalInfo().setGold(object.getInt("gold"));
                             withdraw_gold.setText(String.valueOf(object.getInt("gold")));
@@ -540,7 +541,7 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
                                 // shows about 7.5 yuan.
                                 double gold3 = App.getApp().getPersonalInfo().getGold();
                                 int rate3 = info.getRate();
-                                double money3 = gold3 / (rate3 * 1.0d);
+                                double money3 = money = gold3 / (rate3 * 1.0d);
                                 try {
                                     withdraw_money.setText("约" + Utils.dounleToString(money3) + "元");
                                 } catch (Exception e) {

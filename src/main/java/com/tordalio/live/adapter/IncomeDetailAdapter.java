@@ -59,6 +59,7 @@ public class IncomeDetailAdapter extends SurperAdapter<IncomeDetail> {
             // suffix match, so a tag equal to the constant qualifies.
             item_jibimingxi.setVisibility(JINBI_VIEW.endsWith(mTag)?View.VISIBLE:View.GONE);
             income_type = (TextView) getView(R.id.income_type);
+            income_type.getBackground().mutate();// 每行各自着色, 不与其它行共用背景
             change_text = (TextView) getView(R.id.change_text);
             des_text = (TextView) getView(R.id.des_text);
             date_text = (TextView) getView(R.id.date_text);
