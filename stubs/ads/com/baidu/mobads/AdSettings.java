@@ -1,0 +1,10 @@
+// Stand-in for the Baidu ad SDK: global settings; nothing is loaded.
+package com.baidu.mobads;
+
+public final class AdSettings {
+    private static boolean supportHttps;
+
+    public static void setSupportHttps(boolean support) {
+        supportHttps = support;
+    }
+}
