@@ -406,9 +406,9 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
 
                 break;
             case 1101://设置性别
-                // Only an explicit false flag cancels; a null Intent still proceeds. The same
-                // check repeats in the cases below.
-                if(data!=null&&!data.getBooleanExtra("set_userinfo", false))return;
+                // Back from SexSelection (a null Intent) sends nothing: the stored sex may be another
+                // account's. In the cases below only an explicit false flag cancels.
+                if(data==null||!data.getBooleanExtra("set_userinfo", false))return;
                 UserInfo userInfo = UserManager.getUserManager().getUserInfo();
                 int sex = userInfo.getSex();
                 // -1 means no sex was chosen, so nothing is sent.
