@@ -1,0 +1,32 @@
+package com.tordalio.live.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
+import android.webkit.WebView;
+
+/**
+ * A fragment showing a web page; the subclass finds webView in its layout and calls initWebview.
+ */
+public abstract class WebFragment extends BaseFragment {
+    protected WebView webView;
+
+    protected void initWebview() {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+    }
+
+    /**
+     * 加在网页上面
+     */
+    protected void addSubview(View view) {
+        ((ViewGroup) webView.getParent()).addView(view);
+    }
+
+    @Override
+    protected void setListener() {
+    }
+}
