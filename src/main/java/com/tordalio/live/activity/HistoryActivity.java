@@ -111,7 +111,7 @@ public class HistoryActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent intent = new Intent(HistoryActivity.this, ReadActivity.class);
                         intent.putExtra("book_id", bookList.get(i).getBookId());
-                        intent.putExtra("chapter_sort", bookList.get(i).getBookId());
+                        intent.putExtra("chapter_sort", readInfo.getChapterIndex());
                         startActivity(intent);
                     }
                 });

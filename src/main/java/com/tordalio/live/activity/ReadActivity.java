@@ -109,8 +109,9 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
 
 
         createBannerAd();
-
-
+        if (UserManager.getUserManager().isLogin()) {
+            mHanlder.sendEmptyMessageDelayed(100, 1000);
+        }
     }
 
     private Runnable fetchBanner = new Runnable() {

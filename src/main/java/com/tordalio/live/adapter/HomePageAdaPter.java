@@ -18,7 +18,7 @@ import com.tordalio.live.R;
 import com.tordalio.live.activity.BookDetailsActivity;
 import com.tordalio.live.activity.HistoryActivity;
 import com.tordalio.live.activity.LayoutActivity;
-import com.tordalio.live.activity.OldVersionActivity;
+import com.tordalio.live.ReadingRecordActivity;
 import com.tordalio.live.activity.TuijianActivity;
 import com.tordalio.live.model.HomeBean;
 
@@ -139,8 +139,8 @@ public class HomePageAdaPter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 intent.putExtra("bookId",bannerBeanList.get(position).getParam().getBook_id());
                                 context.startActivity(intent);
                             }else {
-                                Intent intent=new Intent(context, OldVersionActivity.class);//打开链接
-                                intent.putExtra("url",bannerBeanList.get(position).getParam().getUrl());
+                                Intent intent=new Intent(context, ReadingRecordActivity.class);//打开链接
+                                intent.putExtra("web_url",bannerBeanList.get(position).getParam().getUrl());
                                 context.startActivity(intent);
                             }
                         }

@@ -57,13 +57,15 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     private int fir_id = 0;
     private int sec_id = 0;
     private int page = 1;
+    private int fullflag;
 
     /**
      * These same list objects go to the child adapters. This class only clears and refills
      * levelOneList, levelTwoList and bookList and never reassigns them.
      */
-    public SortAdapter(Context context, List<Integer> viewTypeList) {
+    public SortAdapter(Context context, List<Integer> viewTypeList, int fullflag) {
         this.context = context;
+        this.fullflag = fullflag;
         this.viewTypeList = viewTypeList;
         waitingView = new WaitingView(context);
         oneLevelAdapter = new TypeNameAdapter(levelOneList, context);
@@ -194,7 +196,7 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         SortBean.ResultBean.DataBean.CategoryTreeBean.ChildBeanX item = levelOneList.get(position);
         fir_id = item.getId();
         // Requests page 1 of the new level-one category with sec 0, meaning no level-two filter.
-        request(new SortParams(sex_id, item.getId(), 0, 2, 1));
+        request(new SortParams(sex_id, item.getId(), 0, fullflag, 1));
     }
 
     @Override
@@ -211,7 +213,7 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 headerHolder.tv_sex_n.setTextColor(Color.parseColor("#01B5FF"));
                 headerHolder.tv_sex_v.setTextColor(Color.parseColor("#A9A9A9"));
                 levelOneList.addAll(categoryTreeBeans.get(0).getChild());
-                request(new SortParams(sex_id, 0, 0, 2, 1));
+                request(new SortParams(sex_id, 0, 0, fullflag, 1));
             }
 
             if (view.getId() == R.id.tv_sex_v) {
@@ -219,7 +221,7 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 headerHolder.tv_sex_n.setTextColor(Color.parseColor("#A9A9A9"));
                 headerHolder.tv_sex_v.setTextColor(Color.parseColor("#01B5FF"));
                 levelOneList.addAll(categoryTreeBeans.get(1).getChild());
-                request(new SortParams(sex_id, 0, 0, 2, 1));
+                request(new SortParams(sex_id, 0, 0, fullflag, 1));
             }
 
             // The level-two choices belonged to the previous level-one selection, so they are
@@ -247,7 +249,7 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         SortBean.ResultBean.DataBean.CategoryTreeBean.ChildBeanX.ChildBean item = levelTwoList.get(position);
         sec_id = item.getId();
         // Uses fir_id from the last level-one click, or 0 if there has been none.
-        request(new SortParams(sex_id, fir_id, item.getId(), 2, 1));
+        request(new SortParams(sex_id, fir_id, item.getId(), fullflag, 1));
     }
 
     class HeaderViewHolder extends RecyclerView.ViewHolder {
@@ -346,12 +348,12 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // Increments before building, so the first load-more after a reset asks for page 2. page
         // advances on every call, whatever the request's outcome.
         page++;
-        return new SortParams(sex_id, fir_id, sec_id, 2, page);
+        return new SortParams(sex_id, fir_id, sec_id, fullflag, page);
     }
 
     public SortParams getSortParams2() {
         // Always asks for page 1 but leaves the page field unchanged.
-        return new SortParams(sex_id, fir_id, sec_id, 2, 1);
+        return new SortParams(sex_id, fir_id, sec_id, fullflag, 1);
     }
 
 }

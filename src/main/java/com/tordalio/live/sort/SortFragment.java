@@ -50,7 +50,7 @@ public class SortFragment extends Fragment {
     private SortAdapter sortAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
 
-    private int fullflag;
+    private int fullflag = 2;
     private List<TypeName.ResultBean.DataBean> tyNameList = new ArrayList();
 
     public static Fragment newInstance(int fullflag) {
@@ -107,7 +107,7 @@ public class SortFragment extends Fragment {
         viewTypeList.add(1);
         viewTypeList.add(2);
         viewTypeList.add(3);
-        sortAdapter = new SortAdapter(getContext(), viewTypeList);
+        sortAdapter = new SortAdapter(getContext(), viewTypeList, fullflag);
         sort_recyclerview.setAdapter(sortAdapter);
         sort_recyclerview.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
