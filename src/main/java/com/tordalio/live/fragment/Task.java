@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.ixtario.sdk.task.IxtarioTask;
 import com.tordalio.live.MainActivity;
 import com.tordalio.live.R;
-import com.tordalio.live.TaskActivity;
+import com.tordalio.live.MoreDailyTask;
 import com.tordalio.live.common.API;
 import com.tordalio.live.common.App;
 import com.tordalio.live.common.PageTimeManager;
@@ -302,7 +302,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.task_more_btn:
-			this.startActivity(new Intent(v.getContext(), TaskActivity.class));
+			this.startActivity(new Intent(v.getContext(), MoreDailyTask.class));
 			break;
 		case R.id.qiandaobtn:
 			// An even click count opens the sign-in screen and an odd one opens the patch-sign
@@ -808,7 +808,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 			}
 			
 			for(int i = 0;i < img_days.length;i ++){
-				if(drawables[i] != null && !drawables[i].isRunning()){
+				if(drawables[i] != null && drawables[i].isRunning()){
 					drawables[i].stop();//停止动画
 				}
 				drawables[i] = null;
@@ -819,7 +819,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 			for(int i = 1;i <= 6;i ++){
 				taskbtn[i - 1].setText(taskBtn[i - 1]);
 				taskbtn[i - 1].setEnabled(true);
-				taskView[i - 1].setVisibility(View.VISIBLE);
+				if(i <= taskView.length) taskView[i - 1].setVisibility(View.VISIBLE);
 			}
 			
 			for(int i = 0;i < redline.length;i ++){
@@ -1185,8 +1185,8 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 			if(!loadconfig[1]){
 				gettaskconfiglist();
 			}
-			// The task panel is shown again only after a successful SDK login (canLoadTaskIxtario)
-			// and only while the user is logged in.
+			// The task panel is shown only after a successful SDK login (canLoadTaskIxtario), only
+			// while the user is logged in, and only if it was not shown yet (loadTaskIxtario).
 			if(UserManager.getUserManager().isLogin() && canLoadTaskIxtario && !loadTaskIxtario){
 				handler.sendEmptyMessage(200);
 			}
@@ -1351,6 +1351,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 								 android.util.Log.e("user", "" + info.getSdkuseriid());
 									
 								canLoadTaskIxtario = true;
+								loadTaskIxtario = true;
 								tasklogin = true;
 								//进入页面展示
 								handler.sendEmptyMessage(200);
