@@ -1,6 +1,9 @@
 package com.ixtario.sdk.common;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import com.ixtario.sdk.common.listener.DownLoadReceiver;
 import com.ixtario.sdk.common.listener.InstallReceiver;
@@ -12,12 +15,35 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class Initer {
     public static void init(Context context) {
+        if (counter.getAndIncrement() > 0) {
+            return;
+        }
+        appContext = context.getApplicationContext();
+        downLoadReceiver = new DownLoadReceiver();
+        installReceiver = new InstallReceiver();
+        IntentFilter downloaded = new IntentFilter(DownLoadReceiver.ACTION_DOWNLOADED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            appContext.registerReceiver(downLoadReceiver, downloaded, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(downLoadReceiver, downloaded);
+        }
+        IntentFilter installed = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        installed.addDataScheme("package");
+        appContext.registerReceiver(installReceiver, installed);
     }
 
     private static DownLoadReceiver downLoadReceiver;
     private static InstallReceiver installReceiver;
 
+    private static Context appContext;
+
     private static void release() {
+        if (counter.decrementAndGet() > 0 || appContext == null) {
+            return;
+        }
+        appContext.unregisterReceiver(downLoadReceiver);
+        appContext.unregisterReceiver(installReceiver);
+        appContext = null;
     }
 
     private static AtomicInteger counter = new AtomicInteger();

@@ -124,6 +124,7 @@ public final class InterstitialDialog extends Dialog {
                             if (InterstitialDialog.hasStandardVisibleRec(contentView)) {
                                 // With impress false the ad is shown but no display notice or
                                 // onADShow is sent.
+                                contentView.getViewTreeObserver().removeOnPreDrawListener(this);
                                 if (notifyShow) {
                                     //------发送曝光URL
                                     Http.advNotice(context, adInfo.getEvent().getDisplay());

@@ -17,7 +17,7 @@ public class InterstitialADView extends BaseAd<InterstitialADListener> {
                               @NonNull String adPlaceID,
                               InterstitialADListener listener) {
         super(container.getContext(), appId, adPlaceID, listener);
-
+        this.container = container;
     }
 
     /**
@@ -44,6 +44,7 @@ public class InterstitialADView extends BaseAd<InterstitialADListener> {
 
             @Override
             public void onADShow() {
+                shown = true;
                 InterstitialADView.this.onADShow();
             }
 

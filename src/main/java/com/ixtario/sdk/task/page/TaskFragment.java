@@ -33,6 +33,7 @@ import com.ixtario.sdk.common.Http;
 import com.ixtario.sdk.task.net.TaskApi;
 import com.ixtario.sdk.task.entity.TaskResponse;
 import com.ixtario.sdk.task.receiver.HomeWatcherReceiver;
+import com.ixtario.sdk.utils.XItemDecoration;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -90,7 +91,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
                 case 310:
                     if (queryUsageStats(activity)) {
                         long lastTime = sp.getLong("time", 0);
-                        if (lastTime == 0 || System.currentTimeMillis() - lastTime <= 30000) {
+                        if (lastTime == 0 || System.currentTimeMillis() - lastTime <= taskDuration * 1000L) {
                             Toast.makeText(activity, "未按指定时常完成任务", Toast.LENGTH_SHORT).show();
                             handler.removeMessages(456);
                             checkCount = 0;

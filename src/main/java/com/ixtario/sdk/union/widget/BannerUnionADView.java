@@ -8,7 +8,7 @@ import com.ixtario.sdk.union.adapter.BaiduBannerAdapter;
 import com.ixtario.sdk.union.adapter.BaseBannerAdapter;
 import com.ixtario.sdk.union.adapter.CsjBannerAdapter;
 import com.ixtario.sdk.union.adapter.GdtBannerAdapter;
-import com.ixtario.sdk.union.adapter.HouseBannerAdapter;
+import com.ixtario.sdk.union.adapter.IxtarioBannerAdapter;
 import com.ixtario.sdk.union.callback.BannerADListener;
 
 public class BannerUnionADView extends BaseUnionADView<BaseBannerAdapter, BannerADListener> {
@@ -28,7 +28,7 @@ public class BannerUnionADView extends BaseUnionADView<BaseBannerAdapter, Banner
         array.put(19, new GdtBannerAdapter(getContext()));
         array.put(21, new BaiduBannerAdapter(getContext()));
         array.put(20, new CsjBannerAdapter(getContext()));
-        array.put(28, new HouseBannerAdapter(getContext()));
+        array.put(28, new IxtarioBannerAdapter(getContext()));
         return array;
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.ixtario.sdk.union.adapter.BaiduInterstitialAdapter;
 import com.ixtario.sdk.union.adapter.CsjInterstitialAdapter;
 import com.ixtario.sdk.union.adapter.GdtInterstitialAdapter;
-import com.ixtario.sdk.union.adapter.HouseInterstitialAdapter;
+import com.ixtario.sdk.union.adapter.IxtarioInterstitialAdapter;
 import com.ixtario.sdk.union.adapter.InterstitialAdapterBase;
 import com.ixtario.sdk.union.callback.InterstitialADListener;
 
@@ -28,7 +28,7 @@ public class InterstitialUnionADView extends BaseUnionADView<InterstitialAdapter
         array.put(19, new GdtInterstitialAdapter(getContext()));
         array.put(21, new BaiduInterstitialAdapter(getContext()));
         array.put(20, new CsjInterstitialAdapter(getContext()));
-        array.put(28, new HouseInterstitialAdapter(getContext()));
+        array.put(28, new IxtarioInterstitialAdapter(getContext()));
         return array;
     }
 }

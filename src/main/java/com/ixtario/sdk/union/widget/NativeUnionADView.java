@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.ixtario.sdk.union.adapter.BaiduFeedAdapter;
 import com.ixtario.sdk.union.adapter.CsjNativeAdapter;
 import com.ixtario.sdk.union.adapter.GdtNativeAdapter;
-import com.ixtario.sdk.union.adapter.HouseNativeAdapter;
+import com.ixtario.sdk.union.adapter.IxtarioNativeAdapter;
 import com.ixtario.sdk.union.adapter.NativeAdapterBase;
 import com.ixtario.sdk.union.callback.NativeADListener;
 
@@ -27,7 +27,7 @@ public class NativeUnionADView extends BaseUnionADView<NativeAdapterBase, Native
         array.put(19, new GdtNativeAdapter(getContext()));
         array.put(21, new BaiduFeedAdapter(getContext()));
         array.put(20, new CsjNativeAdapter(getContext()));
-        array.put(28, new HouseNativeAdapter(getContext()));
+        array.put(28, new IxtarioNativeAdapter(getContext()));
         return array;
     }
 }

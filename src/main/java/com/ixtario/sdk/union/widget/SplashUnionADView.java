@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.ixtario.sdk.union.adapter.BaiduSplashAdapter;
 import com.ixtario.sdk.union.adapter.CsjSplashAdapter;
 import com.ixtario.sdk.union.adapter.GdtSplashAdapter;
-import com.ixtario.sdk.union.adapter.HouseSplashAdapter;
+import com.ixtario.sdk.union.adapter.IxtarioSplashAdapter;
 import com.ixtario.sdk.union.adapter.SplashAdapterBase;
 import com.ixtario.sdk.union.callback.SplashADListener;
 
@@ -27,7 +27,7 @@ public class SplashUnionADView extends BaseUnionADView<SplashAdapterBase, Splash
         array.put(19, new GdtSplashAdapter(getContext()));
         array.put(21, new BaiduSplashAdapter(getContext()));
         array.put(20, new CsjSplashAdapter(getContext()));
-        array.put(28, new HouseSplashAdapter(getContext()));
+        array.put(28, new IxtarioSplashAdapter(getContext()));
         return array;
     }
 }
