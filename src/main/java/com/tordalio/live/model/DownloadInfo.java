@@ -21,6 +21,10 @@ public class DownloadInfo {
         this.total = total;
     }
 
+    public long getProgress() {
+        return progress;
+    }
+
     public void setProgress(long progress) {
         this.progress = progress;
     }
