@@ -1,13 +1,14 @@
 package com.tordalio.live;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.tordalio.live.adapter.IncomeDetailAdapter;
 import com.tordalio.live.widget.LoadMoreListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +20,10 @@ import static org.junit.Assert.assertEquals;
 public class IncomeDetailsTest {
 
     @Test
-    public void showsGoldChangesAndWithdrawals() {
+    public void showsGoldChangesAndWithdrawals() throws Exception {
         TestSupport.loginNewUser();
         MineServer.bindWechatAndClaim();
-        JsonObject exchange = new JsonObject();
-        exchange.addProperty("money", 100);
-        MineServer.postAsUser("exchange", exchange);
+        MineServer.postAsUser("exchange", new JSONObject().put("money", 100));
 
         IncomeDetails screen = Robolectric.buildActivity(IncomeDetails.class).setup().get();
         IncomeDetailAdapter gold = adapter(screen, R.id.jinbi_listview);
@@ -35,12 +34,21 @@ public class IncomeDetailsTest {
         View row = gold.getView(0, null, screen.findViewById(R.id.jinbi_listview));
         assertEquals("支出", ((TextView) row.findViewById(R.id.income_type)).getText().toString());
         assertEquals("-1000金币", ((TextView) row.findViewById(R.id.change_text)).getText().toString());
+        View income = gold.getView(1, null, screen.findViewById(R.id.jinbi_listview));
+        assertEquals("收入", ((TextView) income.findViewById(R.id.income_type)).getText().toString());
+        // each row keeps its own badge colour
+        assertEquals(0xff09b2f7, badge(row).getColor().getDefaultColor());
+        assertEquals(0xffff4d51, badge(income).getColor().getDefaultColor());
 
         screen.findViewById(R.id.rb2_mingxi).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tixian_swipe_container).getVisibility());
         View withdrawal = withdrawals.getView(0, null, screen.findViewById(R.id.tixian_listview));
         assertEquals("1元", ((TextView) withdrawal.findViewById(R.id.tixian_money)).getText().toString());
         assertEquals("已提交", ((TextView) withdrawal.findViewById(R.id.tixian_status)).getText().toString());
+    }
+
+    private static GradientDrawable badge(View row) {
+        return (GradientDrawable) row.findViewById(R.id.income_type).getBackground();
     }
 
     private static IncomeDetailAdapter adapter(IncomeDetails screen, int id) {

@@ -31,7 +31,7 @@ public class MessageNotificationTest {
         MessageNotificationAdapter adapter = (MessageNotificationAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 
         TestSupport.waitFor(() -> adapter.getCount() == 10);
-        list.setSelection(adapter.getCount());      // scroll to the footer: the second page loads
+        list.setSelection(adapter.getCount() - 1);  // scroll to the end: the footer shows, the second page loads
         TestSupport.waitFor(() -> adapter.getCount() == 12);
 
         int withLink = -1;

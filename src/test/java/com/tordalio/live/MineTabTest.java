@@ -20,8 +20,7 @@ public class MineTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb4).performClick();
 
-        TextView gold = main.findViewById(R.id.gold_number);
-        TestSupport.waitFor(() -> "800".equals(gold.getText().toString()));
+        TestSupport.waitFor(() -> main.findViewById(R.id.gold_number) != null && "800".equals(text(main, R.id.gold_number)));
         assertEquals("已登陆", text(main, R.id.login_status));
         assertEquals("约0.80元", text(main, R.id.may_money));
         // 12 notices on the server, none read yet.

@@ -27,7 +27,7 @@ public class WalletTest {
     }
 
     @Test
-    public void withdrawsWhatTheBalanceAllowsAndChecksTheNextOneAgainstTheNewBalance() {
+    public void withdrawsWhatTheBalanceAllowsAndChecksTheNextOneAgainstTheNewBalance() throws Exception {
         TestSupport.loginNewUser();
         MineServer.bindWechatAndClaim();                       // 800 + 300 gold, WeChat bound
         Robolectric.buildActivity(MyPurse.class).setup();      // the purse fetches the new balance
