@@ -1,0 +1,170 @@
+package com.ixtario.sdk.union;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixtario.sdk.common.ui.AdxpanActivity;
+import com.ixtario.sdk.union.callback.BannerADListener;
+import com.ixtario.sdk.union.callback.InterstitialADListener;
+import com.ixtario.sdk.union.callback.NativeADListener;
+import com.ixtario.sdk.union.callback.SplashADListener;
+import com.ixtario.sdk.union.entity.ad.INativeAD;
+import com.ixtario.sdk.union.widget.BannerUnionADView;
+import com.ixtario.sdk.union.widget.InterstitialUnionADView;
+import com.ixtario.sdk.union.widget.NativeUnionADView;
+import com.ixtario.sdk.union.widget.SplashUnionADView;
+import com.tordalio.live.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The union views of the ad SDK, called the way the app's screens call them, against the replacement ad hosts. */
+@RunWith(RobolectricTestRunner.class)
+public class UnionAdTest {
+    private Activity activity;
+    private FrameLayout container;
+    private int logStart;
+    private final AtomicInteger shows = new AtomicInteger();
+    private final AtomicInteger noAds = new AtomicInteger();
+
+    @Before
+    public void setUp() {
+        logStart = TestSupport.serverLog().length();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @Test
+    public void splashShowsHouseCreativeInContainer() {
+        SplashUnionADView splash = new SplashUnionADView(container);
+        splash.setListener(new Listener());
+        splash.loadAD("5d89c13bc4571");
+        TestSupport.waitFor(() -> shows.get() > 0);
+        assertEquals(1, container.getChildCount());
+        assertCreative(find(container, "image_splash"));
+        assertEquals(View.VISIBLE, find(container, "skip_view").getVisibility());
+    }
+
+    @Test
+    public void bannerImpressionOnceAndClickOpensLandingPage() {
+        BannerUnionADView banner = new BannerUnionADView(container);
+        banner.setListener(new Listener());
+        banner.loadAD("YOUR_AD_SLOT_ID");
+        TestSupport.waitFor(() -> newLog().contains("impression house-YOUR_AD_SLOT_ID"));
+        ImageView image = (ImageView) find(container, "image_banner");
+        assertCreative(image);
+        for (int i = 0; i < 5; i++) {
+            image.invalidate();
+            TestSupport.waitFor(() -> true);
+        }
+        assertEquals(1, shows.get());
+        assertEquals(1, count(newLog(), "impression house-YOUR_AD_SLOT_ID"));
+
+        image.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdxpanActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://platform.adserver.example/landing/house-YOUR_AD_SLOT_ID", started.getStringExtra("u"));
+        TestSupport.waitFor(() -> newLog().contains("click house-YOUR_AD_SLOT_ID"));
+    }
+
+    @Test
+    public void nativeAdRendersHouseCreative() {
+        final NativeUnionADView nativeAd = new NativeUnionADView(container);
+        nativeAd.setListener(new Listener() {
+            @Override
+            public void onNativeADLoaded(List<INativeAD> list) {
+                list.get(0).render(container);
+            }
+        });
+        nativeAd.loadAD("5da9a3268f3c0");
+        TestSupport.waitFor(() -> shows.get() > 0);
+        assertCreative(find(container, "xpand_mcs_image"));
+        assertEquals("书城推荐", ((TextView) find(container, "xpand_tcs_description")).getText().toString());
+    }
+
+    @Test
+    public void slotRoutedToStandInNetworkEndsInNoAd() {
+        BannerUnionADView banner = new BannerUnionADView(container);
+        banner.setListener(new Listener());
+        banner.loadAD("stub-gdt-slot");
+        TestSupport.waitFor(() -> noAds.get() > 0);
+        assertEquals(0, shows.get());
+    }
+
+    @Test
+    public void interstitialShowsOnce() {
+        InterstitialUnionADView interstitial = new InterstitialUnionADView(container);
+        interstitial.setListener(new Listener());
+        interstitial.loadAD("5da813b381c97");
+        TestSupport.waitFor(() -> shows.get() > 0);
+        ShadowDialog dialog = shadowOf(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertCreative(ShadowDialog.getLatestDialog().findViewById(id("xpand_mcs_image")));
+        for (int i = 0; i < 5; i++) {
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().invalidate();
+            TestSupport.waitFor(() -> true);
+        }
+        assertEquals(1, shows.get());
+        TestSupport.waitFor(() -> newLog().contains("impression house-5da813b381c97"));
+        assertEquals(1, count(newLog(), "impression house-5da813b381c97"));
+        dialog.clickOn(id("xpand_ad_close_btn"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private String newLog() {
+        return TestSupport.serverLog().substring(logStart);
+    }
+
+    private static int count(String text, String line) {
+        int n = 0;
+        for (String l : text.split("\n")) {
+            if (l.trim().equals(line)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private View find(ViewGroup root, String name) {
+        return root.findViewById(id(name));
+    }
+
+    /** Waits for the served placeholder creative (a bitmap) to be set on the ad's image. */
+    private static void assertCreative(View view) {
+        TestSupport.waitFor(() -> ((ImageView) view).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** One listener for every format, counting shows and no-ad/error ends. */
+    private class Listener implements SplashADListener, BannerADListener, NativeADListener, InterstitialADListener {
+        @Override public void onADReady() { }
+        @Override public void onNoAD() { noAds.incrementAndGet(); }
+        @Override public void onADError(String error) { noAds.incrementAndGet(); }
+        @Override public void onADShow() { shows.incrementAndGet(); }
+        @Override public void onADClicked() { }
+        @Override public void onADClosed() { }
+        @Override public void onADSkip() { }
+        @Override public void onNativeADLoaded(List<INativeAD> list) { }
+    }
+}
