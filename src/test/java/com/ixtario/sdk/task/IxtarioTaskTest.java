@@ -70,6 +70,7 @@ public class IxtarioTaskTest {
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(40));
         String done = "task finish user=" + user + " task=101";
         TestSupport.waitFor(() -> TestSupport.serverLog().contains(done));
+        TestSupport.waitFor(() -> "已完成".equals(text(list.getChildAt(0), "textview")));
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(40));
         TestSupport.waitFor(() -> true);
         assertEquals(1, TestSupport.serverLog().split(done, -1).length - 1);
