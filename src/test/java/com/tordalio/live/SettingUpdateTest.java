@@ -2,6 +2,8 @@ package com.tordalio.live;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.tordalio.live.common.App;
 import com.tordalio.live.common.UserManager;
@@ -71,6 +73,19 @@ public class SettingUpdateTest {
         TestSupport.waitFor(screen::isFinishing);
         assertEquals("安装包校验失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheTerms() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.about_us_setting).performClick();
+        Intent about = shadowOf(setting).getNextStartedActivity();
+        AboutUsActivity aboutUs = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        assertEquals("版本:1.1.5", ((TextView) aboutUs.findViewById(R.id.versonName)).getText().toString());
+
+        aboutUs.findViewById(R.id.guanyuwomenlianjie2).performClick();
+        CZAboutActivity page = Robolectric.buildActivity(CZAboutActivity.class, shadowOf(aboutUs).getNextStartedActivity()).setup().get();
+        assertEquals("http://novel.example/page/czys.html", shadowOf((WebView) page.findViewById(R.id.reading_record)).getLastLoadedUrl());
     }
 
     @Test

@@ -1,0 +1,30 @@
+package com.tordalio.live;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharingScreensTest {
+
+    @Test
+    public void shaiShouruCapturesItsViewAndCloses() {
+        ShaiShouru screen = Robolectric.buildActivity(ShaiShouru.class).setup().get();
+        assertFalse(screen.isFinishing());
+        TestSupport.waitFor(screen::isFinishing);                // shared after 1.5 s, then closed
+    }
+
+    @Test
+    public void shareTheGoldNeedsWechat() {
+        ShareTheGold screen = Robolectric.buildActivity(ShareTheGold.class).setup().get();
+        screen.findViewById(R.id.share_the_gold_btn).performClick();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.share_the_gold_selection).performClick();
+        TestSupport.waitFor(screen::isFinishing);
+    }
+}
