@@ -1,6 +1,5 @@
 package com.ixtario.sdk.task;
 
-import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.ixtario.sdk.task.page.TaskFragment;
 import com.ixtario.sdk.task.page.XWTaskFragment;
 import com.tordalio.live.TestSupport;
-import com.tordalio.live.util.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The task SDK shown the way the app shows it (MoreDailyTask, the Tasks tab), against the replacement task host. */
 @RunWith(RobolectricTestRunner.class)
 // The page reads System.currentTimeMillis(): instrumented, it follows the looper clock the tests drive.
-@Config(instrumentedPackages = "com.ixtario.sdk.task", application = Application.class) // application: until common.LauncherApplication is in the build
+@Config(instrumentedPackages = "com.ixtario.sdk.task")
 public class IxtarioTaskTest {
     private FragmentActivity activity;
     private FrameLayout container;
@@ -48,8 +46,6 @@ public class IxtarioTaskTest {
         container = new FrameLayout(activity);
         container.setId(View.generateViewId());
         activity.setContentView(container);
-        // as common.LauncherApplication does
-        IxtarioTask.init(activity, Constants.appkey, Constants.appsecret, Constants.APPID, Constants.appsecret, "");
         user = "u" + (100000000 + new Random().nextInt(900000000));
     }
 

@@ -1,7 +1,6 @@
 package com.ixtario.sdk.union;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -39,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The union views of the ad SDK, called the way the app's screens call them, against the replacement ad hosts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until common.LauncherApplication is in the build
 public class UnionAdTest {
     private Activity activity;
     private FrameLayout container;
