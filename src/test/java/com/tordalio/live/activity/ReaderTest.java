@@ -1,0 +1,75 @@
+package com.tordalio.live.activity;
+
+import android.content.Intent;
+
+import com.glong.reader.widget.ReaderResolve;
+import com.glong.reader.widget.ReaderView;
+import com.tordalio.live.R;
+import com.tordalio.live.ReadingSupport;
+import com.tordalio.live.TestSupport;
+import com.tordalio.live.common.LauncherApplication;
+import com.tordalio.live.model.ReadInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTest {
+
+    @Test
+    public void readerShowsTheChapterTurnsPagesAndChaptersAndKeepsThePosition() {
+        BookDetailsActivity details = Robolectric.buildActivity(BookDetailsActivity.class,
+                new Intent().putExtra("bookId", "1001")).setup().get();
+        details.findViewById(R.id.tv_start_reader).performClick();
+        ReadActivity read = ReadingSupport.follow(details, ReadActivity.class);
+        ReaderResolve page = resolve(read);
+        TestSupport.waitFor(() -> page.getPageSum() > 1);
+        assertEquals("第1章 灯下少年", page.getTitle());
+
+        nextPage(read);
+        assertEquals(1, page.getPageIndex());
+        ReadInfo info = LauncherApplication.getDaoSession().getReadInfoDao().load("1001");
+        assertTrue(info.getCharIndex() > 0);
+        assertEquals("第1章 灯下少年", info.getChapterName());
+
+        while (page.getChapterIndex() == 0) nextPage(read);
+        TestSupport.waitFor(() -> page.getPageSum() > 0);
+        assertEquals("第2章 断剑有名", page.getTitle());
+        info = LauncherApplication.getDaoSession().getReadInfoDao().load("1001");
+        assertEquals(1, info.getChapterIndex());
+        assertEquals(0, info.getCharIndex());
+
+        // the menu's next-chapter button, then a new reader resumes where this one stopped
+        read.findViewById(R.id.text_next_chapter).performClick();
+        TestSupport.waitFor(() -> page.getPageSum() > 0);
+        assertEquals("第3章 下山", page.getTitle());
+        ReadActivity again = Robolectric.buildActivity(ReadActivity.class,
+                new Intent().putExtra("book_id", "1001")).setup().get();
+        ReaderResolve resumed = resolve(again);
+        TestSupport.waitFor(() -> resumed.getPageSum() > 0);
+        assertEquals("第3章 下山", resumed.getTitle());
+    }
+
+    /** A tap on the right third of the page. */
+    static void nextPage(ReadActivity read) {
+        ReadingSupport.tap(read, read.getResources().getDisplayMetrics().widthPixels * 0.9f, 200);
+    }
+
+    /** The reader's position and page, read from ReadActivity's ReaderManager. */
+    static ReaderResolve resolve(ReadActivity read) {
+        try {
+            Field f = ReadActivity.class.getDeclaredField("readerManager");
+            f.setAccessible(true);
+            return ((ReaderView.ReaderManager) f.get(read)).getReaderResolve();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
