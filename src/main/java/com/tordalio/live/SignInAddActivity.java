@@ -93,6 +93,7 @@ public class SignInAddActivity extends OperateActivity implements View.OnClickLi
             public void onADReady() {
                 if (!adShow) {
                     adShow = true;
+                    baidu_adcontainer.setVisibility(View.VISIBLE);// the banner reports onADShow only once it can be seen
                 }
             }
 
