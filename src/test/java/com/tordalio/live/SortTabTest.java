@@ -1,6 +1,9 @@
 package com.tordalio.live;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+
+import com.tordalio.live.common.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -8,11 +11,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static com.tordalio.live.ReadingSupport.findText;
 import static com.tordalio.live.ReadingSupport.titles;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SortTabTest {
@@ -40,5 +45,15 @@ public class SortTabTest {
         // scrolling to the footer asks for page 2, which is past the end of the list
         list.smoothScrollToPosition(2);
         TestSupport.waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aMinuteOnTheCategoryTabFinishesTheBrowsingTask() throws Exception {
+        TestSupport.loginNewUser();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        TestSupport.waitFor(() -> (App.getApp().getPersonalInfo().getTaskmask() & (1 << 6)) != 0);
+        assertEquals(1 << 6, TestSupport.userInfo().getInt("taskmask") & (1 << 6));
     }
 }
