@@ -93,62 +93,6 @@ public class HomeBean {
                 }
             }
 
-            public static class EditorChiefBean {
-                private String book_id;
-                private String book_name;
-                private String cover;
-                private List<String> category;
-                private String introduction;
-
-                public String getBook_id() {
-                    return book_id;
-                }
-
-                public String getBook_name() {
-                    return book_name;
-                }
-
-                public String getCover() {
-                    return cover;
-                }
-
-                public List<String> getCategory() {
-                    return category;
-                }
-
-                public String getIntroduction() {
-                    return introduction;
-                }
-            }
-
-            public static class SeasonHotBean {
-                private String book_id;
-                private String book_name;
-                private String cover;
-                private List<String> category;
-                private String introduction;
-
-                public String getBook_id() {
-                    return book_id;
-                }
-
-                public String getBook_name() {
-                    return book_name;
-                }
-
-                public String getCover() {
-                    return cover;
-                }
-
-                public List<String> getCategory() {
-                    return category;
-                }
-
-                public String getIntroduction() {
-                    return introduction;
-                }
-            }
-
             public static class NewBookBean {
                 private String book_id;
                 private String book_name;
@@ -167,58 +111,29 @@ public class HomeBean {
                 }
             }
 
-            public static class PopularityBean {
-                private String book_id;
-                private String book_name;
-                private String cover;
+            public static class EditorChiefBean extends NewBookBean {
+                private List<String> category;
+                private String introduction;
 
-                public String getBook_id() {
-                    return book_id;
+                public List<String> getCategory() {
+                    return category;
                 }
 
-                public String getBook_name() {
-                    return book_name;
-                }
-
-                public String getCover() {
-                    return cover;
+                public String getIntroduction() {
+                    return introduction;
                 }
             }
 
-            public static class TodaySelectionBean {
-                private String book_id;
-                private String book_name;
-                private String cover;
-
-                public String getBook_id() {
-                    return book_id;
-                }
-
-                public String getBook_name() {
-                    return book_name;
-                }
-
-                public String getCover() {
-                    return cover;
-                }
+            public static class SeasonHotBean extends EditorChiefBean {
             }
 
-            public static class BoutiqueConvergenceBean {
-                private String book_id;
-                private String book_name;
-                private String cover;
+            public static class PopularityBean extends NewBookBean {
+            }
 
-                public String getBook_id() {
-                    return book_id;
-                }
+            public static class TodaySelectionBean extends NewBookBean {
+            }
 
-                public String getBook_name() {
-                    return book_name;
-                }
-
-                public String getCover() {
-                    return cover;
-                }
+            public static class BoutiqueConvergenceBean extends NewBookBean {
             }
         }
     }

@@ -25,32 +25,8 @@ public class Tuijain {
             return data;
         }
 
-        public static class DataBean {
-            private String book_id;
-            private String book_name;
-            private String author;
-            private String cover;
-            private String introduction;
-
-            public String getBook_id() {
-                return book_id;
-            }
-
-            public String getBook_name() {
-                return book_name;
-            }
-
-            public String getAuthor() {
-                return author;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public String getIntroduction() {
-                return introduction;
-            }
+        /** A book of the list: the same fields as a category list's book. */
+        public static class DataBean extends SortBean.ResultBean.DataBean.BookListBean {
         }
     }
 }
