@@ -22,8 +22,8 @@ public class IncomeDetailsTest {
     @Test
     public void showsGoldChangesAndWithdrawals() throws Exception {
         TestSupport.loginNewUser();
-        MineServer.bindWechatAndClaim();
-        MineServer.postAsUser("exchange", new JSONObject().put("money", 100));
+        TestSupport.bindWechatAndClaim();
+        TestSupport.postAsUser("exchange", new JSONObject().put("money", 100));
 
         IncomeDetails screen = Robolectric.buildActivity(IncomeDetails.class).setup().get();
         IncomeDetailAdapter gold = adapter(screen, R.id.jinbi_listview);

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.tordalio.live.common.App;
 import com.tordalio.live.common.UserManager;
 
+import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingUpdateTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.ensureRunning();     // these tests reach the server before they touch TestSupport
+    }
 
     @Test
     public void checkForUpdateWhenTheServerHasNone() {
@@ -41,13 +50,13 @@ public class SettingUpdateTest {
     public void newerVersionIsDownloadedToTheFileFolderAndHandedToTheInstaller() throws Exception {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Intent updating;
-        MineServer.offerVersion("1.1.6");
+        TestSupport.call("admin/newver", new JSONObject().put("ver", "1.1.6"));   // the server offers a newer version
         try {
             setting.findViewById(R.id.check_for_updates_setting).performClick();
             TestSupport.waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
             updating = shadowOf(setting).getNextStartedActivity();
         } finally {
-            MineServer.offerVersion("");
+            TestSupport.call("admin/newver", new JSONObject().put("ver", ""));     // back to the data file's
         }
         assertEquals(VersionUpdating.class.getName(), updating.getComponent().getClassName());
 

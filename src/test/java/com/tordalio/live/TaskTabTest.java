@@ -13,6 +13,7 @@ import com.tordalio.live.common.App;
 import com.tordalio.live.common.PageTimeManager;
 import com.tordalio.live.common.UserManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,6 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Tasks tab of MainActivity against the replacement account server. */
@@ -72,13 +72,6 @@ public class TaskTabTest {
         return ShadowToast.getLatestToast() != null && text.equals(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Sets an int counter of the current user on the replacement server (a test-only action). */
-    private static void serverUser(String field, int value) {
-        String reply = TestSupport.post("admin/user", "{\"useriid\":" + UserManager.getUserManager().getUserInfo().getUseriid()
-                + ",\"" + field + "\":" + value + "}");
-        assertTrue("the running replacement server predates admin/user: restart it", reply.contains("\"c\":0"));
-    }
-
     @Test
     public void signsInForTodayAndShowsTheGold() {
         int before = gold();
@@ -95,24 +88,30 @@ public class TaskTabTest {
     }
 
     @Test
-    public void makesUpAMissedDayThroughSignInAdd() {
-        assumeFalse("no day of this week is missed yet on a Monday", LocalDate.now().getDayOfWeek() == DayOfWeek.MONDAY);
-        App.getApp().getPersonalInfo().setCreatetime((int) (System.currentTimeMillis() / 1000 - 8 * 86400));
-        openTasks();
-        int before = gold();
-        int yesterday = LocalDate.now().getDayOfWeek().getValue() - 1;
-        TestSupport.waitFor(() -> buqian(yesterday).getVisibility() == View.VISIBLE);
-        buqian(yesterday).performClick();
-        assertTrue(started(SignInAddActivity.class));
+    public void makesUpAMissedDayThroughSignInAdd() throws Exception {
+        // No day of the week comes before a Monday: then the server's date is moved on to Tuesday for this test.
+        int days = LocalDate.now().getDayOfWeek() == DayOfWeek.MONDAY ? 1 : 0;
+        TestSupport.call("admin/clock", new JSONObject().put("days", days));
+        try {
+            App.getApp().getPersonalInfo().setCreatetime((int) (System.currentTimeMillis() / 1000 - 8 * 86400));
+            openTasks();
+            int before = gold();
+            int yesterday = LocalDate.now().plusDays(days).getDayOfWeek().getValue() - 1;
+            TestSupport.waitFor(() -> buqian(yesterday).getVisibility() == View.VISIBLE);
+            buqian(yesterday).performClick();
+            assertTrue(started(SignInAddActivity.class));
 
-        SignInAddActivity add = Robolectric.buildActivity(SignInAddActivity.class, started).setup().get();
-        TestSupport.waitFor(() -> add.findViewById(R.id.daojishi).getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertTrue(add.isFinishing());
-        TestSupport.waitFor(() -> App.getApp().getPersonalInfo().getPatchsigin() == 1);
-        assertTrue((App.getApp().getPersonalInfo().getSiginmask() & (1 << yesterday)) != 0);
-        assertEquals(2, App.getApp().getPersonalInfo().getSigincnt());
-        assertTrue(gold() > before);
+            SignInAddActivity add = Robolectric.buildActivity(SignInAddActivity.class, started).setup().get();
+            TestSupport.waitFor(() -> add.findViewById(R.id.daojishi).getVisibility() == View.VISIBLE);
+            TestSupport.waitFor(add::isFinishing);
+            assertEquals("0s", ((TextView) add.findViewById(R.id.daojishi)).getText().toString());   // after the whole countdown
+            TestSupport.waitFor(() -> App.getApp().getPersonalInfo().getPatchsigin() == 1);
+            assertTrue((App.getApp().getPersonalInfo().getSiginmask() & (1 << yesterday)) != 0);
+            assertEquals(2, App.getApp().getPersonalInfo().getSigincnt());
+            assertTrue(gold() > before);
+        } finally {
+            TestSupport.call("admin/clock", new JSONObject().put("days", 0));
+        }
     }
 
     private ImageView buqian(int day) {
@@ -121,8 +120,8 @@ public class TaskTabTest {
     }
 
     @Test
-    public void opensAChestOnceItsDayCountIsReached() {
-        serverUser("sigincnt", 6);
+    public void opensAChestOnceItsDayCountIsReached() throws Exception {
+        TestSupport.setUserField("sigincnt", 6);
         openTasks();
         ImageView day7 = view(R.id.img_day07), day15 = view(R.id.img_day15);
         assertTrue(day7.isEnabled());

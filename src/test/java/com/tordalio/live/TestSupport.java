@@ -7,9 +7,11 @@ import android.os.Message;
 import com.tordalio.live.common.App;
 import com.tordalio.live.common.UserManager;
 import com.tordalio.live.model.PersonalInfo;
+import com.tordalio.live.model.UserInfo;
 import com.tordalio.live.util.HttpManager;
 import com.tordalio.live.util.Utils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -98,15 +100,43 @@ public final class TestSupport {
         return reply[0].substring(4);
     }
 
-    /** getuserinfo of the logged-in user, straight from the server. */
-    public static JSONObject userInfo() {
+    /** Posts body to an account server action; returns the reply, failing unless its c is 0. */
+    public static JSONObject call(String action, JSONObject body) {
         try {
-            return new JSONObject(post("getuserinfo", new JSONObject()
-                    .put("sessionid", UserManager.getUserManager().getUserInfo().getSessionid())
-                    .put("useriid", UserManager.getUserManager().getUserInfo().getUseriid()).toString()));
-        } catch (Exception e) {
+            JSONObject reply = new JSONObject(post(action, body.toString()));
+            if (reply.getInt("c") != 0) {
+                throw new AssertionError(action + ": " + reply);
+            }
+            return reply;
+        } catch (JSONException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** call() for the logged-in user: its sessionid and useriid are added to body. */
+    public static JSONObject postAsUser(String action, JSONObject body) {
+        try {
+            UserInfo info = UserManager.getUserManager().getUserInfo();
+            return call(action, body.put("sessionid", info.getSessionid()).put("useriid", info.getUseriid()));
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** getuserinfo of the logged-in user, straight from the server. */
+    public static JSONObject userInfo() {
+        return postAsUser("getuserinfo", new JSONObject());
+    }
+
+    /** Sets an int field of the logged-in user on the server (the test-only action admin/user). */
+    public static void setUserField(String field, int value) throws JSONException {
+        call("admin/user", new JSONObject().put("useriid", UserManager.getUserManager().getUserInfo().getUseriid()).put(field, value));
+    }
+
+    /** Binds a fresh WeChat code and claims the bind-WeChat task: 300 more gold. */
+    public static void bindWechatAndClaim() throws JSONException {
+        postAsUser("bindwx", new JSONObject().put("code", "wx" + System.nanoTime()).put("apkname", "com.tordalio.live"));
+        postAsUser("gettaskgold", new JSONObject().put("taskid", 3));
     }
 
     /**
@@ -116,12 +146,8 @@ public final class TestSupport {
     public static String loginNewUser() {
         try {
             String tel = newPhone();
-            post("getcode", new JSONObject().put("tel", Long.parseLong(tel)).put("t", 1).toString());
-            JSONObject login = new JSONObject(post("login", new JSONObject().put("acc", tel).put("pwd", smsCode(tel))
-                    .put("logintp", 2).toString()));
-            if (login.getInt("c") != 0) {
-                throw new AssertionError("login: " + login);
-            }
+            call("getcode", new JSONObject().put("tel", Long.parseLong(tel)).put("t", 1));
+            JSONObject login = call("login", new JSONObject().put("acc", tel).put("pwd", smsCode(tel)).put("logintp", 2));
             UserManager.getUserManager().setUserInfo("username", tel);
             UserManager.getUserManager().setUserInfo("sessionid", login.getString("sessionid"));
             UserManager.getUserManager().setUserInfo("useriid", login.getLong("useriid"));

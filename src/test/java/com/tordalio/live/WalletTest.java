@@ -29,7 +29,7 @@ public class WalletTest {
     @Test
     public void withdrawsWhatTheBalanceAllowsAndChecksTheNextOneAgainstTheNewBalance() throws Exception {
         TestSupport.loginNewUser();
-        MineServer.bindWechatAndClaim();                       // 800 + 300 gold, WeChat bound
+        TestSupport.bindWechatAndClaim();                       // 800 + 300 gold, WeChat bound
         Robolectric.buildActivity(MyPurse.class).setup();      // the purse fetches the new balance
         TestSupport.waitFor(() -> App.getApp().getPersonalInfo().getGold() == 1100);
         WithdrawDeposit screen = Robolectric.buildActivity(WithdrawDeposit.class).setup().get();

@@ -3,9 +3,7 @@ package com.tordalio.live;
 import android.widget.TextView;
 
 import com.tordalio.live.common.App;
-import com.tordalio.live.common.UserManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +26,15 @@ public class WithdrawRulesTest {
     @Test
     public void realNameStateDecidesTheWithdrawal() throws Exception {
         TestSupport.loginNewUser();
-        MineServer.bindWechatAndClaim();
-        setRealName(1);
+        TestSupport.bindWechatAndClaim();
+        TestSupport.setUserField("isrealname", 1);
         WithdrawDeposit screen = withdrawScreen();
         screen.findViewById(R.id.yuan_01).performClick();
         screen.findViewById(R.id.withdraw_deposit_btn).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("提现失败", dialogTitle());
 
-        setRealName(0);                                           // first press: a reminder only
+        TestSupport.setUserField("isrealname", 0);                 // first press: a reminder only
         ShadowDialog.reset();
         screen.findViewById(R.id.withdraw_deposit_btn).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -51,11 +49,6 @@ public class WithdrawRulesTest {
         Robolectric.buildActivity(MyPurse.class).setup();       // the purse fetches the new balance
         TestSupport.waitFor(() -> App.getApp().getPersonalInfo().getGold() == 1100);
         return Robolectric.buildActivity(WithdrawDeposit.class).setup().get();
-    }
-
-    private static void setRealName(int state) throws Exception {
-        TestSupport.post("admin/user", new JSONObject()
-                .put("useriid", UserManager.getUserManager().getUserInfo().getUseriid()).put("isrealname", state).toString());
     }
 
     private static String dialogTitle() {

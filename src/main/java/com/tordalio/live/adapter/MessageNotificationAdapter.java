@@ -57,9 +57,7 @@ public class MessageNotificationAdapter extends SurperAdapter<MessageModel> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mClickImageListener != null) {
-                        mClickImageListener.clicked(data);
-                    }
+                    mClickImageListener.clicked(data);
                 }
             });
         }

@@ -13,7 +13,7 @@ import java.util.List;
  * BaseHolder in the row's tag.
  */
 public abstract class SurperAdapter<T> extends BaseAdapter {
-    protected Activity mContext;
+    private Activity mContext;
     private List<T> mList = new ArrayList<>();
 
     public SurperAdapter(Activity context) {

@@ -52,60 +52,56 @@ public class DownloadManager {
 
 
     /**
-     * Downloads url into the app's file folder on a background thread, resuming a shorter file of
-     * the same name; does nothing while the same url is still downloading.
+     * Downloads url into the app's file folder on a background thread, going on from a shorter file of
+     * the same name (getRealFileName); does nothing while the same url is still downloading.
      */
     public void download(final String url,final DownLoadObserver downLoadObserver){
         if (downCalls.containsKey(url)) {
             return;
         }
-        downCalls.put(url, null);
+        downCalls.put(url, null);//cancel() before the request starts removes it
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DownloadInfo created = createDownInfo(url);
-                if (created.getTotal() <= 0) {
-                    fail(url, new IOException("no content length: " + url));
-                    return;
-                }
-                final DownloadInfo info = getRealFileName(created);
-                File file = new File(App.getApp().getAppFilePath(), info.getFileName());
-                Request request = new Request.Builder().url(url)
-                        .addHeader("RANGE", "bytes=" + info.getProgress() + "-" + info.getTotal())
-                        .build();
-                Call call = mClient.newCall(request);
-                if (!downCalls.containsKey(url)) {
-                    return;//已取消
-                }
-                downCalls.put(url, call);
-                InputStream is = null;
-                FileOutputStream out = null;
                 try {
-                    Response response = call.execute();
-                    if (!response.isSuccessful()) {
-                        response.close();
-                        throw new IOException("HTTP " + response.code() + ": " + url);
+                    DownloadInfo created = createDownInfo(url);
+                    // Without a size getRealFileName would look for a free name for ever.
+                    if (created.getTotal() <= 0) {
+                        throw new IOException("no content length: " + url);
                     }
-                    // A server that ignores the range sends the whole file again: start over.
-                    boolean resume = response.code() == 206;
-                    long progress = resume ? info.getProgress() : 0;
-                    is = response.body().byteStream();
-                    out = new FileOutputStream(file, resume);
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = is.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                        progress += len;
-                        info.setProgress(progress);
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                downLoadObserver.onNext(info);
+                    final DownloadInfo info = getRealFileName(created);
+                    Call call = mClient.newCall(new Request.Builder().url(url)
+                            .addHeader("RANGE", "bytes=" + info.getProgress() + "-" + info.getTotal())
+                            .build());
+                    if (!downCalls.containsKey(url)) {
+                        return;//已取消
+                    }
+                    downCalls.put(url, call);
+                    try (Response response = call.execute()) {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code() + ": " + url);
+                        }
+                        // A server that ignores the range sends the whole file again: it is written anew.
+                        boolean resume = response.code() == 206;
+                        long progress = resume ? info.getProgress() : 0;
+                        try (InputStream is = response.body().byteStream();
+                             FileOutputStream out = new FileOutputStream(new File(App.getApp().getAppFilePath(), info.getFileName()), resume)) {
+                            byte[] buffer = new byte[8192];
+                            int len;
+                            while ((len = is.read(buffer)) != -1) {
+                                out.write(buffer, 0, len);
+                                progress += len;
+                                info.setProgress(progress);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        downLoadObserver.onNext(info);
+                                    }
+                                });
                             }
-                        });
+                        }
                     }
-                    out.flush();
                     downCalls.remove(url);
                     handler.post(new Runnable() {
                         @Override
@@ -113,25 +109,15 @@ public class DownloadManager {
                             downLoadObserver.onComplete(info);
                         }
                     });
-                } catch (IOException e) {
-                    fail(url, e);
-                } finally {
-                    try {
-                        if (is != null) is.close();
-                        if (out != null) out.close();
-                    } catch (IOException ignored) {
-                    }
+                } catch (final IOException e) {
+                    downCalls.remove(url);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            downLoadObserver.onError(e);
+                        }
+                    });
                 }
-            }
-
-            private void fail(String url, final IOException e) {
-                downCalls.remove(url);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        downLoadObserver.onError(e);
-                    }
-                });
             }
         }).start();
     }

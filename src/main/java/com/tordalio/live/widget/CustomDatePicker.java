@@ -20,14 +20,11 @@ public class CustomDatePicker {
         void onTimeSelected(long timestamp);
     }
 
-    private Callback mCallback;
     private AlertDialog mDialog;
     private DatePicker mDatePicker;
     private boolean mCanShowPreciseTime;
-    private boolean mCanShowAnim;
 
-    public CustomDatePicker(Context context, Callback callback, long beginTimestamp, long endTimestamp) {
-        mCallback = callback;
+    public CustomDatePicker(Context context, final Callback callback, long beginTimestamp, long endTimestamp) {
         mDatePicker = (DatePicker) LayoutInflater.from(context).inflate(R.layout.accounts_date_picker, null);
         mDatePicker.setMinDate(beginTimestamp);
         mDatePicker.setMaxDate(endTimestamp);
@@ -40,9 +37,7 @@ public class CustomDatePicker {
                         Calendar calendar = Calendar.getInstance();
                         calendar.clear();
                         calendar.set(mDatePicker.getYear(), mDatePicker.getMonth(), mDatePicker.getDayOfMonth());
-                        if (mCallback != null) {
-                            mCallback.onTimeSelected(calendar.getTimeInMillis());
-                        }
+                        callback.onTimeSelected(calendar.getTimeInMillis());
                     }
                 })
                 .create();
@@ -61,13 +56,12 @@ public class CustomDatePicker {
     }
 
     /**
-     * The platform spinners wrap around on their own; the setting is kept for the callers.
+     * The platform picker scrolls in a loop and animates on its own: these two settings are kept for the callers.
      */
     public void setScrollLoop(boolean canLoop) {
     }
 
     public void setCanShowAnim(boolean canShowAnim) {
-        mCanShowAnim = canShowAnim;
     }
 
     /**
@@ -81,15 +75,9 @@ public class CustomDatePicker {
             mDatePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         }
         mDialog.show();
-        if (mCanShowAnim && mDialog.getWindow() != null) {
-            mDialog.getWindow().setWindowAnimations(R.style.AlphaEnter);
-        }
     }
 
     public void onDestroy() {
-        if (mDialog.isShowing()) {
-            mDialog.dismiss();
-        }
-        mCallback = null;
+        mDialog.dismiss();
     }
 }

@@ -1,9 +1,7 @@
 package com.tordalio.live.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.tordalio.live.R;
@@ -12,23 +10,14 @@ import com.tordalio.live.impl.DialogCallback;
 /**
  * Withdrawal notice with a title, a message and one action button; the close icon cancels.
  */
-public class WithdrawCertificationDialog extends Dialog implements View.OnClickListener {
-    private DialogCallback mCallback;
+public class WithdrawCertificationDialog extends BaseDialog<DialogCallback> {
     private TextView title, message, okBtn;
 
     public WithdrawCertificationDialog(Context context) {
-        super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_withdraw_certification);
+        super(context, R.layout.dialog_withdraw_certification, R.id.certification_ok, R.id.certification_close);
         title = (TextView) findViewById(R.id.certification_title);
         message = (TextView) findViewById(R.id.certification_message);
         okBtn = (TextView) findViewById(R.id.certification_ok);
-        okBtn.setOnClickListener(this);
-        findViewById(R.id.certification_close).setOnClickListener(this);
-    }
-
-    public void addDialogClickListener(DialogCallback callback) {
-        mCallback = callback;
     }
 
     public void setTitle(String text) {
@@ -47,10 +36,8 @@ public class WithdrawCertificationDialog extends Dialog implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == R.id.certification_close) {
             hide();
-            if (mCallback != null) {
-                mCallback.OnCancelClicked();
-            }
-        } else if (mCallback != null) {
+            mCallback.OnCancelClicked();
+        } else {
             mCallback.OnConfirmClicked();
         }
     }
