@@ -11,6 +11,13 @@ public abstract class WebActivity extends OperateActivity {
     protected WebView webView;
 
     protected void initWebview() {
+        initWebview(webView);
+    }
+
+    /**
+     * JavaScript and DOM storage on, links open in the view itself; WebFragment sets its view up the same way.
+     */
+    public static void initWebview(WebView webView) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -18,7 +18,7 @@ public class Initer {
         if (counter.getAndIncrement() > 0) {
             return;
         }
-        appContext = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         downLoadReceiver = new DownLoadReceiver();
         installReceiver = new InstallReceiver();
         IntentFilter downloaded = new IntentFilter(DownLoadReceiver.ACTION_DOWNLOADED);
@@ -35,15 +35,7 @@ public class Initer {
     private static DownLoadReceiver downLoadReceiver;
     private static InstallReceiver installReceiver;
 
-    private static Context appContext;
-
     private static void release() {
-        if (counter.decrementAndGet() > 0 || appContext == null) {
-            return;
-        }
-        appContext.unregisterReceiver(downLoadReceiver);
-        appContext.unregisterReceiver(installReceiver);
-        appContext = null;
     }
 
     private static AtomicInteger counter = new AtomicInteger();

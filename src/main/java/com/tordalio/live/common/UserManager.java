@@ -42,14 +42,11 @@ public class UserManager {
     /**
      * Reloads the stored state; LauncherApplication calls it after App.init.
      */
-    public static synchronized void init() {
+    public static void init() {
         userManager = new UserManager();
     }
 
-    public static synchronized UserManager getUserManager() {
-        if (userManager == null) {
-            userManager = new UserManager();
-        }
+    public static UserManager getUserManager() {
         return userManager;
     }
 

@@ -15,7 +15,6 @@ import com.tordalio.live.impl.Callback;
 import com.tordalio.live.model.PersonalInfo;
 import com.tordalio.live.model.UserInfo;
 import com.tordalio.live.util.HttpManager;
-import com.tordalio.live.util.Log;
 import com.tordalio.live.util.Utils;
 import com.google.gson.reflect.TypeToken;
 
@@ -64,9 +63,7 @@ public abstract class BaseFragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 try {
-                    String json = msg.obj.toString();
-                    Log.i(json);
-                    JSONObject jsonObject = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(msg.obj.toString());
                     if (jsonObject.has("c") && jsonObject.getInt("c") == 0 && jsonObject.has("t")) {
                         long time = jsonObject.getLong("t");
                         callback.call(time);
@@ -96,7 +93,6 @@ public abstract class BaseFragment extends Fragment {
                 super.handleMessage(msg);
                 try {
                     String result = msg.obj.toString();
-                    Log.i(result);
                     if (msg.what == 404) {
                         return;
                     }
@@ -105,15 +101,11 @@ public abstract class BaseFragment extends Fragment {
                     if (personalInfo != null && personalInfo.getC() == 0) {
                         personalInfo.setFrom("net_data");
                         App.getApp().setPersonalInfo(personalInfo, result, "BaseFragment=sessionid和useriid，获取用户信息");
-                        if (callback != null) {
-                            callback.call(personalInfo);
-                        }
+                        callback.call(personalInfo);
                     } else if (personalInfo != null && personalInfo.getC() == 6) {
                         UserManager.getUserManager().setLoginStatus(false);
                         toast("该账号在其它设备号登陆，请重新登陆");
-                        if (callback != null) {
-                            callback.call(null);
-                        }
+                        callback.call(null);
                     }
                 } catch (Exception e) {
                 }

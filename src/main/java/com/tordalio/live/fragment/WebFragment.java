@@ -2,9 +2,9 @@ package com.tordalio.live.fragment;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebSettings;
-import android.webkit.WebViewClient;
 import android.webkit.WebView;
+
+import com.tordalio.live.WebActivity;
 
 /**
  * A fragment showing a web page; the subclass finds webView in its layout and calls initWebview.
@@ -13,10 +13,7 @@ public abstract class WebFragment extends BaseFragment {
     protected WebView webView;
 
     protected void initWebview() {
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        WebActivity.initWebview(webView);
     }
 
     /**

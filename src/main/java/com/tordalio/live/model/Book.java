@@ -28,10 +28,6 @@ public class Book {
         this.introduction = introduction;
     }
 
-    @Generated
-    public Book() {
-    }
-
     public String getBookId() {
         return this.bookId;
     }

@@ -28,10 +28,6 @@ public class ReadInfo {
         this.isRead = isRead;
     }
 
-    @Generated
-    public ReadInfo() {
-    }
-
     public String getBookId() {
         return this.bookId;
     }

@@ -60,6 +60,6 @@ public class SharedPreferencesStorage {
     }
 
     public void putStringSet(String key, Set<String> value) {
-        preferences.edit().putStringSet(key, value == null ? null : new HashSet<>(value)).apply();
+        preferences.edit().putStringSet(key, value).apply();
     }
 }

@@ -7,7 +7,6 @@ import com.tordalio.live.common.API;
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -27,10 +26,7 @@ public class HttpManager {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static HttpManager instance;
 
-    private final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .build();
+    private final OkHttpClient client = new OkHttpClient();
 
     public static synchronized HttpManager getInstance() {
         if (instance == null) {
@@ -77,15 +73,8 @@ public class HttpManager {
     }
 
     private void send(String action, RequestBody body, final Handler handler) {
-        Request request;
-        try {
-            Request.Builder builder = new Request.Builder().url(url(action));
-            request = (body == null ? builder.get() : builder.post(body)).build();
-        } catch (IllegalArgumentException e) {
-            handler.obtainMessage(404, String.valueOf(e)).sendToTarget();
-            return;
-        }
-        Log.i(request.method() + " " + request.url());
+        Request.Builder builder = new Request.Builder().url(url(action));
+        Request request = (body == null ? builder.get() : builder.post(body)).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

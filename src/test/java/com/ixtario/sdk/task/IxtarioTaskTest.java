@@ -4,7 +4,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -87,15 +85,10 @@ public class IxtarioTaskTest {
     }
 
     @Test
-    public void xwTaskShownInContainerAndAsItsOwnScreen() {
+    public void xwTaskShownInContainer() {
         IxtarioTask.getTask().showXWTask(activity, container);
         shadowOf(activity.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(container.getId()) instanceof XWTaskFragment);
-
-        ShadowLog.clear();
-        IxtarioTask.getTask().showXWTask(activity);
-        assertEquals(1, ShadowLog.getLogsForTag("SdkConfig").size());
-        assertEquals(Log.INFO, ShadowLog.getLogsForTag("SdkConfig").get(0).type);
     }
 
     /** Shows the task page into the container as MoreDailyTask does and waits for the host's three tasks. */

@@ -20,11 +20,8 @@ import java.util.ArrayList;
  * 安装完成由 InstallReceiver 上报 installEnd。
  */
 public class DownLoadService extends IntentService {
-    private static final String ACTION_FOO = "com.ixtario.sdk.common.listener.action.FOO";
-
     private static final String EXTRA_URL = "url";
     private static final String EXTRA_DOWNLOAD_END = "downloadEnd";
-    private static final String EXTRA_INSTALL_START = "installStart";
     private static final String EXTRA_INSTALL_END = "installEnd";
     private static final String EXTRA_PACKAGE = "packageName";
 
@@ -35,10 +32,9 @@ public class DownLoadService extends IntentService {
     public static void startActionFoo(Context context, String apkUrl, ArrayList<String> downloadEnd,
                                       ArrayList<String> installStart, ArrayList<String> installEnd, String packageName) {
         Intent intent = new Intent(context, DownLoadService.class);
-        intent.setAction(ACTION_FOO);
         intent.putExtra(EXTRA_URL, apkUrl);
         intent.putStringArrayListExtra(EXTRA_DOWNLOAD_END, downloadEnd);
-        intent.putStringArrayListExtra(EXTRA_INSTALL_START, installStart);
+        intent.putStringArrayListExtra(DownLoadReceiver.EXTRA_INSTALL_START, installStart);
         intent.putStringArrayListExtra(EXTRA_INSTALL_END, installEnd);
         intent.putExtra(EXTRA_PACKAGE, packageName);
         context.startService(intent);
@@ -46,9 +42,6 @@ public class DownLoadService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (intent == null || !ACTION_FOO.equals(intent.getAction())) {
-            return;
-        }
         String url = intent.getStringExtra(EXTRA_URL);
         File dir = new File(getFilesDir(), "apk");
         dir.mkdirs();
@@ -73,7 +66,7 @@ public class DownLoadService extends IntentService {
         Intent done = new Intent(DownLoadReceiver.ACTION_DOWNLOADED);
         done.setPackage(getPackageName());
         done.putExtra(DownLoadReceiver.EXTRA_FILE, apk.getAbsolutePath());
-        done.putStringArrayListExtra(DownLoadReceiver.EXTRA_INSTALL_START, intent.getStringArrayListExtra(EXTRA_INSTALL_START));
+        done.putStringArrayListExtra(DownLoadReceiver.EXTRA_INSTALL_START, intent.getStringArrayListExtra(DownLoadReceiver.EXTRA_INSTALL_START));
         sendBroadcast(done);
     }
 }
