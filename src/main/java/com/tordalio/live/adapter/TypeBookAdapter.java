@@ -56,9 +56,7 @@ public class TypeBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         vh.item_alyout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onBookItemClick(v, position);
-                }
+                onItemClickListener.onBookItemClick(v, position);
             }
         });
     }

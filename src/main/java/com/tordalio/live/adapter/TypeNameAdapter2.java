@@ -1,14 +1,8 @@
 package com.tordalio.live.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.tordalio.live.R;
 import com.tordalio.live.model.SortBean;
 
 import java.util.List;
@@ -16,15 +10,12 @@ import java.util.List;
 /**
  * 二级分类标签
  */
-public class TypeNameAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class TypeNameAdapter2 extends TypeNameBaseAdapter {
 
-    private List<SortBean.ResultBean.DataBean.CategoryTreeBean.ChildBeanX.ChildBean> list;
-    private Context context;
     private OnItemClickListener onItemClickListener;
 
     public TypeNameAdapter2(List<SortBean.ResultBean.DataBean.CategoryTreeBean.ChildBeanX.ChildBean> list, Context context) {
-        this.list = list;
-        this.context = context;
+        super(list, context);
     }
 
     public interface OnItemClickListener {
@@ -35,37 +26,8 @@ public class TypeNameAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.onItemClickListener = onItemClickListener;
     }
 
-    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new VH(LayoutInflater.from(context).inflate(R.layout.item_type_name, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        VH vh = (VH) holder;
-        vh.type_name.setText(list.get(position).getName());
-        vh.type_name.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick2(v, position);
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return list.size();
-    }
-
-    class VH extends RecyclerView.ViewHolder {
-        private TextView type_name;
-
-        public VH(@NonNull View itemView) {
-            super(itemView);
-            type_name = itemView.findViewById(R.id.type_name);
-        }
+    void onTagClick(View view, int position) {
+        onItemClickListener.onItemClick2(view, position);
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -24,20 +23,14 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * 首页（书城）：轮播图与入口、主编力荐、今日推荐、精品汇聚、季度热度，下拉刷新
+ * 首页（书城）：轮播图与入口、主编力荐、今日推荐、精品汇聚、季度热度
  */
 public class HomeFragment extends Fragment {
-
-    private RecyclerView home_recyclerview;
-    private SwipeRefreshLayout home_refresh;
-    private HomePageAdaPter adapter;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home, container, false);
-        home_recyclerview = view.findViewById(R.id.home_recyclerview);
-        home_refresh = view.findViewById(R.id.home_refresh);
+        RecyclerView home_recyclerview = (RecyclerView) inflater.inflate(R.layout.fragment_home, container, false);
         home_recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         // 行的顺序：轮播图与入口、主编力荐、今日推荐、精品汇聚、季度热度
         List<Integer> viewTypeList = new ArrayList<>();
@@ -46,35 +39,21 @@ public class HomeFragment extends Fragment {
         viewTypeList.add(3);
         viewTypeList.add(4);
         viewTypeList.add(5);
-        adapter = new HomePageAdaPter(getContext(), viewTypeList);
+        final HomePageAdaPter adapter = new HomePageAdaPter(getContext(), viewTypeList);
         home_recyclerview.setAdapter(adapter);
-        home_refresh.setColorSchemeResources(R.color.theme_color);
-        home_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                request();
-            }
-        });
-        request();
-        return view;
-    }
-
-    private void request() {
         ApiInterface.getBookIndexPage(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                home_refresh.setRefreshing(false);
             }
 
             @Override
             public void onResponse(String response, int id) {
-                home_refresh.setRefreshing(false);
                 HomeBean homeBean = new Gson().fromJson(response, HomeBean.class);
                 if (homeBean.getCode() == 0) {
-                    adapter.clearData();
                     adapter.setEditorChiefBean(homeBean.getResult().getData());
                 }
             }
         });
+        return home_recyclerview;
     }
 }

@@ -25,29 +25,10 @@ public class BookDetails {
                 return book;
             }
 
-            public static class BookBean {
-                private String book_name;
-                private String author;
-                private String cover;
-                private String introduction;
+            /** The book: a category list's book with its category and newest chapter. */
+            public static class BookBean extends SortBean.ResultBean.DataBean.BookListBean {
                 private String category;
                 private NewChapterNumBean newChapterNum;
-
-                public String getBook_name() {
-                    return book_name;
-                }
-
-                public String getAuthor() {
-                    return author;
-                }
-
-                public String getCover() {
-                    return cover;
-                }
-
-                public String getIntroduction() {
-                    return introduction;
-                }
 
                 public String getCategory() {
                     return category;

@@ -32,22 +32,8 @@ public class CBean {
                 return chapter;
             }
 
-            public static class BookBean {
-                private String book_name;
-                private String author;
-                private String cover;
-
-                public String getBook_name() {
-                    return book_name;
-                }
-
-                public String getAuthor() {
-                    return author;
-                }
-
-                public String getCover() {
-                    return cover;
-                }
+            /** The book: the same fields as a category list's book. */
+            public static class BookBean extends SortBean.ResultBean.DataBean.BookListBean {
             }
 
             public static class ChapterBean {

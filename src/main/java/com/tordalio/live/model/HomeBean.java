@@ -93,34 +93,15 @@ public class HomeBean {
                 }
             }
 
-            public static class NewBookBean {
-                private String book_id;
-                private String book_name;
-                private String cover;
-
-                public String getBook_id() {
-                    return book_id;
-                }
-
-                public String getBook_name() {
-                    return book_name;
-                }
-
-                public String getCover() {
-                    return cover;
-                }
+            /** A book of the lists: the same fields as a category list's book. */
+            public static class NewBookBean extends SortBean.ResultBean.DataBean.BookListBean {
             }
 
             public static class EditorChiefBean extends NewBookBean {
                 private List<String> category;
-                private String introduction;
 
                 public List<String> getCategory() {
                     return category;
-                }
-
-                public String getIntroduction() {
-                    return introduction;
                 }
             }
 

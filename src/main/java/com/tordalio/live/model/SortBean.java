@@ -63,18 +63,8 @@ public class SortBean {
                         return child;
                     }
 
-                    //二级分类
-                    public static class ChildBean {
-                        private int id;
-                        private String name;
-
-                        public int getId() {
-                            return id;
-                        }
-
-                        public String getName() {
-                            return name;
-                        }
+                    //二级分类：id、name 同一级分类，没有下级
+                    public static class ChildBean extends ChildBeanX {
                     }
                 }
             }

@@ -1,32 +1,13 @@
 package com.tordalio.live.model;
 
-import java.util.List;
-
 /**
- * 推荐：getBookRecommendPage 的返回
+ * 推荐：getBookRecommendPage 的返回，书单的样子同猜你喜欢
  */
-public class Tuijain {
+public class Tuijain extends GUessBean {
 
     private int code;
-    private ResultBean result;
 
     public int getCode() {
         return code;
-    }
-
-    public ResultBean getResult() {
-        return result;
-    }
-
-    public static class ResultBean {
-        private List<DataBean> data;
-
-        public List<DataBean> getData() {
-            return data;
-        }
-
-        /** A book of the list: the same fields as a category list's book. */
-        public static class DataBean extends SortBean.ResultBean.DataBean.BookListBean {
-        }
     }
 }

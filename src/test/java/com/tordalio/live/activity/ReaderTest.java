@@ -62,7 +62,10 @@ public class ReaderTest {
         ReadingSupport.tap(read, read.getResources().getDisplayMetrics().widthPixels * 0.9f, 200);
     }
 
-    /** The reader's position and page, read from ReadActivity's ReaderManager. */
+    /**
+     * The reader's position and page, from ReadActivity's ReaderManager. The activity keeps it private and the view
+     * only draws the page, so no public way shows what the reader holds: the field is read by reflection.
+     */
     static ReaderResolve resolve(ReadActivity read) {
         try {
             Field f = ReadActivity.class.getDeclaredField("readerManager");
