@@ -2,9 +2,6 @@
 package com.baidu.mobads;
 
 public final class AdSettings {
-    private static boolean supportHttps;
-
     public static void setSupportHttps(boolean support) {
-        supportHttps = support;
     }
 }

@@ -7,22 +7,15 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout {
-    private static String appSid;
     private AdViewListener listener;
 
     public static void setAppSid(Context context, String sid) {
-        appSid = sid;
     }
 
-    public AdView(Context context, final String adPlaceId) {
+    public AdView(Context context, String adPlaceId) {
         super(context);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailed("no ad: ad SDK not available (place " + adPlaceId + ")");
-                }
-            }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdFailed("no ad: ad SDK not available");
         });
     }
 

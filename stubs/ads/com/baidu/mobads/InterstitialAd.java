@@ -7,16 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    private static String appSid;
-    private final String adPlaceId;
     private InterstitialAdListener listener;
 
     public static void setAppSid(Context context, String sid) {
-        appSid = sid;
     }
 
     public InterstitialAd(Context context, String adPlaceId) {
-        this.adPlaceId = adPlaceId;
     }
 
     public void setListener(InterstitialAdListener listener) {
@@ -24,13 +20,8 @@ public class InterstitialAd {
     }
 
     public void showAd(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailed("no ad: ad SDK not available (place " + adPlaceId + ")");
-                }
-            }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdFailed("no ad: ad SDK not available");
         });
     }
 

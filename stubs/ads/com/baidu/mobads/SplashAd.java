@@ -7,22 +7,15 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 public class SplashAd {
-    private static String appSid;
     private SplashLpCloseListener listener;
 
     public static void setAppSid(Context context, String sid) {
-        appSid = sid;
     }
 
-    public SplashAd(Context context, ViewGroup container, SplashLpCloseListener listener, final String adPlaceId) {
+    public SplashAd(Context context, ViewGroup container, SplashLpCloseListener listener, String adPlaceId) {
         this.listener = listener;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (SplashAd.this.listener != null) {
-                    SplashAd.this.listener.onAdFailed("no ad: ad SDK not available (place " + adPlaceId + ")");
-                }
-            }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (this.listener != null) this.listener.onAdFailed("no ad: ad SDK not available");
         });
     }
 

@@ -1,18 +1,9 @@
-// Stand-in for the ByteDance CSJ ad SDK: what one load asks for.
+// Stand-in for the ByteDance CSJ ad SDK: what one load asks for; the stand-in loads nothing, so it keeps none of it.
 package com.bytedance.sdk.openadsdk;
 
 public final class AdSlot {
-    final String codeId;
-
-    private AdSlot(String codeId) {
-        this.codeId = codeId;
-    }
-
     public static class Builder {
-        private String codeId;
-
         public Builder setCodeId(String codeId) {
-            this.codeId = codeId;
             return this;
         }
 
@@ -33,7 +24,7 @@ public final class AdSlot {
         }
 
         public AdSlot build() {
-            return new AdSlot(codeId);
+            return new AdSlot();
         }
     }
 }

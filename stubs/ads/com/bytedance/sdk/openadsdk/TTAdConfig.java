@@ -1,22 +1,13 @@
-// Stand-in for the ByteDance CSJ ad SDK: init settings.
+// Stand-in for the ByteDance CSJ ad SDK: init settings; the stand-in loads nothing, so it keeps none of them.
 package com.bytedance.sdk.openadsdk;
 
 public final class TTAdConfig {
-    final String appId;
-
-    private TTAdConfig(String appId) {
-        this.appId = appId;
-    }
-
     public static class Builder {
-        private String appId;
-
         public Builder appName(String appName) {
             return this;
         }
 
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
@@ -33,7 +24,7 @@ public final class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return new TTAdConfig(appId);
+            return new TTAdConfig();
         }
     }
 }

@@ -1,30 +1,49 @@
-// Stand-in for the ByteDance CSJ ad SDK: ad loader and its load callbacks.
+// Stand-in for the ByteDance CSJ ad SDK: the ad loader and its load callbacks; every load reports "no ad" through
+// onError, on the main thread.
 package com.bytedance.sdk.openadsdk;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 
-public interface TTAdNative {
-    void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener);
+public final class TTAdNative {
+    /** The CSJ code for "no ad to return". */
+    private static final int NO_AD = 20001;
 
-    void loadInteractionExpressAd(AdSlot slot, NativeExpressAdListener listener);
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        noAd(listener);
+    }
 
-    void loadFeedAd(AdSlot slot, FeedAdListener listener);
+    public void loadInteractionExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        noAd(listener);
+    }
 
-    void loadSplashAd(AdSlot slot, SplashAdListener listener);
+    public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
+        noAd(listener);
+    }
 
-    interface ErrorListener {
+    public void loadSplashAd(AdSlot slot, SplashAdListener listener) {
+        noAd(listener);
+    }
+
+    private static void noAd(ErrorListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(NO_AD, "no ad: ad SDK not available"));
+    }
+
+    public interface ErrorListener {
         void onError(int code, String message);
     }
 
-    interface NativeExpressAdListener extends ErrorListener {
+    public interface NativeExpressAdListener extends ErrorListener {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    interface FeedAdListener extends ErrorListener {
+    public interface FeedAdListener extends ErrorListener {
         void onFeedAdLoad(List<TTFeedAd> ads);
     }
 
-    interface SplashAdListener extends ErrorListener {
+    public interface SplashAdListener extends ErrorListener {
         void onTimeout();
 
         void onSplashAdLoad(TTSplashAd ad);

@@ -7,7 +7,6 @@ public final class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
 
     public static TTAdManager init(Context context, TTAdConfig config) {
-        MANAGER.appId = config.appId;
         return MANAGER;
     }
 

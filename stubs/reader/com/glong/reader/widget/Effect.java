@@ -4,9 +4,6 @@ package com.glong.reader.widget;
 import android.content.Context;
 
 public abstract class Effect {
-    protected final Context context;
-
     public Effect(Context context) {
-        this.context = context;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the com.glong.reader library: a small paged text reader. It downloads chapters through its Adapter on a
-// worker thread, pages the text by text size, line space and view size, draws the current page and turns pages on taps
-// (left/right third) and horizontal swipes.
+// worker thread, pages the text by text size, line space and view size, draws the current page and turns pages through
+// the PageChangedCallback on taps (left/right third) and horizontal swipes. Page-turn effects are not drawn.
 package com.glong.reader.widget;
 
 import android.content.Context;
@@ -19,17 +19,15 @@ import android.widget.FrameLayout;
 import com.glong.reader.TurnStatus;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class ReaderView extends FrameLayout {
 
-    public enum ChildInPage {FIRST_PAGE, EVERY_PAGE, LAST_PAGE}
+    public enum ChildInPage {LAST_PAGE}
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint footPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Map<View, ChildInPage> pageChildren = new HashMap<>();
+    private final List<View> lastPageChildren = new ArrayList<>();
     private final int padding;
     private final int footer;
     private final int touchSlop;
@@ -40,7 +38,6 @@ public class ReaderView extends FrameLayout {
     private ReaderManager readerManager;
     private Adapter adapter;
     private PageChangedCallback pageChangedCallback;
-    private Effect effect;
 
     public ReaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,7 +67,6 @@ public class ReaderView extends FrameLayout {
     }
 
     public void setEffect(Effect effect) {
-        this.effect = effect;
     }
 
     public void setTextSize(int textSize) {
@@ -93,7 +89,7 @@ public class ReaderView extends FrameLayout {
     }
 
     public void addView(View view, ChildInPage childInPage) {
-        pageChildren.put(view, childInPage);
+        lastPageChildren.add(view);
         addView(view);
         invalidateBothPage();
     }
@@ -105,11 +101,8 @@ public class ReaderView extends FrameLayout {
         if (r.dirty) paginate(r);
         int lines = r.content == null ? 1 : r.pageEndLine(r.pageIndex) - r.pageStarts.get(r.pageIndex);
         textBottom = padding + (lines + (r.pageIndex == 0 ? 2 : 0)) * (textSize + lineSpace);
-        for (Map.Entry<View, ChildInPage> e : pageChildren.entrySet()) {
-            boolean show = e.getValue() == ChildInPage.EVERY_PAGE || r.content != null
-                    && (e.getValue() == ChildInPage.FIRST_PAGE ? r.pageIndex == 0 : r.pageIndex == r.getPageSum() - 1);
-            e.getKey().setVisibility(show ? VISIBLE : GONE);
-        }
+        boolean lastPage = r.content != null && r.pageIndex == r.getPageSum() - 1;
+        for (View child : lastPageChildren) child.setVisibility(lastPage ? VISIBLE : GONE);
         requestLayout();
         invalidate();
     }
@@ -147,9 +140,8 @@ public class ReaderView extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         if (readerManager != null && readerManager.resolve.dirty) invalidateBothPage();
         // LAST_PAGE children sit in the free space below the text of the chapter's last page
-        for (Map.Entry<View, ChildInPage> e : pageChildren.entrySet()) {
-            View child = e.getKey();
-            if (e.getValue() == ChildInPage.LAST_PAGE && child.getVisibility() == VISIBLE) {
+        for (View child : lastPageChildren) {
+            if (child.getVisibility() == VISIBLE) {
                 child.layout(0, textBottom, right - left, Math.min(bottom - top, textBottom + child.getMeasuredHeight()));
             }
         }
@@ -204,15 +196,8 @@ public class ReaderView extends FrameLayout {
     }
 
     private void turn(boolean next) {
-        if (readerManager == null) return;
-        if (pageChangedCallback != null) {
-            if (next) pageChangedCallback.toNextPage();
-            else pageChangedCallback.toPrevPage();
-        } else if (next) {
-            readerManager.toNextPage();
-        } else {
-            readerManager.toPrevPage();
-        }
+        if (next) pageChangedCallback.toNextPage();
+        else pageChangedCallback.toPrevPage();
         invalidateBothPage();
     }
 
@@ -278,12 +263,10 @@ public class ReaderView extends FrameLayout {
             return resolve;
         }
 
-        /** Remembers where to start; shows the chapter at once if its text is cached under cacheKey. */
-        public TurnStatus startFromCache(String cacheKey, int chapterIndex, int charIndex, String chapterName) {
-            String content = cacheKey == null || cacheKey.isEmpty() ? null : cache.get(cacheKey);
-            resolve.set(chapterIndex, charIndex, chapterName, content, null);
+        /** Remembers where to start; the chapter is loaded when the adapter's chapter list arrives. */
+        public void startFromCache(String cacheKey, int chapterIndex, int charIndex, String chapterName) {
+            resolve.set(chapterIndex, charIndex, chapterName, null, null);
             refresh();
-            return content == null ? TurnStatus.IDLE : TurnStatus.LOAD_SUCCESS;
         }
 
         public TurnStatus toPrevPage() {

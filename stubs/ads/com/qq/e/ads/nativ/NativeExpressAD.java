@@ -10,21 +10,14 @@ import com.qq.e.comm.util.AdError;
 import java.util.List;
 
 public class NativeExpressAD {
-    private final String posId;
     private final NativeExpressADListener listener;
 
     public NativeExpressAD(Context context, ADSize size, String appId, String posId, NativeExpressADListener listener) {
-        this.posId = posId;
         this.listener = listener;
     }
 
     public void loadAD(int count) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onNoAD(new AdError(AdError.NO_AD, "no ad: ad SDK not available (pos " + posId + ")"));
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError("no ad: ad SDK not available")));
     }
 
     public interface NativeExpressADListener {

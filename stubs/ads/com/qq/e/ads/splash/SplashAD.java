@@ -9,12 +9,7 @@ import android.view.ViewGroup;
 import com.qq.e.comm.util.AdError;
 
 public class SplashAD {
-    public SplashAD(Activity activity, ViewGroup container, String appId, final String posId, final SplashADListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onNoAD(new AdError(AdError.NO_AD, "no ad: ad SDK not available (pos " + posId + ")"));
-            }
-        });
+    public SplashAD(Activity activity, ViewGroup container, String appId, String posId, SplashADListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError("no ad: ad SDK not available")));
     }
 }

@@ -1,19 +1,20 @@
-// Stand-in for the okhttputils library: runs one request on the shared OkHttp client; async results come on the main thread.
+// Stand-in for the okhttputils library: runs one request on a shared OkHttp client; async results come on the main thread.
 package com.zhy.http.okhttp.request;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
 
 import okhttp3.Call;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 public class RequestCall {
+    private static final OkHttpClient CLIENT = new OkHttpClient();
     private final Request request;
 
     public RequestCall(Request request) {
@@ -21,33 +22,24 @@ public class RequestCall {
     }
 
     public Response execute() throws IOException {
-        return OkHttpUtils.getOkHttpClient().newCall(request).execute();
+        return CLIENT.newCall(request).execute();
     }
 
     public <T> void execute(final Callback<T> callback) {
-        final int id = 0;
-        OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+        CLIENT.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                sendError(callback, call, e, id);
+                onMain(() -> callback.onError(call, e, 0));
             }
 
             @Override
-            public void onResponse(final Call call, Response response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    if (!response.isSuccessful()) {
-                        sendError(callback, call, new IOException("request failed, response code is: " + response.code()), id);
-                        return;
-                    }
-                    final T result = callback.parseNetworkResponse(response, id);
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onResponse(result, id);
-                        }
-                    });
+                    if (!response.isSuccessful()) throw new IOException("request failed, response code is: " + response.code());
+                    T result = callback.parseNetworkResponse(response, 0);
+                    onMain(() -> callback.onResponse(result, 0));
                 } catch (Exception e) {
-                    sendError(callback, call, e, id);
+                    onMain(() -> callback.onError(call, e, 0));
                 } finally {
                     response.close();
                 }
@@ -55,12 +47,7 @@ public class RequestCall {
         });
     }
 
-    private static <T> void sendError(final Callback<T> callback, final Call call, final Exception e, final int id) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onError(call, e, id);
-            }
-        });
+    private static void onMain(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }
