@@ -9,7 +9,6 @@ import com.tordalio.live.common.App;
 import com.tordalio.live.common.UserManager;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
-import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,11 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingUpdateTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.ensureRunning();     // these tests reach the server before they touch TestSupport
-    }
 
     @Test
     public void checkForUpdateWhenTheServerHasNone() {

@@ -29,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared test helpers: the replacement server, its log, and waiting for replies on the main looper. */
 public final class TestSupport {
-    static {
-        StubServer.ensureRunning();
-    }
-
     private TestSupport() {
     }
 

@@ -30,8 +30,8 @@ public class CustomDatePicker {
         mDatePicker.setMaxDate(endTimestamp);
         mDialog = new AlertDialog.Builder(context)
                 .setView(mDatePicker)
-                .setNegativeButton(R.string.accounts_cancel, null)
-                .setPositiveButton(R.string.accounts_ok, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Calendar calendar = Calendar.getInstance();
