@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    private static final long RUN_MS = Long.getLong("start.ms", 20000);
+    private static final long RUN_MS = 20000;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(StartApp.class);
