@@ -76,8 +76,8 @@ public class BookDetailsActivity extends AppCompatActivity implements View.OnCli
      */
     private int chapter_sort;
     /**
-     * Chapter names from page 1 of the first book's chapter list, indexed by ReadInfo's chapter
-     * index. It is filled only once, from onCreate.
+     * Chapter names from page 1 of the shown book's chapter list, indexed by ReadInfo's chapter
+     * index. It is refilled for each book shown.
      */
     private List<String> stringList = new ArrayList<>();
 
@@ -150,6 +150,7 @@ public class BookDetailsActivity extends AppCompatActivity implements View.OnCli
                 // Later taps on start-reading, next-chapter and choose-chapter now act on this
                 // book.
                 bookId = bookListBean.getBook_id();
+                requestList();
                 getBookDetailsPage();
                 getGuessYouLike(bookListBean.getBook_id());
                 // Creates a ReadInfo row for the new book if it has none. The next-chapter click
@@ -302,6 +303,7 @@ public class BookDetailsActivity extends AppCompatActivity implements View.OnCli
                 readInfoDao.update(info);
                 Intent intent = new Intent(BookDetailsActivity.this, ReadActivity.class);
                 intent.putExtra("book_id", bookId);
+                intent.putExtra("chapter_sort", chapter_sort);
                 startActivity(intent);
                 break;
         }
@@ -327,6 +329,7 @@ public class BookDetailsActivity extends AppCompatActivity implements View.OnCli
         // With no id there is no request, so stringList stays empty.
         if (TextUtils.isEmpty(bookId))
             return;
+        stringList.clear();
         // Only page 1 is requested, so chapters beyond it never enter stringList.
         ApiInterface.getBookChapterPage(bookId, 1, new StringCallback() {
             @Override
@@ -348,6 +351,8 @@ public class BookDetailsActivity extends AppCompatActivity implements View.OnCli
                         String chapterName = jsObj.getString("chapter_name");
                         stringList.add(chapterName);
                     }
+                    // The chapter line can be filled now that the names are here.
+                    setDatabase();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

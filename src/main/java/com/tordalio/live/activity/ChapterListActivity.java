@@ -134,6 +134,7 @@ public class ChapterListActivity extends AppCompatActivity {
                         readInfoDao.update(readInfo);
                         Intent intent = new Intent(ChapterListActivity.this, ReadActivity.class);
                         intent.putExtra("book_id", book_id);
+                        intent.putExtra("chapter_sort", stringList.size() - 1);
                         startActivity(intent);
                     }
                 });

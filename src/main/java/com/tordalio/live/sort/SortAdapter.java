@@ -195,6 +195,7 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         twoLevelAdapter.notifyDataSetChanged();
         SortBean.ResultBean.DataBean.CategoryTreeBean.ChildBeanX item = levelOneList.get(position);
         fir_id = item.getId();
+        sec_id = 0;
         // Requests page 1 of the new level-one category with sec 0, meaning no level-two filter.
         request(new SortParams(sex_id, item.getId(), 0, fullflag, 1));
     }
@@ -205,6 +206,8 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         // get throws, the catch swallows it and levelOneList is left cleared.
         try {
             page = 1;
+            fir_id = 0;
+            sec_id = 0;
             // Cleared before either branch so the new sex's level-one list replaces the old one
             // instead of extending it.
             levelOneList.clear();
@@ -332,13 +335,11 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 waitingView.hide();
                 SortBean sortBean = new Gson().fromJson(response, SortBean.class);
                 if (sortBean.getCode() == 0) {
-                    // An empty book_list leaves the current books on screen. Only a non-empty page
-                    // replaces them, and clear comes first because setBookList appends.
-                    if (sortBean.getResult().getData().getBook_list().size() > 0) {
-                        bookList.clear();
-                        setBookList(sortBean.getResult().getData().getBook_list());
-                        notifyDataSetChanged();
-                    }
+                    // Page 1 of a new selection replaces the books, even with an empty page. clear
+                    // comes first because setBookList appends.
+                    bookList.clear();
+                    setBookList(sortBean.getResult().getData().getBook_list());
+                    notifyDataSetChanged();
                 }
             }
         });

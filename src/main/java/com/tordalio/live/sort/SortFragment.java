@@ -80,9 +80,8 @@ public class SortFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Showing the fragment restarts the countdown without the isLogin check that initView
-        // makes.
-        if (hidden == false) {
+        // Showing the fragment restarts the countdown, with the isLogin check that initView makes.
+        if (hidden == false && UserManager.getUserManager().isLogin()) {
             Log.e("send==", "send");
             // This does not replace a 100 that is already queued. Two pending chains would both
             // decrement count, ending the minute in about 30 seconds.

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.ixtario.sdk.union.callback.NativeADListener;
 import com.ixtario.sdk.union.entity.ad.INativeAD;
 import com.ixtario.sdk.union.widget.NativeUnionADView;
+import com.tordalio.live.util.Constants;
 
 import java.util.List;
 
@@ -62,6 +63,6 @@ public class AdPopView2 {
             public void onNoAD() {
             }
         });
-        nativeUnionADView.loadAD("YOUR_NATIVE_AD_ID");
+        nativeUnionADView.loadAD(Constants.NativeAD);
     }
 }

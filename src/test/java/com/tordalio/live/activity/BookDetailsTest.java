@@ -7,6 +7,9 @@ import android.widget.TextView;
 import com.tordalio.live.R;
 import com.tordalio.live.ReadingSupport;
 import com.tordalio.live.TestSupport;
+import com.tordalio.live.common.LauncherApplication;
+import com.tordalio.live.greendao.ReadInfoDao;
+import com.tordalio.live.model.ReadInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import java.util.List;
 import static com.tordalio.live.ReadingSupport.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -41,6 +45,21 @@ public class BookDetailsTest {
 
         ReadingSupport.click(guess, guessed.get(0));
         TestSupport.waitFor(() -> guessed.get(0).equals(text(details, R.id.details_book_name)));
+    }
+
+    @Test
+    public void theChapterLineShowsTheShownBooksOwnChapter() {
+        ReadInfoDao readInfoDao = LauncherApplication.getDaoSession().getReadInfoDao();
+        for (int id = 1001; id <= 1005; id++) readInfoDao.insert(new ReadInfo(String.valueOf(id), 1, 0, "", "", true));
+        BookDetailsActivity details = Robolectric.buildActivity(BookDetailsActivity.class,
+                new Intent().putExtra("bookId", "1001")).setup().get();
+        TestSupport.waitFor(() -> "第2章 断剑有名".equals(text(details, R.id.current_chapter)));
+
+        RecyclerView guess = details.findViewById(R.id.details_recycleView);
+        TestSupport.waitFor(() -> titles(guess).size() == 3);
+        ReadingSupport.click(guess, titles(guess).get(0));
+        TestSupport.waitFor(() -> !"第2章 断剑有名".equals(text(details, R.id.current_chapter)));
+        assertTrue(text(details, R.id.current_chapter).startsWith("第2章"));
     }
 
     static String text(android.app.Activity a, int id) {

@@ -2,6 +2,7 @@ package com.tordalio.live.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
 
 import com.glong.reader.widget.ReaderResolve;
 import com.tordalio.live.R;
@@ -37,5 +38,14 @@ public class ChapterListTest {
         TestSupport.waitFor(() -> page.getPageSum() > 0);
         assertEquals(2, page.getChapterIndex());
         assertEquals("第3章 下山", page.getTitle());
+        assertEquals(3, ((SeekBar) read.findViewById(R.id.chapter_seek_bar)).getMax());
+
+        // 续看1章 on the details screen: the next chapter, with the same chapter range
+        details.findViewById(R.id.tv_next_chapter).performClick();
+        ReadActivity next = ReadingSupport.follow(details, ReadActivity.class);
+        ReaderResolve nextPage = ReaderTest.resolve(next);
+        TestSupport.waitFor(() -> nextPage.getPageSum() > 0);
+        assertEquals("第4章 灯火长明", nextPage.getTitle());
+        assertEquals(3, ((SeekBar) next.findViewById(R.id.chapter_seek_bar)).getMax());
     }
 }

@@ -1,6 +1,7 @@
 package com.tordalio.live.activity;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.glong.reader.widget.ReaderResolve;
 import com.glong.reader.widget.ReaderView;
@@ -32,6 +33,9 @@ public class ReaderTest {
         ReaderResolve page = resolve(read);
         TestSupport.waitFor(() -> page.getPageSum() > 1);
         assertEquals("第1章 灯下少年", page.getTitle());
+        // the chapter's last page carries the house native ad
+        ViewGroup lastPageAd = (ViewGroup) ((ViewGroup) read.findViewById(R.id.reader_view)).getChildAt(0);
+        TestSupport.waitFor(() -> lastPageAd.getChildCount() > 0);
 
         nextPage(read);
         assertEquals(1, page.getPageIndex());
