@@ -1,6 +1,9 @@
 package com.tordalio.live;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.tordalio.live.common.LauncherApplication;
 
@@ -13,20 +16,28 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     @Test
-    public void launcherStartsThroughTheApplicationAndShowsItsLayout() {
+    public void launcherStartsThroughTheApplicationAndShowsTheSplashAdFullScreen() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.tordalio.live");
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof LauncherApplication);
         assertNotNull(LauncherApplication.getDaoSession());
-        assertNotNull(splash.findViewById(R.id.bdad_container));
+        ViewGroup container = splash.findViewById(R.id.bdad_container);
+        int skip = splash.getResources().getIdentifier("skip_view", "id", splash.getPackageName());
+        TestSupport.waitFor(() -> container.findViewById(skip) != null && container.findViewById(skip).getVisibility() == View.VISIBLE);
+        View ad = container.getChildAt(0);
+        assertEquals(container.getWidth(), ad.getWidth());
+        assertEquals(container.getHeight(), ad.getHeight());
     }
 }

@@ -80,7 +80,7 @@ public class SplashADView extends BaseAd<SplashADListener> {
 
             // A missing layout or view ID makes this block throw. The error is only printed, and
             // no listener callback follows.
-            View adView12 = LayoutInflater.from(context).inflate(layoutAd12, null);
+            View adView12 = LayoutInflater.from(context).inflate(layoutAd12, container, false);
             ImageView adImage = (ImageView) adView12.findViewById(idImageAd);
             skipView = (TextView) adView12.findViewById(idSkip);
 
