@@ -20,8 +20,8 @@ import com.ixtario.sdk.entity.AdInfo;
 import com.ixtario.sdk.util.ResourceLookup;
 
 /**
- * Dialog that shows one image ad. A close button dismisses it, and the impression is reported only
- * once the content passes the visibility check.
+ * Dialog that shows one image ad. A close button dismisses it and reports the close, and the
+ * impression is reported only once the content passes the visibility check.
  */
 public final class InterstitialDialog extends Dialog {
 
@@ -86,6 +86,7 @@ public final class InterstitialDialog extends Dialog {
                 @Override
                 public final void onClick(View view) {
                     dismiss();
+                    adListener.onADClosed();
                 }
 
             });

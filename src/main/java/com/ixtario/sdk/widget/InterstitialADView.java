@@ -30,7 +30,7 @@ public class InterstitialADView extends BaseAd<InterstitialADListener> {
 
     @Override
     protected void createView(final Context context) {
-        // Only onADShow is forwarded from the dialog. Its other callbacks are ignored.
+        // Only onADShow and onADClosed are forwarded from the dialog. Its other callbacks are ignored.
         InterstitialDialog dialog = new InterstitialDialog(context, new BannerADListener() {
             @Override
             public void onADReady() {
@@ -55,7 +55,7 @@ public class InterstitialADView extends BaseAd<InterstitialADListener> {
 
             @Override
             public void onADClosed() {
-
+                InterstitialADView.this.onADClosed();
             }
 
             @Override

@@ -43,6 +43,7 @@ public class UnionAdTest {
     private int logStart;
     private final AtomicInteger shows = new AtomicInteger();
     private final AtomicInteger noAds = new AtomicInteger();
+    private final AtomicInteger closes = new AtomicInteger();
 
     @Before
     public void setUp() {
@@ -110,7 +111,7 @@ public class UnionAdTest {
     }
 
     @Test
-    public void interstitialShowsOnce() {
+    public void interstitialShowsOnceAndReportsItsClose() {
         InterstitialUnionADView interstitial = new InterstitialUnionADView(container);
         interstitial.setListener(new Listener());
         interstitial.loadAD("5da813b381c97");
@@ -127,6 +128,7 @@ public class UnionAdTest {
         assertEquals(1, count(newLog(), "impression house-5da813b381c97"));
         dialog.clickOn(id("xpand_ad_close_btn"));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, closes.get());
     }
 
     private String newLog() {
@@ -156,14 +158,14 @@ public class UnionAdTest {
         TestSupport.waitFor(() -> ((ImageView) view).getDrawable() instanceof BitmapDrawable);
     }
 
-    /** One listener for every format, counting shows and no-ad/error ends. */
+    /** One listener for every format, counting shows, closes and no-ad/error ends. */
     private class Listener implements SplashADListener, BannerADListener, NativeADListener, InterstitialADListener {
         @Override public void onADReady() { }
         @Override public void onNoAD() { noAds.incrementAndGet(); }
         @Override public void onADError(String error) { noAds.incrementAndGet(); }
         @Override public void onADShow() { shows.incrementAndGet(); }
         @Override public void onADClicked() { }
-        @Override public void onADClosed() { }
+        @Override public void onADClosed() { closes.incrementAndGet(); }
         @Override public void onADSkip() { }
         @Override public void onNativeADLoaded(List<INativeAD> list) { }
     }
