@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixtario.sdk.task.IxtarioTask;
 import com.tordalio.live.common.App;
 import com.tordalio.live.common.PageTimeManager;
 import com.tordalio.live.common.UserManager;
@@ -165,10 +166,11 @@ public class TaskTabTest {
     }
 
     @Test
-    public void showsTheTaskPanelOnceAfterTwoStarts() {
+    public void sdkLoginGivesTheTaskSdkItsUserAndShowsThePanelOnce() {
         openTasks();
         FrameLayout panel = view(R.id.daily_task_fragment);
         TestSupport.waitFor(() -> panel.getChildCount() > 0);
+        assertEquals(UserManager.getUserManager().getUserInfo().getUseriid(), IxtarioTask.getTask().getSdkUserID());
         main.setTab(R.id.rb1);
         main.setTab(R.id.rb3);
         main.setTab(R.id.rb1);

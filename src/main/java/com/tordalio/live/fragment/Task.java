@@ -1349,6 +1349,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 							// else, including a parse failure, posts 404.
 							if(info != null && info.getC() == 0 && info.getToken() != null && info.getSdkuseriid() != null){
 								 android.util.Log.e("user", "" + info.getSdkuseriid());
+								IxtarioTask.getTask().setSdkUserID(Long.parseLong(info.getSdkuseriid()));
 									
 								canLoadTaskIxtario = true;
 								loadTaskIxtario = true;
