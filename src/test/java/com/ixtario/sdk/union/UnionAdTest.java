@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixtario.sdk.common.listener.DownLoadReceiver;
+import com.ixtario.sdk.common.listener.DownLoadService;
 import com.ixtario.sdk.common.ui.AdxpanActivity;
 import com.ixtario.sdk.union.callback.BannerADListener;
 import com.ixtario.sdk.union.callback.InterstitialADListener;
@@ -28,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -129,6 +134,31 @@ public class UnionAdTest {
         dialog.clickOn(id("xpand_ad_close_btn"));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, closes.get());
+    }
+
+    @Test
+    public void downloadAdClickDownloadsTheServedFileAndAsksToInstallIt() throws Exception {
+        InterstitialUnionADView interstitial = new InterstitialUnionADView(container);
+        interstitial.setListener(new Listener());
+        interstitial.loadAD("stub-download-slot");
+        TestSupport.waitFor(() -> shows.get() > 0);
+        shadowOf(ShadowDialog.getLatestDialog()).clickOn(id("xpand_mcs_image"));
+        Intent download = shadowOf(activity).getNextStartedService();
+        assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
+
+        Robolectric.buildIntentService(DownLoadService.class, download).create().handleIntent();
+        Intent downloaded = shadowOf(activity.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> DownLoadReceiver.ACTION_DOWNLOADED.equals(i.getAction())).findFirst().get();
+        File apk = new File(downloaded.getStringExtra(DownLoadReceiver.EXTRA_FILE));
+        assertEquals("stand-in package stargame", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+
+        // Initer registers the SDK's receivers with the process's first Application only, and each test has its own:
+        // the broadcast is handed to the receiver here, as the system would.
+        new DownLoadReceiver().onReceive(activity.getApplicationContext(), downloaded);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getName(), install.getData().getLastPathSegment());
     }
 
     private String newLog() {
