@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixtario.sdk.common.listener.DownLoadReceiver;
+import com.ixtario.sdk.common.listener.DownLoadService;
 import com.ixtario.sdk.common.ui.AdxpanActivity;
 import com.ixtario.sdk.union.callback.BannerADListener;
 import com.ixtario.sdk.union.callback.InterstitialADListener;
@@ -28,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -43,6 +48,7 @@ public class UnionAdTest {
     private int logStart;
     private final AtomicInteger shows = new AtomicInteger();
     private final AtomicInteger noAds = new AtomicInteger();
+    private final AtomicInteger closes = new AtomicInteger();
 
     @Before
     public void setUp() {
@@ -110,7 +116,7 @@ public class UnionAdTest {
     }
 
     @Test
-    public void interstitialShowsOnce() {
+    public void interstitialShowsOnceAndReportsItsClose() {
         InterstitialUnionADView interstitial = new InterstitialUnionADView(container);
         interstitial.setListener(new Listener());
         interstitial.loadAD("5da813b381c97");
@@ -127,6 +133,32 @@ public class UnionAdTest {
         assertEquals(1, count(newLog(), "impression house-5da813b381c97"));
         dialog.clickOn(id("xpand_ad_close_btn"));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, closes.get());
+    }
+
+    @Test
+    public void downloadAdClickDownloadsTheServedFileAndAsksToInstallIt() throws Exception {
+        InterstitialUnionADView interstitial = new InterstitialUnionADView(container);
+        interstitial.setListener(new Listener());
+        interstitial.loadAD("stub-download-slot");
+        TestSupport.waitFor(() -> shows.get() > 0);
+        shadowOf(ShadowDialog.getLatestDialog()).clickOn(id("xpand_mcs_image"));
+        Intent download = shadowOf(activity).getNextStartedService();
+        assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
+
+        Robolectric.buildIntentService(DownLoadService.class, download).create().handleIntent();
+        Intent downloaded = shadowOf(activity.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> DownLoadReceiver.ACTION_DOWNLOADED.equals(i.getAction())).findFirst().get();
+        File apk = new File(downloaded.getStringExtra(DownLoadReceiver.EXTRA_FILE));
+        assertEquals("stand-in package stargame", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+
+        // Initer registers the SDK's receivers with the process's first Application only, and each test has its own:
+        // the broadcast is handed to the receiver here, as the system would.
+        new DownLoadReceiver().onReceive(activity.getApplicationContext(), downloaded);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getName(), install.getData().getLastPathSegment());
     }
 
     private String newLog() {
@@ -156,14 +188,14 @@ public class UnionAdTest {
         TestSupport.waitFor(() -> ((ImageView) view).getDrawable() instanceof BitmapDrawable);
     }
 
-    /** One listener for every format, counting shows and no-ad/error ends. */
+    /** One listener for every format, counting shows, closes and no-ad/error ends. */
     private class Listener implements SplashADListener, BannerADListener, NativeADListener, InterstitialADListener {
         @Override public void onADReady() { }
         @Override public void onNoAD() { noAds.incrementAndGet(); }
         @Override public void onADError(String error) { noAds.incrementAndGet(); }
         @Override public void onADShow() { shows.incrementAndGet(); }
         @Override public void onADClicked() { }
-        @Override public void onADClosed() { }
+        @Override public void onADClosed() { closes.incrementAndGet(); }
         @Override public void onADSkip() { }
         @Override public void onNativeADLoaded(List<INativeAD> list) { }
     }
