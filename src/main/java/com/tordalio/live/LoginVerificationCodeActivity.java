@@ -317,7 +317,7 @@ public class LoginVerificationCodeActivity extends OperateActivity implements Vi
                             // The home page is opened and the login status set only for code 0.
                             // Any other code, a null result or a parse error leaves the user on
                             // this screen.
-                            IntentUtils.mainActivity(LoginVerificationCodeActivity.this, "loginin");//进入首页
+                            openMain();//进入首页
                             UserManager.getUserManager().setLoginStatus(true);//改变登陆状态
                             toast("登录成功！");
                             finish();
@@ -333,6 +333,13 @@ public class LoginVerificationCodeActivity extends OperateActivity implements Vi
                 }
             }
         });
+    }
+
+    /**
+     * 进入首页; RegisterActivity opens it as "register" and then sends the invitation code.
+     */
+    protected void openMain() {
+        IntentUtils.mainActivity(this, "loginin");
     }
 
     /**

@@ -13,6 +13,7 @@ import com.tordalio.live.util.Eyes;
 import com.tordalio.live.util.HttpManager;
 import com.tordalio.live.util.IntentUtils;
 import com.tordalio.live.util.Log;
+import com.tordalio.live.util.UMeng;
 import com.tordalio.live.util.Utils;
 import com.tordalio.live.widget.WaitingView;
 import com.google.gson.reflect.TypeToken;
@@ -196,5 +197,60 @@ public abstract class OperateActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /***
+     * 输入邀请码
+     */
+    protected void getInvitationCode(String code) {
+
+        UserInfo userInfo = UserManager.getUserManager().getUserInfo();
+
+        String sessionid = userInfo.getSessionid();
+        long useriid = userInfo.getUseriid();
+
+        JSONObject data = new JSONObject();
+        try {
+            data.put("sessionid", sessionid);
+            data.put("useriid", useriid);
+            data.put("code", code);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        final String jsonData = data.toString();
+        Log.i(jsonData);
+        HttpManager.getInstance().postString("invited", jsonData, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                try {
+                    String result = msg.obj.toString();
+                    Log.i(result);
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.has("c") && jsonObject.getInt("c") == 0) {
+                        App.getApp().getPersonalInfo().setBinvited(1);
+                        if (jsonObject.has("goldget") && jsonObject.getInt("goldget") != 0) {
+                            toast("获取了" + jsonObject.getString("goldget") + "金币");
+                        }
+                        if (jsonObject.has("gold")) {
+                            App.getApp().getPersonalInfo().setGold(jsonObject.getInt("gold"));
+                        }
+                        UserManager.getUserManager().refreshView("mine_view");
+                        finish();
+                    } else if (jsonObject.has("c") && jsonObject.getInt("c") == 6) {
+                        toast("该账号在其它设备号登陆，请重新登陆");
+                        UserManager.getUserManager().setLoginStatus(false);
+                        IntentUtils.loginActivity(OperateActivity.this);
+                        UMeng.onUserEvent(OperateActivity.this, "login_btn");
+
+                    } else if (jsonObject.has("des")) {
+                        toast(jsonObject.getString("des"));
+                    }
+                } catch (Exception e) {
+                }
+            }
+        });
+
     }
 }

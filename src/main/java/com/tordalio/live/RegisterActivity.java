@@ -19,21 +19,20 @@ import android.widget.TextView;
 import com.tordalio.live.common.API;
 import com.tordalio.live.common.UserManager;
 import com.tordalio.live.impl.PhotoChangeListener;
-import com.tordalio.live.util.CountDownUtil;
 import com.tordalio.live.util.HttpManager;
 import com.tordalio.live.util.IntentUtils;
 import com.tordalio.live.util.Log;
-import com.tordalio.live.widget.AToast;
 import com.tordalio.live.widget.CircleImageView;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registration screen built on the verification-code login layout; initView hides the login-only
- * parts and shows the invitation and portrait parts.
+ * Registration screen built on the verification-code login screen: it asks a code and logs in the
+ * same way, then sends the invitation code if one was typed; initView hides the login-only parts
+ * and shows the invitation and portrait parts.
  */
-public class RegisterActivity extends OperateActivity implements View.OnClickListener, TextWatcher, PhotoChangeListener {
+public class RegisterActivity extends LoginVerificationCodeActivity implements View.OnClickListener, TextWatcher, PhotoChangeListener {
 
 	private TextView registration_protocol;
 	private RelativeLayout new_old_layout;
@@ -43,7 +42,7 @@ public class RegisterActivity extends OperateActivity implements View.OnClickLis
 	private TextView login_title;
 	private CircleImageView portrait;
 	private ImageView portrait_default;
-	private Button login, button_verification;
+	private Button login;
 	
 	private EditText editText_invitation;
 	private LinearLayout login_invitation_layout;
@@ -93,7 +92,6 @@ public class RegisterActivity extends OperateActivity implements View.OnClickLis
 		
 		login_title = (TextView) getView(R.id.login_title);
 		login_title.setText("用户注册");
-		button_verification = (Button) getView(R.id.button_verification);
 		
 		// The portrait is filled from UserManager here and again in photoHasChange whenever the
 		// photo changes.
@@ -105,10 +103,7 @@ public class RegisterActivity extends OperateActivity implements View.OnClickLis
 		super.setListener();
 		editText_invitation.addTextChangedListener(this);
 		
-		login.setOnClickListener(this);
-		back_img.setOnClickListener(this);
 		portrait.setOnClickListener(this);
-		button_verification.setOnClickListener(this);
 		// Paired with removePhotoChangeListeners in onDestroy so the manager stops calling this
 		// screen after it is gone.
 		UserManager.getUserManager().addPhotoChangeListeners(this);// 监听头像变化
@@ -117,23 +112,21 @@ public class RegisterActivity extends OperateActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.login:
-			// 登录
-			IntentUtils.mainActivity(this, "register");
-			UserManager.getUserManager().setLoginStatus(true);
-			finish();
-			break;
-		case R.id.back_img:// 返回
-			finish();
-			break;
 		case R.id.portrait:// 选择头像
 			IntentUtils.uploadPhotoActivity(this);
 			break;
-		case R.id.button_verification:
-			AToast.showText(this, "开始倒计时");
-			CountDownUtil.startCountDown(this, button_verification);
+		default:// 获取验证码、确认登录、返回
+			super.onClick(v);
 			break;
-		
+		}
+	}
+
+	@Override
+	protected void openMain() {
+		IntentUtils.mainActivity(this, "register");
+		String code = editText_invitation.getText().toString().trim();
+		if (!"".equals(code)) {
+			getInvitationCode(code);
 		}
 	}
 	

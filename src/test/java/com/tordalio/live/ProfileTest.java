@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.tordalio.live.common.App;
 import com.tordalio.live.common.UserManager;
+import com.tordalio.live.model.UserInfo;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,10 +81,30 @@ public class ProfileTest {
         UploadPhotoActivity upload = pickPhoto(register);
         deliver(register, upload);
         TestSupport.waitFor(() -> ShadowLog.getLogsForTag("ChengZi").stream().anyMatch(l -> l.msg.contains("上传成功")));
+    }
 
+    @Test
+    public void registersANewPhoneWithAnotherUsersInvitationCode() throws Exception {
+        TestSupport.loginNewUser();
+        String friendsCode = App.getApp().getPersonalInfo().getInvitecode();
+        UserInfo friend = UserManager.getUserManager().getUserInfo();
+        JSONObject friendsSession = new JSONObject().put("sessionid", friend.getSessionid()).put("useriid", friend.getUseriid());
+        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        String tel = TestSupport.newPhone();
+        type(register, R.id.editText_phone, tel);
+        register.findViewById(R.id.button_verification).performClick();
+        TestSupport.waitFor(() -> TestSupport.serverLog().contains("SMS code " + tel + " "));
+        type(register, R.id.editText_verification, TestSupport.smsCode(tel));
+        type(register, R.id.editText_invitation, friendsCode);
         register.findViewById(R.id.login).performClick();
+        TestSupport.waitFor(() -> App.getApp().getPersonalInfo().getBinvited() == 1);
+
         assertTrue(UserManager.getUserManager().isLogin());
         assertEquals("register", shadowOf(register).getNextStartedActivity().getStringExtra("start_type"));
+        assertEquals("获取了300金币", ShadowToast.getTextOfLatestToast());
+        assertEquals(Long.parseLong(tel), TestSupport.userInfo().optLong("tel"));
+        assertEquals(800 + 300, TestSupport.userInfo().optInt("gold"));
+        assertEquals(800 + 500, TestSupport.call("getuserinfo", friendsSession).optInt("gold"));
     }
 
     @Test
