@@ -6,9 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -55,12 +57,12 @@ public class ProfileTest {
                 shadowOf(done).getResultIntent());
     }
 
-    /** The avatar screen the last click started: a 300x200 picture is picked; returns that screen. */
-    private static UploadPhotoActivity pickPhoto(Activity from) throws Exception {
+    /** The avatar screen the last click started: a 300x200 picture of one colour is picked; returns that screen. */
+    private static UploadPhotoActivity pickPhoto(Activity from, int color) throws Exception {
         UploadPhotoActivity upload = next(from, UploadPhotoActivity.class);
         File picture = new File(upload.getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -75,11 +77,15 @@ public class ProfileTest {
     }
 
     @Test
-    public void registerUploadsTheChosenAvatar() throws Exception {
+    public void registerShowsAndUploadsEachChosenAvatar() throws Exception {
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
-        register.findViewById(R.id.portrait).performClick();
-        UploadPhotoActivity upload = pickPhoto(register);
-        deliver(register, upload);
+        ImageView portrait = register.findViewById(R.id.portrait);
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            register.findViewById(R.id.portrait).performClick();
+            deliver(register, pickPhoto(register, color));
+            int shown = ((BitmapDrawable) portrait.getDrawable()).getBitmap().getPixel(100, 100);
+            assertEquals(Color.blue(color), Color.blue(shown), 8);
+        }
         TestSupport.waitFor(() -> ShadowLog.getLogsForTag("ChengZi").stream().anyMatch(l -> l.msg.contains("上传成功")));
     }
 
@@ -217,7 +223,7 @@ public class ProfileTest {
         TestSupport.loginNewUser();
         PersonalInformation info = Robolectric.setupActivity(PersonalInformation.class);
         info.findViewById(R.id.upload_photo).performClick();
-        deliver(info, pickPhoto(info));
+        deliver(info, pickPhoto(info, Color.RED));
         TestSupport.waitFor(() -> !App.getApp().getPersonalInfo().getHeadurl().isEmpty());
         String headurl = TestSupport.userInfo().optString("headurl");
         assertTrue(headurl, headurl.startsWith("https://account.example/photo/"));

@@ -1,6 +1,6 @@
 package com.tordalio.live.common;
 
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -147,7 +147,9 @@ public class UserManager {
     public void setPhoto(ImageView view, int defaultRes) {
         PersonalInfo personalInfo = App.getApp().getPersonalInfo();
         if (!TextUtils.isEmpty(photoPath) && new File(photoPath).exists()) {
-            Utils.loadImage(view.getContext(), Uri.fromFile(new File(photoPath)), view);
+            // Read from the file each time: the picker always writes the same path, so a cached
+            // copy would be the picture picked before.
+            view.setImageBitmap(BitmapFactory.decodeFile(photoPath));
         } else if (personalInfo != null && !TextUtils.isEmpty(personalInfo.getHeadurl())) {
             Utils.loadImage(view.getContext(), personalInfo.getHeadurl(), view);
         } else if (defaultRes != 0) {
