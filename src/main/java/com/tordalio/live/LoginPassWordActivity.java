@@ -163,7 +163,9 @@ public class LoginPassWordActivity extends OperateActivity implements View.OnCli
                                 UMeng.onProfileSignIn("password", String.valueOf(useriid));
                             }
                             getUserInfo();
-                            App.getApp().setLoginType(3);
+                            App.getApp().setLoginType(logintp);
+                            //清理掉code，避免下次使用包含的code登录
+                            App.getApp().getWechat().setCode("");
 
                         } else {
                             hideWaiting();

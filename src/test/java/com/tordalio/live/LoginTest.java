@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +134,22 @@ public class LoginTest {
         assertEquals(3, App.getApp().getLoginType());
         assertTrue(!firstSession.equals(UserManager.getUserManager().getUserInfo().getSessionid()));
         assertEquals(Long.parseLong(tel), App.getApp().getPersonalInfo().getTel());
+    }
+
+    @Test
+    public void wechatLoginFromThePasswordScreenIsKeptAsAWechatLogin() throws Exception {
+        TestSupport.installWechat();
+        ActivityController<LoginPassWordActivity> login = Robolectric.buildActivity(LoginPassWordActivity.class).setup();
+        login.get().findViewById(R.id.login_wechat).performClick();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx" + System.nanoTime();
+        Robolectric.setupActivity(WXEntryActivity.class).onResp(resp);
+        login.pause().resume();
+        TestSupport.waitFor(login.get()::isFinishing);
+
+        assertTrue(UserManager.getUserManager().isLogin());
+        assertEquals(1, App.getApp().getLoginType());
+        assertEquals("", App.getApp().getWechat().getCode());
     }
 
     @Test

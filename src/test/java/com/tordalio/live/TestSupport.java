@@ -1,5 +1,7 @@
 package com.tordalio.live;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -13,8 +15,10 @@ import com.tordalio.live.util.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -122,6 +126,16 @@ public final class TestSupport {
     /** getuserinfo of the logged-in user, straight from the server. */
     public static JSONObject userInfo() {
         return postAsUser("getuserinfo", new JSONObject());
+    }
+
+    /** The WeChat SDK counts WeChat as installed when com.tencent.mm carries the signature it expects. */
+    public static void installWechat() throws Exception {
+        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sig.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) sig.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     /** Sets an int field of the logged-in user on the server (the test-only action admin/user). */
