@@ -57,6 +57,16 @@ public class ProfileTest {
                 shadowOf(done).getResultIntent());
     }
 
+    /** Types a fresh phone on the screen, asks its code with the code button and types it; returns the phone. */
+    private static String typePhoneAndCode(Activity a) {
+        String tel = TestSupport.newPhone();
+        type(a, R.id.editText_phone, tel);
+        a.findViewById(R.id.button_verification).performClick();
+        TestSupport.waitFor(() -> TestSupport.serverLog().contains("SMS code " + tel + " "));
+        type(a, R.id.editText_verification, TestSupport.smsCode(tel));
+        return tel;
+    }
+
     /** The avatar screen the last click started: a 300x200 picture of one colour is picked; returns that screen. */
     private static UploadPhotoActivity pickPhoto(Activity from, int color) throws Exception {
         UploadPhotoActivity upload = next(from, UploadPhotoActivity.class);
@@ -96,11 +106,7 @@ public class ProfileTest {
         UserInfo friend = UserManager.getUserManager().getUserInfo();
         JSONObject friendsSession = new JSONObject().put("sessionid", friend.getSessionid()).put("useriid", friend.getUseriid());
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
-        String tel = TestSupport.newPhone();
-        type(register, R.id.editText_phone, tel);
-        register.findViewById(R.id.button_verification).performClick();
-        TestSupport.waitFor(() -> TestSupport.serverLog().contains("SMS code " + tel + " "));
-        type(register, R.id.editText_verification, TestSupport.smsCode(tel));
+        String tel = typePhoneAndCode(register);
         type(register, R.id.editText_invitation, friendsCode);
         register.findViewById(R.id.login).performClick();
         TestSupport.waitFor(() -> App.getApp().getPersonalInfo().getBinvited() == 1);
@@ -117,11 +123,7 @@ public class ProfileTest {
     public void bindsAPhone() {
         TestSupport.loginNewUser();
         BindPhone bind = Robolectric.setupActivity(BindPhone.class);
-        String tel = TestSupport.newPhone();
-        type(bind, R.id.editText_phone, tel);
-        bind.findViewById(R.id.button_verification).performClick();
-        TestSupport.waitFor(() -> TestSupport.serverLog().contains("SMS code " + tel + " "));
-        type(bind, R.id.editText_verification, TestSupport.smsCode(tel));
+        String tel = typePhoneAndCode(bind);
         bind.findViewById(R.id.bind_phone_affirm).performClick();
         TestSupport.waitFor(bind::isFinishing);
         assertEquals(Long.parseLong(tel), TestSupport.userInfo().optLong("tel"));
