@@ -6,15 +6,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.tordalio.live.common.App;
 import com.tordalio.live.common.UserManager;
+import com.tordalio.live.model.UserInfo;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,12 +57,22 @@ public class ProfileTest {
                 shadowOf(done).getResultIntent());
     }
 
-    /** The avatar screen the last click started: a 300x200 picture is picked; returns that screen. */
-    private static UploadPhotoActivity pickPhoto(Activity from) throws Exception {
+    /** Types a fresh phone on the screen, asks its code with the code button and types it; returns the phone. */
+    private static String typePhoneAndCode(Activity a) {
+        String tel = TestSupport.newPhone();
+        type(a, R.id.editText_phone, tel);
+        a.findViewById(R.id.button_verification).performClick();
+        TestSupport.waitFor(() -> TestSupport.serverLog().contains("SMS code " + tel + " "));
+        type(a, R.id.editText_verification, TestSupport.smsCode(tel));
+        return tel;
+    }
+
+    /** The avatar screen the last click started: a 300x200 picture of one colour is picked; returns that screen. */
+    private static UploadPhotoActivity pickPhoto(Activity from, int color) throws Exception {
         UploadPhotoActivity upload = next(from, UploadPhotoActivity.class);
         File picture = new File(upload.getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -73,27 +87,43 @@ public class ProfileTest {
     }
 
     @Test
-    public void registerUploadsTheChosenAvatar() throws Exception {
+    public void registerShowsAndUploadsEachChosenAvatar() throws Exception {
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
-        register.findViewById(R.id.portrait).performClick();
-        UploadPhotoActivity upload = pickPhoto(register);
-        deliver(register, upload);
+        ImageView portrait = register.findViewById(R.id.portrait);
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            register.findViewById(R.id.portrait).performClick();
+            deliver(register, pickPhoto(register, color));
+            int shown = ((BitmapDrawable) portrait.getDrawable()).getBitmap().getPixel(100, 100);
+            assertEquals(Color.blue(color), Color.blue(shown), 8);
+        }
         TestSupport.waitFor(() -> ShadowLog.getLogsForTag("ChengZi").stream().anyMatch(l -> l.msg.contains("上传成功")));
+    }
 
+    @Test
+    public void registersANewPhoneWithAnotherUsersInvitationCode() throws Exception {
+        TestSupport.loginNewUser();
+        String friendsCode = App.getApp().getPersonalInfo().getInvitecode();
+        UserInfo friend = UserManager.getUserManager().getUserInfo();
+        JSONObject friendsSession = new JSONObject().put("sessionid", friend.getSessionid()).put("useriid", friend.getUseriid());
+        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        String tel = typePhoneAndCode(register);
+        type(register, R.id.editText_invitation, friendsCode);
         register.findViewById(R.id.login).performClick();
+        TestSupport.waitFor(() -> App.getApp().getPersonalInfo().getBinvited() == 1);
+
         assertTrue(UserManager.getUserManager().isLogin());
         assertEquals("register", shadowOf(register).getNextStartedActivity().getStringExtra("start_type"));
+        assertEquals("获取了300金币", ShadowToast.getTextOfLatestToast());
+        assertEquals(Long.parseLong(tel), TestSupport.userInfo().optLong("tel"));
+        assertEquals(800 + 300, TestSupport.userInfo().optInt("gold"));
+        assertEquals(800 + 500, TestSupport.call("getuserinfo", friendsSession).optInt("gold"));
     }
 
     @Test
     public void bindsAPhone() {
         TestSupport.loginNewUser();
         BindPhone bind = Robolectric.setupActivity(BindPhone.class);
-        String tel = TestSupport.newPhone();
-        type(bind, R.id.editText_phone, tel);
-        bind.findViewById(R.id.button_verification).performClick();
-        TestSupport.waitFor(() -> TestSupport.serverLog().contains("SMS code " + tel + " "));
-        type(bind, R.id.editText_verification, TestSupport.smsCode(tel));
+        String tel = typePhoneAndCode(bind);
         bind.findViewById(R.id.bind_phone_affirm).performClick();
         TestSupport.waitFor(bind::isFinishing);
         assertEquals(Long.parseLong(tel), TestSupport.userInfo().optLong("tel"));
@@ -195,7 +225,7 @@ public class ProfileTest {
         TestSupport.loginNewUser();
         PersonalInformation info = Robolectric.setupActivity(PersonalInformation.class);
         info.findViewById(R.id.upload_photo).performClick();
-        deliver(info, pickPhoto(info));
+        deliver(info, pickPhoto(info, Color.RED));
         TestSupport.waitFor(() -> !App.getApp().getPersonalInfo().getHeadurl().isEmpty());
         String headurl = TestSupport.userInfo().optString("headurl");
         assertTrue(headurl, headurl.startsWith("https://account.example/photo/"));
