@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Base64;
 import android.widget.ImageView;
 
@@ -58,6 +59,18 @@ public class Utils {
      */
     public static PersonalInfo JsonStrToObject(String source) {
         return gson.fromJson(source, PersonalInfo.class);
+    }
+
+    /**
+     * 加载图片到ImageView
+     *
+     * @param context   context
+     * @param path      图片路径
+     * @param imageView imageView
+     */
+    public static void loadImage(Context context, Uri path, ImageView imageView) {
+        Picasso.with(context)
+                .load(path).into(imageView);
     }
 
     /**

@@ -43,7 +43,7 @@ public class ReaderTest {
         assertTrue(info.getCharIndex() > 0);
         assertEquals("第1章 灯下少年", info.getChapterName());
 
-        while (page.getChapterIndex() == 0) nextPage(read);
+        for (int turns = 0; turns < 10 && page.getChapterIndex() == 0; turns++) nextPage(read);
         TestSupport.waitFor(() -> page.getPageSum() > 0);
         assertEquals("第2章 断剑有名", page.getTitle());
         info = LauncherApplication.getDaoSession().getReadInfoDao().load("1001");
@@ -61,9 +61,9 @@ public class ReaderTest {
         assertEquals("第3章 下山", resumed.getTitle());
     }
 
-    /** A tap on the right third of the page. */
+    /** A tap on the right third of the page, at its top: a chapter's last page has the ad below its text. */
     static void nextPage(ReadActivity read) {
-        ReadingSupport.tap(read, read.getResources().getDisplayMetrics().widthPixels * 0.9f, 200);
+        ReadingSupport.tap(read, read.getResources().getDisplayMetrics().widthPixels * 0.9f, 40);
     }
 
     /**
