@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +88,7 @@ public class ProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void registerShowsAndUploadsEachChosenAvatar() throws Exception {
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
         ImageView portrait = register.findViewById(R.id.portrait);
