@@ -232,8 +232,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
         textSizeSeekBar.setMax(100);
         textSpaceSeekBar.setMax(200);
         try {
-            // When no ReadInfo was stored for this book, this call throws. Every setting after it
-            // in the block is then skipped.
+            // If anything here throws, every setting after it in the block is skipped.
             mChapterSeekBar.setProgress(readInfo.getChapterIndex());
             curentPageIndex = readInfo.getChapterIndex();
 
@@ -265,6 +264,12 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
 
 
         readInfo = readInfoDao.load(book_id);
+        // A book opened with no stored record gets one at chapter 0, as BookDetailsActivity makes
+        // it, so page turns and chapter taps have a record to save to.
+        if(readInfo==null){
+            readInfo = new ReadInfo(book_id, 0, 0, "", "", false);
+            readInfoDao.insert(readInfo);
+        }
 
         if(readInfo!=null){
             // This flag is written to the database only by a later readInfoDao.update on the same
@@ -366,8 +371,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         });
-        // With no stored record, the reader is not positioned here and waits for the chapter list
-        // from initData.
+        // The reader starts at the stored position once the chapter list from initData arrives.
         if(readInfo!=null)
             readerManager.startFromCache("",readInfo.getChapterIndex(),readInfo.getCharIndex(),readInfo.getChapterName());
         View adView = adPopView.showAd();

@@ -9,6 +9,7 @@ import com.tordalio.live.R;
 import com.tordalio.live.ReadingSupport;
 import com.tordalio.live.TestSupport;
 import com.tordalio.live.common.LauncherApplication;
+import com.tordalio.live.greendao.ReadInfoDao;
 import com.tordalio.live.model.ReadInfo;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,24 @@ public class ReaderTest {
         ReaderResolve resumed = resolve(again);
         TestSupport.waitFor(() -> resumed.getPageSum() > 0);
         assertEquals("第3章 下山", resumed.getTitle());
+    }
+
+    @Test
+    public void aBookOpenedWithNoReadingRecordKeepsItsPosition() {
+        ReadInfoDao readInfoDao = LauncherApplication.getDaoSession().getReadInfoDao();
+        assertNull(readInfoDao.load("1001"));
+        ReadActivity read = Robolectric.buildActivity(ReadActivity.class,
+                new Intent().putExtra("book_id", "1001")).setup().get();
+        ReaderResolve page = resolve(read);
+        TestSupport.waitFor(() -> page.getPageSum() > 0);
+
+        nextPage(read);
+        assertEquals(1, page.getPageIndex());
+        assertTrue(readInfoDao.load("1001").getCharIndex() > 0);
+        read.findViewById(R.id.text_next_chapter).performClick();
+        TestSupport.waitFor(() -> page.getPageSum() > 0);
+        assertEquals("第2章 断剑有名", page.getTitle());
+        assertEquals(1, readInfoDao.load("1001").getChapterIndex());
     }
 
     /** A tap on the right third of the page, at its top: a chapter's last page has the ad below its text. */
