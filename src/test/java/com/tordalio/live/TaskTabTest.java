@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -197,6 +198,17 @@ public class TaskTabTest {
         UserManager.getUserManager().refreshView("task_view");
         assertEquals(View.VISIBLE, view(R.id.shoucifenxiang_relativeLayout).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.redline102).getVisibility());
+    }
+
+    @Test
+    public void closingTheMainScreenEndsTheTasksTabHeartbeat() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        main.setTab(R.id.rb3);
+        TestSupport.waitFor(() -> started(SignInActivity.class));
+        controller.pause().stop().destroy();
+        // nothing of the closed screen stays queued on the main thread
+        TestSupport.waitFor(() -> Duration.ZERO.equals(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()));
     }
 
     @Test

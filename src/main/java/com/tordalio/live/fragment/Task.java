@@ -259,7 +259,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 
 	private void startAnimal() {
 		// Only the heartbeat itself depends on startAnimal and animalView. The 1.5 s re-post below
-		// always happens, so the loop keeps running in the background.
+		// always happens, so the loop keeps running in the background until onDestroyView.
 		if(startAnimal && animalView != null){
 			ViewUtils.playHeartbeatAnimation(animalView);
 		}
@@ -1228,6 +1228,8 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 		super.onDestroyView();
 		
 		UserManager.getUserManager().removeViewRefreshListeners(this);
+		// Ends the heartbeat loop; initData starts it again with the next view.
+		handler.removeMessages(100);
 	}
 	/**
 	 * The empty string means no WeChat login is pending from this screen.
