@@ -1,20 +1,33 @@
 package com.tordalio.live;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.tordalio.live.activity.BookDetailsActivity;
 import com.tordalio.live.activity.HistoryActivity;
 import com.tordalio.live.activity.LayoutActivity;
 import com.tordalio.live.activity.TuijianActivity;
+import com.tordalio.live.adapter.HomeItemAdapter;
+import com.tordalio.live.adapter.HomeItemAdapter2;
+import com.tordalio.live.model.HomeBean.ResultBean.DataBean.EditorChiefBean;
+import com.tordalio.live.model.HomeBean.ResultBean.DataBean.SeasonHotBean;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.tordalio.live.ReadingSupport.findText;
 import static org.junit.Assert.assertEquals;
@@ -62,5 +75,24 @@ public class HomeTabTest {
         ReadingRecordActivity web = ReadingSupport.follow(main, ReadingRecordActivity.class);
         assertEquals("http://site.example/page/czabout.html",
                 shadowOf((WebView) web.findViewById(R.id.reading_record)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRowReboundToABookWithoutCategoriesOrIntroductionShowsAndOpensThatBook() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Gson gson = new Gson();
+        List<SeasonHotBean> books = Arrays.asList(
+                gson.fromJson("{\"book_id\":\"1001\",\"category\":[\"玄幻\"],\"introduction\":\"山寺少年\"}", SeasonHotBean.class),
+                gson.fromJson("{\"book_id\":\"1003\"}", SeasonHotBean.class));
+        List<RecyclerView.Adapter<RecyclerView.ViewHolder>> adapters = Arrays.asList(
+                new HomeItemAdapter(activity, new ArrayList<EditorChiefBean>(books)), new HomeItemAdapter2(activity, books));
+        for (RecyclerView.Adapter<RecyclerView.ViewHolder> adapter : adapters) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, 1);
+            assertEquals("", ((TextView) row.itemView.findViewById(R.id.type_book_desc)).getText().toString());
+            row.itemView.performClick();
+            assertEquals("1003", shadowOf(activity).getNextStartedActivity().getStringExtra("bookId"));
+        }
     }
 }

@@ -43,8 +43,8 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        // An exception, such as a null category list or introduction, stops binding this row. It
-        // is printed, and the fields not yet set keep this holder's previous values.
+        // An exception stops binding this row. It is printed, and the fields not yet set keep this
+        // holder's previous values. A missing category list or introduction shows as empty text.
         try {
             VH vh = (VH) holder;
 
@@ -53,8 +53,8 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             StringBuffer stringBuffer = new StringBuffer();
             // Joins at most the first two categories, each followed by a space, e.g. ["A","B","C"]
-            // gives "A B ". An empty list gives an empty label.
-            for (int i = 0; i < list.get(position).getCategory().size(); i++) {
+            // gives "A B ". An empty or missing list gives an empty label.
+            for (int i = 0; list.get(position).getCategory() != null && i < list.get(position).getCategory().size(); i++) {
                 if(i==2){
                     break;
                 }
@@ -63,7 +63,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // The author view shows the category text here, not an author.
             vh.type_book_author.setText(stringBuffer);
-            vh.type_book_desc.setText(list.get(position).getIntroduction().trim());
+            vh.type_book_desc.setText(list.get(position).getIntroduction() == null ? "" : list.get(position).getIntroduction().trim());
 
             vh.item_alyout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -44,8 +44,8 @@ public class HomeItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        // Binding has no try block here. A null category list or introduction throws out of
-        // onBindViewHolder.
+        // Binding has no try block here. A missing category list or introduction shows as empty
+        // text.
         VH vh = (VH) holder;
 
         Glide.with(context).load(list.get(position).getCover()).apply(Utils.getOptions()).into(vh.type_book_image);
@@ -53,7 +53,7 @@ public class HomeItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         StringBuffer stringBuffer = new StringBuffer();
         // Takes at most two categories, each followed by a space, e.g. ["A","B","C"] gives "A B ".
-        for (int i = 0; i < list.get(position).getCategory().size(); i++) {
+        for (int i = 0; list.get(position).getCategory() != null && i < list.get(position).getCategory().size(); i++) {
             if(i==2){
                 break;
             }
@@ -62,7 +62,7 @@ public class HomeItemAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         // The category text goes into the view named for the author.
         vh.type_book_author.setText(stringBuffer);
-        vh.type_book_desc.setText(list.get(position).getIntroduction().trim());
+        vh.type_book_desc.setText(list.get(position).getIntroduction() == null ? "" : list.get(position).getIntroduction().trim());
 
         // The listener is rebound on each bind, so a recycled row opens the book at its current
         // position.
