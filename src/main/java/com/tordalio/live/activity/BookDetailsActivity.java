@@ -252,9 +252,9 @@ public class BookDetailsActivity extends AppCompatActivity implements View.OnCli
                 ReadInfo readInfo = readInfoDao.load(bookId);
                 if (readInfo != null) {
                     if (readInfo.getIsRead()) {
-                        // The chapter names may not have arrived yet. An index past the end of the
-                        // list throws, and the catch below only prints it.
-                        if (stringList.size() > 0) {
+                        // The chapter names may not have arrived yet, and a stored index may lie
+                        // past the names loaded. Then the chapter line is left as it is.
+                        if (readInfo.getChapterIndex() < stringList.size()) {
                             current_chapter.setText(stringList.get(readInfo.getChapterIndex()));
                         }
                         iv_is_read.setImageResource(R.drawable.readed);
