@@ -34,6 +34,7 @@ public class LocalServer {
         ApiInterface.getBookChapterPage(bookid, 1, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                onResponseCallback.onError(e);
             }
 
             @Override

@@ -327,7 +327,7 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         ApiInterface.getBookCategoryPage(sortParams, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                waitingView.hide();
             }
 
             @Override
