@@ -96,8 +96,8 @@ public class HistoryActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-            // Per-row catch. If load returns null, getChapterName throws, and that row gets no
-            // click listener or "continue" label.
+            // Per-row catch. A book with no stored progress shows no chapter name and opens at
+            // chapter 0.
             try {
                 VH vh = (VH) viewHolder;
                 Glide.with(HistoryActivity.this).load(bookList.get(i).getCover()).apply(Utils.getOptions()).into(vh.type_book_image);
@@ -105,13 +105,13 @@ public class HistoryActivity extends AppCompatActivity {
                 vh.type_book_author.setText("作者：" + bookList.get(i).getAuthor());
                 // Reading progress is kept in a separate ReadInfo table keyed by the same book id.
                 ReadInfo readInfo = daoSession.getReadInfoDao().load(bookList.get(i).getBookId());
-                vh.type_book_desc.setText("上次看到:"+readInfo.getChapterName());
+                vh.type_book_desc.setText("上次看到:"+(readInfo == null ? "" : readInfo.getChapterName()));
                 vh.item_alyout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(HistoryActivity.this, ReadActivity.class);
                         intent.putExtra("book_id", bookList.get(i).getBookId());
-                        intent.putExtra("chapter_sort", readInfo.getChapterIndex());
+                        intent.putExtra("chapter_sort", readInfo == null ? 0 : readInfo.getChapterIndex());
                         startActivity(intent);
                     }
                 });

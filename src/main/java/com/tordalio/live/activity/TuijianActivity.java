@@ -137,8 +137,8 @@ public class TuijianActivity extends AppCompatActivity {
                 vh.type_book_title.setText(bookList.get(position).getBook_name());
                 vh.type_book_author.setText(String.format("作者：%s", bookList.get(position).getAuthor()));
                 // The intro is indented with two ideographic spaces (U+3000) around a normal
-                // space, after trimming the server's own whitespace.
-                vh.type_book_desc.setText(String.format("\u3000 \u3000%s", bookList.get(position).getIntroduction().trim()));
+                // space, after trimming the server's own whitespace. A missing intro shows as empty.
+                vh.type_book_desc.setText(String.format("\u3000 \u3000%s", bookList.get(position).getIntroduction() == null ? "" : bookList.get(position).getIntroduction().trim()));
 
                 // The listener is replaced on every bind, so a recycled holder opens the book at
                 // the position it was last bound to.
