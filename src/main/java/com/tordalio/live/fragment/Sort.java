@@ -58,6 +58,7 @@ public class Sort extends WebFragment {
             PageTimeManager.getPageTimeManager().startTimer("sort", new TimeCallback() {
                 @Override
                 public void timeChange(long currentTime) {
+                    timer.setText(String.valueOf(currentTime));
                     if (currentTime > 60){
                         stop();
                         lookcontentlist();

@@ -108,7 +108,7 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     public void setBookList(List<SortBean.ResultBean.DataBean.BookListBean> bookList) {
         this.bookList.addAll(bookList);
-        this.typeBookAdapter.notifyItemRangeChanged(this.bookList.size(), bookList.size());
+        this.typeBookAdapter.notifyItemRangeInserted(this.bookList.size() - bookList.size(), bookList.size());
     }
 
     @NonNull

@@ -83,8 +83,8 @@ public class SortFragment extends Fragment {
         // Showing the fragment restarts the countdown, with the isLogin check that initView makes.
         if (hidden == false && UserManager.getUserManager().isLogin()) {
             Log.e("send==", "send");
-            // This does not replace a 100 that is already queued. Two pending chains would both
-            // decrement count, ending the minute in about 30 seconds.
+            // A 100 that is already queued is replaced, so only one chain decrements count.
+            mHanlder.removeMessages(100);
             mHanlder.sendEmptyMessageDelayed(100, 1000);
         } else {
             count = 60;
