@@ -111,8 +111,8 @@ public class SortFragment extends Fragment {
         sort_recyclerview.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                // The footer shows the spinner before the request. loadmore sets it back only on a
-                // code-0 response.
+                // The footer shows the spinner before the request. loadmore sets it back on a
+                // code-0 response or a failed request.
                 sortAdapter.setLoadState(sortAdapter.LOADING);
                 loadmore();
             }
@@ -164,6 +164,7 @@ public class SortFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                sortAdapter.setLoadState(sortAdapter.LOADING_COMPLETE);
             }
 
             @Override
