@@ -108,7 +108,7 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      */
     public void setBookList(List<SortBean.ResultBean.DataBean.BookListBean> bookList) {
         this.bookList.addAll(bookList);
-        this.typeBookAdapter.notifyItemRangeChanged(this.bookList.size(), bookList.size());
+        this.typeBookAdapter.notifyItemRangeInserted(this.bookList.size() - bookList.size(), bookList.size());
     }
 
     @NonNull
@@ -327,7 +327,7 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         ApiInterface.getBookCategoryPage(sortParams, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                waitingView.hide();
             }
 
             @Override

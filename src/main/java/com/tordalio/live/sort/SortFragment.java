@@ -83,8 +83,8 @@ public class SortFragment extends Fragment {
         // Showing the fragment restarts the countdown, with the isLogin check that initView makes.
         if (hidden == false && UserManager.getUserManager().isLogin()) {
             Log.e("send==", "send");
-            // This does not replace a 100 that is already queued. Two pending chains would both
-            // decrement count, ending the minute in about 30 seconds.
+            // A 100 that is already queued is replaced, so only one chain decrements count.
+            mHanlder.removeMessages(100);
             mHanlder.sendEmptyMessageDelayed(100, 1000);
         } else {
             count = 60;
@@ -111,8 +111,8 @@ public class SortFragment extends Fragment {
         sort_recyclerview.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
-                // The footer shows the spinner before the request. loadmore sets it back only on a
-                // code-0 response.
+                // The footer shows the spinner before the request. loadmore sets it back on a
+                // code-0 response or a failed request.
                 sortAdapter.setLoadState(sortAdapter.LOADING);
                 loadmore();
             }
@@ -164,6 +164,7 @@ public class SortFragment extends Fragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                sortAdapter.setLoadState(sortAdapter.LOADING_COMPLETE);
             }
 
             @Override
