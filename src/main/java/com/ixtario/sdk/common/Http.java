@@ -27,6 +27,7 @@ import java.util.Map;
  */
 public class Http {
     private static String userAgent;
+    private static RequestQueue queue;
 
     /**
      * Unchecked error passed to Callback.onError; getResponse() is null when no HTTP reply
@@ -121,9 +122,9 @@ public class Http {
     public static void get(final Context context, final String url, final Callback callback) {
         Logs.info(null, url);
 
-        // Each call builds its own queue from the application context, so no Activity is held by
-        // pending requests.
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        // One queue, built from the application context, serves every call, so no Activity is held
+        // by pending requests.
+        RequestQueue requestQueue = requestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
@@ -184,6 +185,16 @@ public class Http {
     }
 
     /**
+     * The queue shared by all requests; the first call starts it.
+     */
+    private static synchronized RequestQueue requestQueue(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
+    }
+
+    /**
      * Builds a WebView, so call this on the main thread. The first non-empty result is cached for
      * later calls.
      */
@@ -198,17 +209,17 @@ public class Http {
     }
 
     /**
-     * Same as the five-argument form with an empty refer.
+     * Same as the five-argument form with the user agent cached by getUserAgent as refer.
      */
     public static void postJsonStr(final Context context, String url, final String jsonBodyStr, final Callback callback) {
-        postJsonStr(context, url, jsonBodyStr, "", callback);
+        postJsonStr(context, url, jsonBodyStr, userAgent, callback);
     }
 
     /**
-     * 以POST方式发送json数据
+     * 以POST方式发送json数据；refer is sent as the User-Agent header (TaskApi passes its user agent).
      */
     public static void postJsonStr(final Context context, String url, final String jsonBodyStr, final String refer, final Callback callback) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = requestQueue(context);
 
         JsonRequest<String> stringRequest = new JsonRequest<String>(Request.Method.POST, url, jsonBodyStr, new Response.Listener<String>() {
 

@@ -86,14 +86,15 @@ public class BannerADView extends BaseAd<BannerADListener> {
                     // banner没有图片作处理
                     imageView.setImageDrawable(null);
                 }
-                // This runs before every frame. The shown flag makes the display notice and
-                // onADShow happen once per instance. Returning true lets the frame draw. The
-                // listener is never removed.
+                // This runs before every frame until the image counts as visible; then the display
+                // notice and onADShow happen once and the listener removes itself. Returning true
+                // lets the frame draw.
                 imageView.getViewTreeObserver()
                         .addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                             @Override
                             public boolean onPreDraw() {
                                 if (hasStandardVisibleRec(imageView)) {
+                                    imageView.getViewTreeObserver().removeOnPreDrawListener(this);
                                     if (!shown) {
                                         shown = true;
                                         Http.advNotice(context, entity.getEvent().getDisplay());

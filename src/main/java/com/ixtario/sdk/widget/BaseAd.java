@@ -100,12 +100,12 @@ public abstract class BaseAd<CB extends BasicADListener> {
 
             @Override
             public void onResponse(String ret) {
-                ret = ret.substring(ret.indexOf("{"), ret.indexOf("}") + 1);
                 String cip = "";
                 try {
+                    ret = ret.substring(ret.indexOf("{"), ret.indexOf("}") + 1);
                     JSONObject json = new JSONObject(ret);
                     cip = json.getString("cip");
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 final String bodyStr = AdRequest.makeRequest(context, appkey, adid, cip);
@@ -271,7 +271,7 @@ public abstract class BaseAd<CB extends BasicADListener> {
             Logs.info(null, "type: " + entity.getType());
             switch (entity.getType()) {
                 case 1:
-                    if (event.getDisplay().size() > 0) {
+                    if (event.getUrl().size() > 0) {
                         Intent it = new Intent(context, AdxpanActivity.class);
                         it.putExtra("u", event.getUrl().get(0));
                         context.startActivity(it);
@@ -393,9 +393,7 @@ public abstract class BaseAd<CB extends BasicADListener> {
 
     protected void onADReady() {
         shown = false;
-        if (callback != null) {
-            callback.onADReady();
-        }
+        clicked = false;
         AdInfo entity = getEntity();
 
         if (entity.getType() == 4 && (entity.getEvent() == null
@@ -409,6 +407,9 @@ public abstract class BaseAd<CB extends BasicADListener> {
         if (!checkADType()) {
             onNoAD("广告样式校验失败，请检查广告位与接口使用是否一致");
             return;
+        }
+        if (callback != null) {
+            callback.onADReady();
         }
         createView(context);
     }

@@ -115,12 +115,14 @@ public class NativeADView extends BaseAd<NativeADListener> {
                 }
             }
 
-            // Pre-draw fires every frame. The shared shown flag limits the display notice and
-            // onADShow to once per NativeADView. Returning true lets the frame draw.
+            // Pre-draw fires every frame until the view counts as visible; then the listener removes
+            // itself. The shared shown flag limits the display notice and onADShow to once per
+            // NativeADView. Returning true lets the frame draw.
             adView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     if (hasStandardVisibleRec(adView)) {
+                        adView.getViewTreeObserver().removeOnPreDrawListener(this);
                         if (!shown) {
                             shown = true;
                             Http.advNotice(context, entity.getEvent().getDisplay());
@@ -237,6 +239,7 @@ public class NativeADView extends BaseAd<NativeADListener> {
             @Override
             public boolean onPreDraw() {
                 if (hasStandardVisibleRec(root)) {
+                    root.getViewTreeObserver().removeOnPreDrawListener(this);
                     if (!shown) {
                         shown = true;
                         Http.advNotice(root.getContext(), entity.getEvent().getDisplay());

@@ -78,8 +78,8 @@ public class SplashADView extends BaseAd<SplashADListener> {
             int idImageAd = ResourceLookup.getIdByName(context, "id", "image_splash");
             int idSkip = ResourceLookup.getIdByName(context, "id", "skip_view");
 
-            // A missing layout or view ID makes this block throw. The error is only printed, and
-            // no listener callback follows.
+            // A missing layout or view ID makes this block throw. The error is printed, and the
+            // listener gets onNoAD.
             View adView12 = LayoutInflater.from(context).inflate(layoutAd12, container, false);
             ImageView adImage = (ImageView) adView12.findViewById(idImageAd);
             skipView = (TextView) adView12.findViewById(idSkip);
@@ -138,6 +138,7 @@ public class SplashADView extends BaseAd<SplashADListener> {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            onNoAD("未发现广告");
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,11 +17,14 @@ import com.ixtario.sdk.union.callback.BannerADListener;
 import com.ixtario.sdk.union.callback.InterstitialADListener;
 import com.ixtario.sdk.union.callback.NativeADListener;
 import com.ixtario.sdk.union.callback.SplashADListener;
+import com.ixtario.sdk.union.entity.SizeInfo;
 import com.ixtario.sdk.union.entity.ad.INativeAD;
+import com.ixtario.sdk.union.factory.LayoutParamsFactory;
 import com.ixtario.sdk.union.widget.BannerUnionADView;
 import com.ixtario.sdk.union.widget.InterstitialUnionADView;
 import com.ixtario.sdk.union.widget.NativeUnionADView;
 import com.ixtario.sdk.union.widget.SplashUnionADView;
+import com.ixtario.sdk.widget.BannerADView;
 import com.tordalio.live.TestSupport;
 
 import org.junit.Before;
@@ -31,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -46,6 +52,7 @@ public class UnionAdTest {
     private Activity activity;
     private FrameLayout container;
     private int logStart;
+    private final AtomicInteger readies = new AtomicInteger();
     private final AtomicInteger shows = new AtomicInteger();
     private final AtomicInteger noAds = new AtomicInteger();
     private final AtomicInteger closes = new AtomicInteger();
@@ -70,7 +77,8 @@ public class UnionAdTest {
     }
 
     @Test
-    public void bannerImpressionOnceAndClickOpensLandingPage() {
+    public void bannerImpressionOnceAndClickOpensLandingPage() throws Exception {
+        int preDrawListeners = preDrawListeners();
         BannerUnionADView banner = new BannerUnionADView(container);
         banner.setListener(new Listener());
         banner.loadAD("YOUR_AD_SLOT_ID");
@@ -83,6 +91,8 @@ public class UnionAdTest {
         }
         assertEquals(1, shows.get());
         assertEquals(1, count(newLog(), "impression house-YOUR_AD_SLOT_ID"));
+        // the impression check leaves the window once it has counted
+        assertEquals(preDrawListeners, preDrawListeners());
 
         image.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -104,6 +114,42 @@ public class UnionAdTest {
         TestSupport.waitFor(() -> shows.get() > 0);
         assertCreative(find(container, "xpand_mcs_image"));
         assertEquals("书城推荐", ((TextView) find(container, "xpand_tcs_description")).getText().toString());
+    }
+
+    @Test
+    public void bannerLoadedAgainReportsTheNewAdsClickOnTheSameRequestThreads() {
+        BannerUnionADView union = new BannerUnionADView(container);
+        union.setListener(new Listener());
+        long threads = 0;
+        for (int i = 1; i <= 2; i++) {
+            union.loadAD("YOUR_AD_SLOT_ID");
+            clickWhenShown("YOUR_AD_SLOT_ID", "click YOUR_AD_SLOT_ID", i);
+            if (i == 1) {
+                threads = requestThreads();
+            }
+        }
+        assertEquals(threads, requestThreads());
+
+        // the SDK's own banner view, loaded again, reports its new ad's click as well
+        BannerADView house = new BannerADView(container, "YOUR_APP_ID", "YOUR_BANNER_AD_ID", null);
+        for (int i = 1; i <= 2; i++) {
+            house.loadAD();
+            clickWhenShown("YOUR_BANNER_AD_ID", "click house-YOUR_BANNER_AD_ID", i);
+        }
+    }
+
+    @Test
+    public void deeplinkAdOfAnAppNotInstalledIsNeverReady() {
+        BannerUnionADView banner = new BannerUnionADView(container);
+        banner.setListener(new Listener());
+        banner.loadAD("stub-deeplink-slot");
+        TestSupport.waitFor(() -> noAds.get() > 0);
+        assertEquals(0, readies.get());
+    }
+
+    @Test
+    public void sizeWithoutIdLetsTheAdSizeItsHeight() {
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, LayoutParamsFactory.getLayoutParam(activity, new SizeInfo()).height);
     }
 
     @Test
@@ -161,6 +207,13 @@ public class UnionAdTest {
         assertEquals(apk.getName(), install.getData().getLastPathSegment());
     }
 
+    /** Waits for the n-th impression of the slot's house banner, clicks it and waits for the n-th click report. */
+    private void clickWhenShown(String slot, String click, int n) {
+        TestSupport.waitFor(() -> count(newLog(), "impression house-" + slot) == n);
+        find(container, "image_banner").performClick();
+        TestSupport.waitFor(() -> count(newLog(), click) == n);
+    }
+
     private String newLog() {
         return TestSupport.serverLog().substring(logStart);
     }
@@ -173,6 +226,25 @@ public class UnionAdTest {
             }
         }
         return n;
+    }
+
+    /** Live Volley dispatcher threads. */
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    /** Pre-draw listeners on the window that holds the container. */
+    private int preDrawListeners() throws Exception {
+        Field field = ViewTreeObserver.class.getDeclaredField("mOnPreDrawListeners");
+        field.setAccessible(true);
+        Object listeners = field.get(container.getViewTreeObserver());
+        if (listeners == null) {
+            return 0;
+        }
+        Method size = listeners.getClass().getDeclaredMethod("size");
+        size.setAccessible(true);
+        return (int) size.invoke(listeners);
     }
 
     private int id(String name) {
@@ -188,9 +260,9 @@ public class UnionAdTest {
         TestSupport.waitFor(() -> ((ImageView) view).getDrawable() instanceof BitmapDrawable);
     }
 
-    /** One listener for every format, counting shows, closes and no-ad/error ends. */
+    /** One listener for every format, counting readies, shows, closes and no-ad/error ends. */
     private class Listener implements SplashADListener, BannerADListener, NativeADListener, InterstitialADListener {
-        @Override public void onADReady() { }
+        @Override public void onADReady() { readies.incrementAndGet(); }
         @Override public void onNoAD() { noAds.incrementAndGet(); }
         @Override public void onADError(String error) { noAds.incrementAndGet(); }
         @Override public void onADShow() { shows.incrementAndGet(); }

@@ -15,8 +15,8 @@ import com.ixtario.sdk.union.entity.AdInfo;
 public abstract class BaseAdapter<CB extends BasicADListener> implements AdAdapter<CB> {
     private Context context;
     /**
-     * Set on the first click and never cleared, so each adapter instance reports at most one
-     * click.
+     * Set on the first click and cleared when the next ad is ready, so each loaded ad reports at
+     * most one click.
      */
     private boolean clicked;
     private CB listener;
@@ -52,6 +52,7 @@ public abstract class BaseAdapter<CB extends BasicADListener> implements AdAdapt
     }
 
     public final void onADReady() {
+        clicked = false;
         if (listener != null) {
             listener.onADReady();
         }

@@ -18,7 +18,7 @@ public final class LayoutParamsFactory {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int height;
         //根据尺寸id按屏幕宽度计算高度（宽:高），其余id自适应高度
-        switch (Integer.parseInt(sizeInfo.getId())) {
+        switch (sizeInfo.getId() == null ? 0 : Integer.parseInt(sizeInfo.getId())) {
             case 7://3:2
             case 8://3:2
                 height = (int) ((float) dm.widthPixels / 3 * 2 + 0.5f);
@@ -39,7 +39,7 @@ public final class LayoutParamsFactory {
                 height = (int) ((float) dm.widthPixels / 32 * 5 + 0.5f);
                 break;
             default:
-                // Ids with no listed ratio let the ad size its own height.
+                // Ids with no listed ratio, or no id, let the ad size its own height.
                 height = ViewGroup.MarginLayoutParams.WRAP_CONTENT;
                 break;
         }

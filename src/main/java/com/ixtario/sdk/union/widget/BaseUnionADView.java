@@ -24,6 +24,8 @@ import com.android.volley.toolbox.Volley;
  * AdCode to the adapter registered under that union ID.
  */
 public abstract class BaseUnionADView<P extends AdAdapter<CB>, CB extends BasicADListener> {
+    // One queue for every load of every view, built from the application context
+    private static RequestQueue requestQueue;
 
     private ViewGroup container;
     // 以联盟ID为键的广告处理器
@@ -81,7 +83,9 @@ public abstract class BaseUnionADView<P extends AdAdapter<CB>, CB extends BasicA
         if (TextUtils.isEmpty(adId)) {
             throw new NullPointerException("广告位ID不能为空");
         }
-        RequestQueue requestQueue = Volley.newRequestQueue(container.getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(container.getContext().getApplicationContext());
+        }
         SdkAdRequest request = new SdkAdRequest(UserIDs.id(container.getContext()), adId, new Response.Listener<ApiResponse<AdInfo>>() {
             @Override
             public void onResponse(ApiResponse<AdInfo> response) {
@@ -101,6 +105,7 @@ public abstract class BaseUnionADView<P extends AdAdapter<CB>, CB extends BasicA
                             String unionName = ai.getName().split("-")[0];
                             cb.onADError("未集成"+unionName+"sdk或者sdk版本不兼容");
                         }
+                        return;
                     }
                 }
                 if (!gen && cb != null) {
@@ -110,7 +115,10 @@ public abstract class BaseUnionADView<P extends AdAdapter<CB>, CB extends BasicA
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // 请求失败时不回调
+                // 请求失败时回调错误
+                if (cb != null) {
+                    cb.onADError("请求广告失败" + error.getMessage());
+                }
             }
         });
         requestQueue.add(request);
