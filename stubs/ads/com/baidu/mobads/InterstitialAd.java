@@ -19,6 +19,12 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdFailed("no ad: ad SDK not available");
+        });
+    }
+
     public void showAd(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onAdFailed("no ad: ad SDK not available");

@@ -19,4 +19,7 @@ public class UnifiedBannerView extends FrameLayout {
     public void loadAD() {
         new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError("no ad: ad SDK not available")));
     }
+
+    public void destroy() {
+    }
 }

@@ -20,6 +20,9 @@ public class UnifiedInterstitialAD {
         });
     }
 
+    public void show() {
+    }
+
     public void destroy() {
         listener = null;
     }

@@ -43,6 +43,7 @@ public final class BaiduInterstitialAdapter extends InterstitialAdapterBase {
             @Override
             public void onAdReady() {
                 BaiduInterstitialAdapter.this.onADReady();
+                interstitialAd.showAd((Activity) container.getContext());
             }
 
             @Override
@@ -65,8 +66,8 @@ public final class BaiduInterstitialAdapter extends InterstitialAdapterBase {
                 BaiduInterstitialAdapter.this.onADClicked(adInfo);
             }
         });
-        // showAd is called right after the listener is set; a context that is not an Activity
-        // throws ClassCastException here.
-        interstitialAd.showAd((Activity) container.getContext());
+        // The ad is shown once it is ready; a context that is not an Activity throws
+        // ClassCastException there.
+        interstitialAd.loadAd();
     }
 }

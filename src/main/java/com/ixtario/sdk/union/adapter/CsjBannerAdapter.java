@@ -51,8 +51,11 @@ public final class CsjBannerAdapter extends BaseBannerAdapter {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // A null or empty result returns here with no listener callback.
-                if (list == null || list.size() == 0) return;
+                // A null or empty result is reported as no ad.
+                if (list == null || list.size() == 0) {
+                    onNoAD();
+                    return;
+                }
                 // Ready fires on load, before render, so a render failure can still follow it.
                 onADReady();
                 TTNativeExpressAd ad = list.get(0);

@@ -67,7 +67,7 @@ public final class CsjSplashAdapter extends SplashAdapterBase {
 
                     @Override
                     public void onAdTimeOver() {
-                        onADClicked(info);
+                        onADClosed();
                     }
                 });
                 View view = ttSplashAd.getSplashView();

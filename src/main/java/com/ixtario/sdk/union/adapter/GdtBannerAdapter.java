@@ -9,13 +9,12 @@ import com.ixtario.sdk.common.Logs;
 import com.ixtario.sdk.union.entity.AdCode;
 import com.ixtario.sdk.union.entity.AdInfo;
 import com.ixtario.sdk.union.factory.LayoutParamsFactory;
-import com.qq.e.ads.banner.BannerView;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.comm.util.AdError;
 
 public final class GdtBannerAdapter extends BaseBannerAdapter {
-    private BannerView bannerView;
+    private UnifiedBannerView bannerView;
 
     public GdtBannerAdapter(Context context) {
         super(context);
@@ -38,7 +37,7 @@ public final class GdtBannerAdapter extends BaseBannerAdapter {
     @Override
     public void process(ViewGroup container, final AdInfo adInfo, AdCode code) {
         // The container's context must be an Activity, or the cast throws.
-        UnifiedBannerView bannerView = new UnifiedBannerView((Activity) container.getContext(), code.getAppid(), code.getAdid(), new UnifiedBannerADListener() {
+        bannerView = new UnifiedBannerView((Activity) container.getContext(), code.getAppid(), code.getAdid(), new UnifiedBannerADListener() {
                     // Receiving the ad is not reported; this adapter never calls onADReady.
                     @Override
                     public void onADReceive() {

@@ -39,8 +39,9 @@ public final class GdtInterstitialAdapter extends InterstitialAdapterBase {
                     @Override
                     public void onADReceive() {
 
-                        // Receipt maps to ready; this adapter makes no show call itself.
+                        // Receipt maps to ready, and the received ad is shown.
                         GdtInterstitialAdapter.this.onADReady();
+                        interstitialAd.show();
                     }
 
                     @Override
