@@ -119,7 +119,8 @@ public class IxtarioTask {
 
     /**
      * Overwrites the stored user id on every call, so later TaskApi requests use it. Nothing is
-     * added when the id is empty. The fragment is attached by group's view id.
+     * added when the id is empty. The fragment is attached by group's view id, replacing the one
+     * already there.
      */
     public void showIxtarioTask(FragmentManager fragmentManager, ViewGroup group, boolean refresh, String userId) {
         this.userID = userId;
@@ -127,7 +128,7 @@ public class IxtarioTask {
             TaskFragment taskFragment = new TaskFragment();
             taskFragment.setRefresh(refresh);
 
-            if (!taskFragment.isAdded()) {
+            if (fragmentManager.findFragmentById(group.getId()) == null) {
                 // Allowing state loss lets the commit run after the host has saved its state, but
                 // the transaction may then be lost when the host is restored.
                 fragmentManager.beginTransaction().add(group.getId(), taskFragment).commitAllowingStateLoss();
@@ -150,13 +151,14 @@ public class IxtarioTask {
 
     /**
      * Same configuration as above, but embeds an XWTaskFragment into group instead of jumping
-     * away.
+     * away; one already in group is shown again.
      */
     public void showXWTask(FragmentActivity activity, ViewGroup group) {
         SdkConfig.getInstance(activity).init(getXWAppID(), getXWSecret(), getUserID());
         SdkConfig.getInstance(activity).setMode(0);
         SdkConfig.getInstance(activity).setTitle("");
-        XWTaskFragment taskFragment = new XWTaskFragment();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(group.getId());
+        XWTaskFragment taskFragment = shown instanceof XWTaskFragment ? (XWTaskFragment) shown : new XWTaskFragment();
         FragmentTransaction transaction;
         if (!taskFragment.isAdded()) {
             transaction = activity.getSupportFragmentManager().beginTransaction().add(group.getId(), taskFragment);

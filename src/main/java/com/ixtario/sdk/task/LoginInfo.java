@@ -12,7 +12,8 @@ import java.util.Locale;
 public class LoginInfo {
     public long appiid;
     public String appkey;
-    public String appsecret;
+    // Only signs the request; transient keeps it out of the JSON body
+    public transient String appsecret;
     public String appuserid;
     public long time;
     public String sign = null;
@@ -25,6 +26,7 @@ public class LoginInfo {
     }
 
     public String toJsonStr() {
+        sign = null;
         sign = calSign();
         Gson gson = new Gson();
         return gson.toJson(this);

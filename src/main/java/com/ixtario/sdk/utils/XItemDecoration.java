@@ -141,7 +141,7 @@ public class XItemDecoration extends RecyclerView.ItemDecoration {
             int insetTop, insetBottom, insetLeft, insetRight;
             insetTop = insetBottom = insetLeft = insetRight = 0;
             int insetTopColor, insetBottomColor, insetLeftColor, insetRightColor;
-            insetTopColor = insetBottomColor = insetLeftColor = insetRightColor = this.backgroundColor;
+            insetTopColor = insetBottomColor = insetLeftColor = insetRightColor = backgroundColor == -100 ? Color.TRANSPARENT : backgroundColor;
 
             ItemStyle itemStyle;
             // For the last item, lastItemStyle wins over any positionStyles entry for that
@@ -160,7 +160,7 @@ public class XItemDecoration extends RecyclerView.ItemDecoration {
                 insetLeftColor = ItemStyle.getLeftColor(itemStyle);
                 insetTopColor = itemStyle.topColor;
                 insetRightColor = ItemStyle.getRightColor(itemStyle);
-                insetBottomColor = itemStyle.topColor;
+                insetBottomColor = itemStyle.bottomColor;
             } else {
                 // Guards getItemViewType against a position beyond the adapter's current count.
                 if (parent.getAdapter().getItemCount() <= position) {

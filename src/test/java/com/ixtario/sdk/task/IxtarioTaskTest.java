@@ -2,7 +2,12 @@ package com.ixtario.sdk.task;
 
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixtario.sdk.task.page.TaskFragment;
 import com.ixtario.sdk.task.page.XWTaskFragment;
+import com.ixtario.sdk.utils.XItemDecoration;
 import com.tordalio.live.TestSupport;
 
 import org.junit.Before;
@@ -22,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -85,15 +94,76 @@ public class IxtarioTaskTest {
     }
 
     @Test
-    public void xwTaskShownInContainer() {
+    public void taskPageShownAgainReplacesTheFirstAndHearsTheHomeKey() {
+        showTasks();
+        RecyclerView list = showTasks();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        list.getChildAt(0).performClick();
+        leaveForOtherApp(list);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(TestSupport.serverLog().contains("task finish user=" + user + " "));
+    }
+
+    @Test
+    public void taskPageRemovedWhileATaskIsCheckedDoesNotCrash() {
+        RecyclerView list = showTasks();
+        list.getChildAt(0).performClick();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentById(container.getId())).commitNow();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(fragments.getFragments().isEmpty());
+    }
+
+    @Test
+    public void xwTaskShownOnceInContainer() {
+        IxtarioTask.getTask().showXWTask(activity, container);
+        shadowOf(activity.getMainLooper()).idle();
         IxtarioTask.getTask().showXWTask(activity, container);
         shadowOf(activity.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(container.getId()) instanceof XWTaskFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void loginBodyCarriesItsSignButNotTheAppSecret() {
+        LoginInfo.APP_KEY = "YOUR_APP_KEY";
+        LoginInfo.APP_SECRET = "YOUR_APP_SECRET";
+        LoginInfo login = new LoginInfo();
+        login.setAppuserid(user);
+        String body = login.toJsonStr();
+        assertTrue(body.contains(login.getSign()));
+        assertFalse(body.contains("YOUR_APP_SECRET"));
+    }
+
+    @Test
+    public void listDecorationPaintsEachStripInItsOwnColour() {
+        RecyclerView list = showTasks();
+        // spacing 8 with the background colour left unset (-100), and a first row styled red on top, blue below
+        XItemDecoration decoration = new XItemDecoration(activity, RecyclerView.VERTICAL, 0, 8, 8, Color.GRAY, -100, 0, 0, 0);
+        XItemDecoration.ItemStyle first = new XItemDecoration.ItemStyle();
+        first.topInset = first.bottomInset = 4;
+        first.topColor = Color.RED;
+        first.bottomColor = Color.BLUE;
+        decoration.positionStyles.put(0, first);
+        List<Integer> colours = new ArrayList<>();
+        decoration.onDraw(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        }, list, null);
+        // rows 2 and 3 get their right and bottom spacing strips, transparent
+        assertEquals(Arrays.asList(Color.RED, Color.BLUE, 0, 0, 0, 0), colours);
     }
 
     /** Shows the task page into the container as MoreDailyTask does and waits for the host's three tasks. */
     private RecyclerView showTasks() {
         IxtarioTask.getTask().showIxtarioTask(activity, container, true, user);
+        shadowOf(activity.getMainLooper()).idle();
         TestSupport.waitFor(() -> list() != null && list().getChildCount() == 3);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(container.getId()) instanceof TaskFragment);
         return list();

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.RequiresPermission;
 import android.util.DisplayMetrics;
-import android.webkit.WebView;
+import android.webkit.WebSettings;
 
 import com.ixtario.sdk.common.Apps;
 import com.ixtario.sdk.common.Http;
@@ -33,8 +33,8 @@ public final class TaskApi {
     public TaskApi(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
-        // A WebView must be created on the main thread, so this object must be constructed there.
-        this.userAgent = new WebView(context).getSettings().getUserAgentString();
+        // The default WebView user agent, read without building a WebView.
+        this.userAgent = WebSettings.getDefaultUserAgent(context);
     }
 
     private String userAgent;

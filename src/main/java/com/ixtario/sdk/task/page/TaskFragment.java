@@ -68,7 +68,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
         @Override
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
-            SharedPreferences sp = getContext().getSharedPreferences("t", Context.MODE_PRIVATE);
+            SharedPreferences sp = activity.getSharedPreferences("t", Context.MODE_PRIVATE);
             switch (msg.what) {
                 case 123:
                     taskResponse = (TaskResponse) msg.obj;
@@ -158,8 +158,8 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
     private void registerHomeReceiver() {
         if (homeWatcher == null) {
             homeWatcher = new HomeWatcherReceiver();
-            homeWatcher.setHomeListener(this);
         }
+        homeWatcher.setHomeListener(this);
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         activity.registerReceiver(homeWatcher, intentFilter);
     }
@@ -167,7 +167,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
     private void requestTaskList() {
 
 
-        Http.get(getContext(), "http://pv.sohu.com/cityjson", new Http.Callback() {
+        Http.get(activity, "http://pv.sohu.com/cityjson", new Http.Callback() {
             @SuppressLint("MissingPermission")
             @Override
             public void onError(Http.NetWorkError error) {
@@ -177,12 +177,12 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
             @SuppressLint("MissingPermission")
             @Override
             public void onResponse(String back) {
-                back = back.substring(back.indexOf("{"), back.indexOf("}") + 1);
                 String result = "";
                 try {
+                    back = back.substring(back.indexOf("{"), back.indexOf("}") + 1);
                     JSONObject jsonObj = new JSONObject(back);
                     result = jsonObj.getString("cip");
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 taskHelper.loadTaskList(System.currentTimeMillis(), result);
@@ -327,8 +327,8 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
 
         if (homeWatcher == null) {
             homeWatcher = new HomeWatcherReceiver();
-            homeWatcher.setHomeListener(this);
         }
+        homeWatcher.setHomeListener(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         activity.registerReceiver(homeWatcher, filter);
     }
