@@ -71,7 +71,7 @@ public class TaskFragment extends Fragment implements TaskAdapter.ItemClickListe
     @Override
     public void onItemClick(View v, int position, TaskBean.DataBean task) {
         if (task.getStatus() == 1) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && AppUtil.hasUsageAccess(hostActivity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !AppUtil.hasUsageAccess(hostActivity)) {
                 adapter.showPermissionDialog(v.getContext());
                 return;
             }
@@ -84,7 +84,7 @@ public class TaskFragment extends Fragment implements TaskAdapter.ItemClickListe
             useTime = task.getUsetime();
             taskIid = task.getTaskiid();
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && AppUtil.hasUsageAccess(hostActivity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !AppUtil.hasUsageAccess(hostActivity)) {
                 adapter.showPermissionDialog(v.getContext());
                 return;
             }
@@ -133,8 +133,8 @@ public class TaskFragment extends Fragment implements TaskAdapter.ItemClickListe
         //注册home监听器
         if (null == homeWatcher) {
             homeWatcher = new HomeWatcherReceiver();
-            homeWatcher.setHomeListener(this);
         }
+        homeWatcher.setHomeListener(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         hostActivity.registerReceiver(homeWatcher, intentFilter);
         return homeWatcher;

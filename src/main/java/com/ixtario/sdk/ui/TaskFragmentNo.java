@@ -69,7 +69,7 @@ public class TaskFragmentNo extends Fragment implements TaskAdapter.ItemClickLis
     @Override
     public void onItemClick(View v, int position, TaskBean.DataBean task) {
         if (task.getStatus() == 1) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && AppUtil.hasUsageAccess(hostActivity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !AppUtil.hasUsageAccess(hostActivity)) {
                 adapter.showPermissionDialog(v.getContext());
                 return;
             }
@@ -82,7 +82,7 @@ public class TaskFragmentNo extends Fragment implements TaskAdapter.ItemClickLis
             useTime = task.getUsetime();
             taskIid = task.getTaskiid();
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && AppUtil.hasUsageAccess(hostActivity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !AppUtil.hasUsageAccess(hostActivity)) {
                 adapter.showPermissionDialog(v.getContext());
                 return;
             }
@@ -124,8 +124,8 @@ public class TaskFragmentNo extends Fragment implements TaskAdapter.ItemClickLis
         //注册home监听器
         if (null == homeWatcher) {
             homeWatcher = new HomeWatcherReceiver();
-            homeWatcher.setHomeListener(this);
         }
+        homeWatcher.setHomeListener(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         hostActivity.registerReceiver(homeWatcher, intentFilter);
         return homeWatcher;

@@ -184,7 +184,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return new TaskViewHolder(view);
     }
 
-    class TaskViewHolder extends RecyclerView.ViewHolder {
+    static class TaskViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView icon;
         public TextView title;
@@ -195,13 +195,13 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public TaskViewHolder(@NonNull View itemView) {
             super(itemView);
-            int icon_id = AppUtil.getResourceId(TaskAdapter.this.context, "id", "task_icon");
+            int icon_id = AppUtil.getResourceId(itemView.getContext(), "id", "task_icon");
 
-            int title_id = AppUtil.getResourceId(TaskAdapter.this.context, "id", "task_title");
-            int bill_id = AppUtil.getResourceId(TaskAdapter.this.context, "id", "task_bill");
-            int desc_id = AppUtil.getResourceId(TaskAdapter.this.context, "id", "task_desc");
-            int root_id = AppUtil.getResourceId(TaskAdapter.this.context, "id", "item_root");
-            int textview_id = AppUtil.getResourceId(TaskAdapter.this.context, "id", "textview");
+            int title_id = AppUtil.getResourceId(itemView.getContext(), "id", "task_title");
+            int bill_id = AppUtil.getResourceId(itemView.getContext(), "id", "task_bill");
+            int desc_id = AppUtil.getResourceId(itemView.getContext(), "id", "task_desc");
+            int root_id = AppUtil.getResourceId(itemView.getContext(), "id", "item_root");
+            int textview_id = AppUtil.getResourceId(itemView.getContext(), "id", "textview");
 
             icon = itemView.findViewById(icon_id);
             title = itemView.findViewById(title_id);
