@@ -153,7 +153,7 @@ public abstract class AppCompatOperateActivity extends AppCompatBaseActivity {
                 try {
                     String result = msg.obj.toString();
                     Log.i(result);
-                    if (msg.what == 404 || result.contains("404")) {
+                    if (msg.what == 404) {
                         return;
                     }
                     PersonalInfo personalInfo = Utils.gson.fromJson(result,

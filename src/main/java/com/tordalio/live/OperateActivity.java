@@ -175,10 +175,6 @@ public abstract class OperateActivity extends BaseActivity {
                     if(msg.what == 404){
                         return;
                     }
-                    // Any body containing the text "404" is dropped like a 404 reply.
-                    if(json.contains("404")){
-                        return;
-                    }
                     PersonalInfo personalInfo =  Utils.gson.fromJson(json,new TypeToken<PersonalInfo>(){}.getType());
                     if (personalInfo != null && personalInfo.getC() == 0){
                         // Marks the cached copy as coming from the network.

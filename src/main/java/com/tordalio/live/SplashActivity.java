@@ -254,7 +254,7 @@ public class SplashActivity extends BaseActivity implements ViewCallback {
                 try {
                     String re = msg.obj.toString();
                     Log.i(re);
-                    if (msg.what == 404 || re.contains("404")) {
+                    if (msg.what == 404) {
                         return;
                     }
                     PersonalInfo personalInfo = Utils.gson.fromJson(re, new TypeToken<PersonalInfo>() {
@@ -301,7 +301,7 @@ public class SplashActivity extends BaseActivity implements ViewCallback {
                 super.handleMessage(msg);
                 try {
                     String re = msg.obj.toString();
-                    if (msg.what == 404 || re.contains("404")) {
+                    if (msg.what == 404) {
                         return;
                     }
                     Resault resault = Utils.gson.fromJson(re, new TypeToken<Resault>() {

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tordalio.live.common.App;
 import com.tordalio.live.common.LauncherApplication;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,5 +41,13 @@ public class SplashActivityTest {
         View ad = container.getChildAt(0);
         assertEquals(container.getWidth(), ad.getWidth());
         assertEquals(container.getHeight(), ad.getHeight());
+    }
+
+    @Test
+    public void theStartStoresTheUserInfoEvenWith404InIt() throws Exception {
+        TestSupport.loginNewUser();
+        TestSupport.postAsUser("changenick", new JSONObject().put("nickname", "Room 404"));
+        Robolectric.setupActivity(SplashActivity.class);
+        TestSupport.waitFor(() -> "Room 404".equals(App.getApp().getPersonalInfo().getNickname()));
     }
 }

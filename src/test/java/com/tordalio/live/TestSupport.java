@@ -75,7 +75,7 @@ public final class TestSupport {
         return code;
     }
 
-    /** A fresh 11-digit phone number (without "404", which the client drops in user info replies). */
+    /** A fresh 11-digit phone number (without "404", like the server's own values). */
     public static String newPhone() {
         String tel;
         do {
