@@ -76,9 +76,12 @@ public abstract class AppCompatOperateActivity extends AppCompatBaseActivity {
                             }.getType());
 
                     if (resault != null && resault.getC() == 0) {
-                        int ver = Integer.parseInt(resault.getVer().replace(".", ""));
-                        int nowVer = Integer.parseInt(App.getApp().getVerName().replace(".", ""));
-                        if (nowVer < ver) {
+                        String[] ver = resault.getVer().split("\\."), nowVer = App.getApp().getVerName().split("\\.");
+                        int diff = 0;
+                        for (int i = 0; diff == 0 && i < Math.max(ver.length, nowVer.length); i++) {
+                            diff = (i < ver.length ? Integer.parseInt(ver[i]) : 0) - (i < nowVer.length ? Integer.parseInt(nowVer[i]) : 0);
+                        }
+                        if (diff > 0) {
                             IntentUtils.versionUpdating(AppCompatOperateActivity.this,  resault);
                         } else {
                             if (updateVersion) {

@@ -43,7 +43,7 @@ public class SettingUpdateTest {
     public void newerVersionIsDownloadedToTheFileFolderAndHandedToTheInstaller() throws Exception {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Intent updating;
-        TestSupport.call("admin/newver", new JSONObject().put("ver", "1.1.6"));   // the server offers a newer version
+        TestSupport.call("admin/newver", new JSONObject().put("ver", "1.2"));     // the server offers a newer version, in fewer parts
         try {
             setting.findViewById(R.id.check_for_updates_setting).performClick();
             TestSupport.waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null);
