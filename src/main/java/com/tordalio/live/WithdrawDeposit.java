@@ -382,8 +382,9 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
      */
     private void isrealname() {
         // The WeChat binding check comes before the amount and method checks, so an unbound user
-        // sees dialog 22 even when nothing is selected.
-        if (App.getApp().getPersonalInfo().getBindwx() == 0) {
+        // sees dialog 22 even when nothing is selected. Without user info yet, money is 0 and the
+        // balance check below refuses.
+        if (App.getApp().getPersonalInfo() != null && App.getApp().getPersonalInfo().getBindwx() == 0) {
             showWithdrawCertificationDialog(22);
         } else {
             // 0 means no amount tile has been picked yet, since setSelected only ever assigns 1,

@@ -24,6 +24,14 @@ public class WithdrawRulesTest {
     }
 
     @Test
+    public void withoutUserInfoYetTheBalanceCheckRefuses() {
+        WithdrawDeposit screen = Robolectric.buildActivity(WithdrawDeposit.class).setup().get();
+        screen.findViewById(R.id.yuan_01).performClick();
+        screen.findViewById(R.id.withdraw_deposit_btn).performClick();
+        assertEquals("当前金币数量不足", dialogTitle());
+    }
+
+    @Test
     public void realNameStateDecidesTheWithdrawal() throws Exception {
         TestSupport.loginNewUser();
         TestSupport.bindWechatAndClaim();
