@@ -146,7 +146,7 @@ public class FindPassWord extends OperateActivity implements View.OnClickListene
                     if(jsonObject.has("c")) {
                         if (jsonObject.getInt("c") == 0) {
                             UserManager.getUserManager().setUserInfo("username", user);
-                            UserManager.getUserManager().setUserInfo("password", pwd);
+                            UserManager.getUserManager().setUserInfo("password", MD5Utils.encodeMD5(pwd));
                             if(isSettingPwd){
                                 finish();
                             }else {

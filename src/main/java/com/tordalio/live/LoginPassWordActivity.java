@@ -64,14 +64,11 @@ public class LoginPassWordActivity extends OperateActivity implements View.OnCli
     protected void initData() {
         super.initData();
 
+        // Only the account is filled in: the password is stored as its MD5, never as typed.
         String username = UserManager.getUserManager().getUserInfo().getUserName();
-        String password = UserManager.getUserManager().getUserInfo().getPassword();
 
         if (username != null) {
             editText_phone.setText(username);
-        }
-        if (password != null) {
-            editText_password.setText(password);
         }
 
     }
@@ -151,7 +148,7 @@ public class LoginPassWordActivity extends OperateActivity implements View.OnCli
                         if (jsonObject.getInt("c") == 0) {
                             if (logintp == 3) { // 密码登录
                                 UserManager.getUserManager().setUserInfo("username", user);
-                                UserManager.getUserManager().setUserInfo("password", pwd);
+                                UserManager.getUserManager().setUserInfo("password", MD5Utils.encodeMD5(pwd));
                             }
                             if (jsonObject.has("sessionid")) {
                                 String sessionid = jsonObject.getString("sessionid");

@@ -28,7 +28,6 @@ import com.tordalio.live.storage.SharedPreferencesStorage;
 import com.tordalio.live.util.HttpManager;
 import com.tordalio.live.util.IntentUtils;
 import com.tordalio.live.util.Log;
-import com.tordalio.live.util.MD5Utils;
 import com.tordalio.live.util.Utils;
 import com.google.gson.reflect.TypeToken;
 
@@ -289,7 +288,7 @@ public class SplashActivity extends BaseActivity implements ViewCallback {
         JSONObject object = new JSONObject();
         try {
             object.put("acc", userName);
-            object.put("pwd", MD5Utils.encodeMD5(password));
+            object.put("pwd", password); // stored as the MD5 that the login sends
             object.put("logintp", 3);
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,8 +11,10 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tordalio.live.activity.LayoutActivity;
 import com.tordalio.live.common.App;
 import com.tordalio.live.common.UserManager;
+import com.tordalio.live.util.MD5Utils;
 import com.tordalio.live.wxapi.WXEntryActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -103,7 +105,7 @@ public class LoginTest {
     }
 
     @Test
-    public void setPasswordThenLogOutAndLogInWithIt() {
+    public void setPasswordThenLogOutAndLogInWithIt() throws Exception {
         String tel = TestSupport.loginNewUser();
         String firstSession = UserManager.getUserManager().getUserInfo().getSessionid();
         PersonalInformation info = Robolectric.setupActivity(PersonalInformation.class);
@@ -126,14 +128,25 @@ public class LoginTest {
         assertTrue(!UserManager.getUserManager().isLogin());
         LoginPassWordActivity login = Robolectric.setupActivity(LoginPassWordActivity.class);
         assertEquals(tel, ((EditText) login.findViewById(R.id.editText_phone)).getText().toString());
-        assertEquals("secret123", ((EditText) login.findViewById(R.id.editText_password)).getText().toString());
+        // the password itself is kept nowhere: only the MD5 the server checks is stored, and the field starts empty
+        assertEquals("", ((EditText) login.findViewById(R.id.editText_password)).getText().toString());
+        type(login, R.id.editText_password, "secret123");
         login.findViewById(R.id.login).performClick();
         TestSupport.waitFor(login::isFinishing);
 
         assertTrue(UserManager.getUserManager().isLogin());
         assertEquals(3, App.getApp().getLoginType());
+        assertEquals(MD5Utils.encodeMD5("secret123"), UserManager.getUserManager().getUserInfo().getPassword());
         assertTrue(!firstSession.equals(UserManager.getUserManager().getUserInfo().getSessionid()));
         assertEquals(Long.parseLong(tel), App.getApp().getPersonalInfo().getTel());
+
+        // logged in elsewhere: the next start logs in again with the stored MD5
+        String secondSession = UserManager.getUserManager().getUserInfo().getSessionid();
+        TestSupport.call("login", new JSONObject().put("acc", tel).put("pwd", MD5Utils.encodeMD5("secret123")).put("logintp", 3));
+        Robolectric.setupActivity(SplashActivity.class);
+        TestSupport.waitFor(() -> !secondSession.equals(UserManager.getUserManager().getUserInfo().getSessionid()));
+        assertTrue(UserManager.getUserManager().isLogin());
+        assertEquals(Long.parseLong(tel), TestSupport.userInfo().optLong("tel"));
     }
 
     @Test
