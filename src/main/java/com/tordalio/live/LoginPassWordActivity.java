@@ -142,7 +142,10 @@ public class LoginPassWordActivity extends OperateActivity implements View.OnCli
                 try {
                     String result = msg.obj.toString();
                     Log.i(result);
-                    if (msg.what == 404) return;
+                    if (msg.what == 404) {
+                        hideWaiting();
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("c")) {
                         if (jsonObject.getInt("c") == 0) {
