@@ -85,7 +85,7 @@ public class FindPassWord extends OperateActivity implements View.OnClickListene
                     Toast.makeText(this,"请输入手机号",Toast.LENGTH_LONG).show();
                 }else
                 if(InputBoxCheck.isMobileNO(editText_phone.getText().toString().trim())){
-                    getVerificationCode(editText_phone.getText().toString());//获取验证码
+                    getVerificationCode(editText_phone.getText().toString().trim());//获取验证码
                 }else{
                     Toast.makeText(this,"请输入正确手机号",Toast.LENGTH_LONG).show();
                 }

@@ -123,7 +123,7 @@ public class LoginVerificationCodeActivity extends OperateActivity implements Vi
                 } else if (InputBoxCheck.isMobileNO(editText_phone.getText().toString().trim())) {
                     loginType = "phone";
                     //验证码获取
-                    getVerificationCode(editText_phone.getText().toString());
+                    getVerificationCode(editText_phone.getText().toString().trim());
                 } else {
                     Toast.makeText(LoginVerificationCodeActivity.this, "请输入正确手机号", Toast.LENGTH_SHORT).show();
                 }
