@@ -227,6 +227,7 @@ public class IncomeDetails extends OperateActivity implements View.OnClickListen
 						toast(res.getDes());
 					}
 				} catch (Exception e) {
+					if (flag == LOADMORE) tixian_currpage -= 1;
 				}
 				// This sits after the try, so the spinner stops even when the reply fails to
 				// parse. With no network, the footer status is then overridden.
@@ -305,6 +306,7 @@ public class IncomeDetails extends OperateActivity implements View.OnClickListen
 						toast(res.getDes());
 					}
 				} catch (Exception e) {
+					if (flag == LOADMORE) jinbi_currpage -= 1;
 				}
 				jinbi_swipe_container.setRefreshing(false);
 				//判断网络是否可用

@@ -171,11 +171,14 @@ public class MessageNotification extends OperateActivity implements View.OnClick
                         UserManager.getUserManager().setLoginStatus(false);
                         IntentUtils.loginActivity(MessageNotification.this);
                         UMeng.onUserEvent(MessageNotification.this, "login_btn");
+                        if (operation == LOADMORE) currpage--; //本次加载更多失败
                     }else {
                         toast(modelList.getDes());
+                        if (operation == LOADMORE) currpage--; //本次加载更多失败
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (operation == LOADMORE) currpage--; //本次加载更多失败
                 }
                 // Runs after every reply, including parse failures, so the refresh spinner always
                 // stops.
@@ -191,7 +194,8 @@ public class MessageNotification extends OperateActivity implements View.OnClick
 
     @Override
     public void onLoad() {
-        // Advance before requesting. The reply handler steps back if the page comes back empty.
+        // Advance before requesting. The reply handler steps back if the page comes back empty or
+        // the request fails.
         currpage++;
         getMessageNotification(LOADMORE);
     }
