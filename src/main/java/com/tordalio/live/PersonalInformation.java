@@ -267,6 +267,7 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
         password_personal.setOnClickListener(this);
         name_personal.setOnClickListener(this);
         hobby_layout.setOnClickListener(this);
+        yitixian_personal.setOnClickListener(this);
         age_layout.setOnClickListener(this);
         jinbishu_personal.setOnClickListener(this);
         phone_personal.setOnClickListener(this);

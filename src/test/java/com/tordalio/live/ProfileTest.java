@@ -167,6 +167,14 @@ public class ProfileTest {
     }
 
     @Test
+    public void withdrawnRowOpensTheIncomeDetails() {
+        TestSupport.loginNewUser();
+        PersonalInformation info = Robolectric.setupActivity(PersonalInformation.class);
+        info.findViewById(R.id.yitixian_personal).performClick();
+        next(info, IncomeDetails.class);
+    }
+
+    @Test
     public void changesSex() {
         TestSupport.loginNewUser();
         PersonalInformation info = Robolectric.setupActivity(PersonalInformation.class);
