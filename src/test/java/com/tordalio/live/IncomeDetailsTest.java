@@ -6,6 +6,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.tordalio.live.adapter.IncomeDetailAdapter;
+import com.tordalio.live.model.IncomeDetail;
 import com.tordalio.live.widget.LoadMoreListView;
 
 import org.json.JSONObject;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
@@ -45,6 +48,16 @@ public class IncomeDetailsTest {
         View withdrawal = withdrawals.getView(0, null, screen.findViewById(R.id.tixian_listview));
         assertEquals("1元", ((TextView) withdrawal.findViewById(R.id.tixian_money)).getText().toString());
         assertEquals("已提交", ((TextView) withdrawal.findViewById(R.id.tixian_status)).getText().toString());
+
+        // a row that showed a failed withdrawal's reason, reused for one without a reason, shows none
+        IncomeDetail failed = new IncomeDetail();
+        failed.setStatus(3);
+        failed.setDes("未实名认证");
+        withdrawals.setList(Arrays.asList(failed, withdrawals.getItem(0)));
+        View reused = withdrawals.getView(0, null, screen.findViewById(R.id.tixian_listview));
+        assertEquals("(未实名认证)", ((TextView) reused.findViewById(R.id.tixian_status_reason)).getText().toString());
+        withdrawals.getView(1, reused, screen.findViewById(R.id.tixian_listview));
+        assertEquals("", ((TextView) reused.findViewById(R.id.tixian_status_reason)).getText().toString());
     }
 
     private static GradientDrawable badge(View row) {

@@ -122,6 +122,8 @@ public class IncomeDetailAdapter extends SurperAdapter<IncomeDetail> {
                 tixian_status.setText(status_msg);
                 if(!"".equals(data.getDes())){
                     tixian_status_reason.setText("("+data.getDes()+")");
+                }else{
+                    tixian_status_reason.setText("");
                 }
                 tixian_date_text.setText(DateFormatUtils.long2Str(data.getCreatetime(),6));
             }
