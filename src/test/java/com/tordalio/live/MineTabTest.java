@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.tordalio.live.common.App;
+import com.tordalio.live.fragment.Mine;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineTabTest {
 
     @Test
-    public void loggedInUserSeesGoldAndItsMoneyOnTheMineTab() {
+    public void loggedInUserSeesGoldAndItsMoneyOnTheMineTab() throws Exception {
         TestSupport.loginNewUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb4).performClick();
@@ -33,6 +35,13 @@ public class MineTabTest {
         // 12 notices on the server, none read yet.
         assertEquals("12", text(main, R.id.message_item));
         assertEquals(800, App.getApp().getPersonalInfo().getGold());
+
+        // 50 gold for signing in and 300 for binding WeChat make 1150 gold, ¥1.15 to the cent
+        TestSupport.postAsUser("sigin", new JSONObject());
+        TestSupport.bindWechatAndClaim();
+        ((Mine) main.getSupportFragmentManager().findFragmentByTag("mineFragment")).onRefresh();
+        TestSupport.waitFor(() -> "1150".equals(text(main, R.id.gold_number)));
+        assertEquals("约1.15元", text(main, R.id.may_money));
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 /**
@@ -273,8 +275,9 @@ public class Utils {
     @SuppressLint("DefaultLocale")
     public static String dounleToString(double aa) {
         DecimalFormat df = new DecimalFormat("0.00");
-        // Truncates to two decimals instead of rounding: 3.456 becomes 345, then 3.45.
-        return df.format((double) (int) (aa * 100) / 100);
+        // Truncates to two decimals instead of rounding, on the value's decimal digits: 3.456
+        // becomes 3.45, and 1.15 (in binary just below it) stays 1.15.
+        return df.format(BigDecimal.valueOf(aa).setScale(2, RoundingMode.DOWN));
     }
 
     public static RequestOptions getOptions() {
