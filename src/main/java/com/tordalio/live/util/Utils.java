@@ -118,9 +118,10 @@ public class Utils {
         return (signIn & (int) Math.pow(2, x)) >> x == 1;
     }
 
+    /** null when the file is missing or not a picture. */
     public static String path2StrByBase64(String path) {
         Bitmap bmp = BitmapFactory.decodeFile(path);
-        return bitmap2StrByBase64(bmp);
+        return bmp == null ? null : bitmap2StrByBase64(bmp);
     }
 
     /**
