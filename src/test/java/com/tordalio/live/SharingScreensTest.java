@@ -1,5 +1,8 @@
 package com.tordalio.live;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tordalio.live.wxapi.WXEntryActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -8,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharingScreensTest {
@@ -17,6 +21,13 @@ public class SharingScreensTest {
         ShaiShouru screen = Robolectric.buildActivity(ShaiShouru.class).setup().get();
         assertFalse(screen.isFinishing());
         TestSupport.waitFor(screen::isFinishing);                // shared after 1.5 s, then closed
+    }
+
+    @Test
+    public void aShareDoneWhileLoggedOutClosesTheWechatEntry() {
+        WXEntryActivity entry = Robolectric.setupActivity(WXEntryActivity.class);
+        entry.onResp(new SendMessageToWX.Resp());               // errCode 0: shared
+        assertTrue(entry.isFinishing());
     }
 
     @Test

@@ -130,6 +130,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void shareapp() {
         if (!UserManager.getUserManager().isLogin()) {
+            finish();
             return;
         }
         UserInfo userInfo = UserManager.getUserManager().getUserInfo();
