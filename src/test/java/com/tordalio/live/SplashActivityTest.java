@@ -44,6 +44,12 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void mainAsksForStorageOnTheFirstStart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void theStartStoresTheUserInfoEvenWith404InIt() throws Exception {
         TestSupport.loginNewUser();
         TestSupport.postAsUser("changenick", new JSONObject().put("nickname", "Room 404"));
