@@ -63,14 +63,15 @@ public class NameSetting extends OperateActivity implements View.OnClickListener
                                        int end, Spanned dest, int dstart, int dend) {
                 // Bytes are counted in the platform default charset, which on Android is UTF-8.
                 // ASCII costs 1 byte and a Chinese character 3, so at most 10 Chinese characters
-                // fit. The whole current text is counted, even the part being replaced.
-                if((dest.toString() +source.toString()).getBytes().length <= 32){
+                // fit. The part being replaced (dstart to dend) is not counted.
+                String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+                if((kept +source.toString()).getBytes().length <= 32){
                     return source.toString();
                 }else{
                     // Otherwise the filter keeps the longest prefix of the insert that fits in the
                     // bytes left. With 30 bytes used, inserting "a中" keeps only "a". An empty
                     // result rejects the insert.
-                    int disLen = dest.toString().getBytes().length;
+                    int disLen = kept.getBytes().length;
                     StringBuilder sbSource = new StringBuilder();
                     for (char sourChar:source.toString().toCharArray()){
                         // The order of the concatenation does not matter. Only the total byte
