@@ -128,6 +128,7 @@ public class SignInActivity extends OperateActivity implements View.OnClickListe
 		RelativeLayout.LayoutParams layoutParams = new
 		RelativeLayout.LayoutParams(adWidth, adHeight);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		bdad_banner.setLayoutParams(layoutParams);
 
 		// 执行开启广告请求
 		bannerUnionADView.loadAD("YOUR_AD_SLOT_ID");
