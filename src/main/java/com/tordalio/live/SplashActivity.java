@@ -28,7 +28,6 @@ import com.tordalio.live.storage.SharedPreferencesStorage;
 import com.tordalio.live.util.HttpManager;
 import com.tordalio.live.util.IntentUtils;
 import com.tordalio.live.util.Log;
-import com.tordalio.live.util.MD5Utils;
 import com.tordalio.live.util.Utils;
 import com.google.gson.reflect.TypeToken;
 
@@ -254,7 +253,7 @@ public class SplashActivity extends BaseActivity implements ViewCallback {
                 try {
                     String re = msg.obj.toString();
                     Log.i(re);
-                    if (msg.what == 404 || re.contains("404")) {
+                    if (msg.what == 404) {
                         return;
                     }
                     PersonalInfo personalInfo = Utils.gson.fromJson(re, new TypeToken<PersonalInfo>() {
@@ -289,7 +288,7 @@ public class SplashActivity extends BaseActivity implements ViewCallback {
         JSONObject object = new JSONObject();
         try {
             object.put("acc", userName);
-            object.put("pwd", MD5Utils.encodeMD5(password));
+            object.put("pwd", password); // stored as the MD5 that the login sends
             object.put("logintp", 3);
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,7 +300,7 @@ public class SplashActivity extends BaseActivity implements ViewCallback {
                 super.handleMessage(msg);
                 try {
                     String re = msg.obj.toString();
-                    if (msg.what == 404 || re.contains("404")) {
+                    if (msg.what == 404) {
                         return;
                     }
                     Resault resault = Utils.gson.fromJson(re, new TypeToken<Resault>() {
