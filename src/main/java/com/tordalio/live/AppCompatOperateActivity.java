@@ -76,12 +76,7 @@ public abstract class AppCompatOperateActivity extends AppCompatBaseActivity {
                             }.getType());
 
                     if (resault != null && resault.getC() == 0) {
-                        String[] ver = resault.getVer().split("\\."), nowVer = App.getApp().getVerName().split("\\.");
-                        int diff = 0;
-                        for (int i = 0; diff == 0 && i < Math.max(ver.length, nowVer.length); i++) {
-                            diff = (i < ver.length ? Integer.parseInt(ver[i]) : 0) - (i < nowVer.length ? Integer.parseInt(nowVer[i]) : 0);
-                        }
-                        if (diff > 0) {
+                        if (Utils.isNewerVersion(resault.getVer(), App.getApp().getVerName())) {
                             IntentUtils.versionUpdating(AppCompatOperateActivity.this,  resault);
                         } else {
                             if (updateVersion) {

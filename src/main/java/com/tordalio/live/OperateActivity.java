@@ -80,14 +80,7 @@ public abstract class OperateActivity extends BaseActivity {
                     }
                     Resault resault =  Utils.gson.fromJson(json,new TypeToken<Resault>(){}.getType());
                     if (resault != null && resault.getC() == 0){
-                        // Compared part by part, a missing part counting as 0: "1.2" is newer
-                        // than "1.1.5", and "2.0.9" older than "2.1.0".
-                        String[] serverV = resault.getVer().split("\\."), clientV = App.getApp().getVerName().split("\\.");
-                        int diff = 0;
-                        for (int i = 0; diff == 0 && i < Math.max(serverV.length, clientV.length); i++) {
-                            diff = (i < serverV.length ? Integer.parseInt(serverV[i]) : 0) - (i < clientV.length ? Integer.parseInt(clientV[i]) : 0);
-                        }
-                        if(diff > 0){
+                        if(Utils.isNewerVersion(resault.getVer(), App.getApp().getVerName())){
                             //下载
                             IntentUtils.versionUpdating(OperateActivity.this,resault);
                         }else{

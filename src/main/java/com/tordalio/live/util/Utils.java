@@ -274,6 +274,19 @@ public class Utils {
 
 
     @SuppressLint("DefaultLocale")
+    /**
+     * Whether version a is newer than b, compared part by part, a missing part counting as 0:
+     * "1.2" is newer than "1.1.5", and "2.0.9" older than "2.1.0".
+     */
+    public static boolean isNewerVersion(String a, String b) {
+        String[] av = a.split("\\."), bv = b.split("\\.");
+        int diff = 0;
+        for (int i = 0; diff == 0 && i < Math.max(av.length, bv.length); i++) {
+            diff = (i < av.length ? Integer.parseInt(av[i]) : 0) - (i < bv.length ? Integer.parseInt(bv[i]) : 0);
+        }
+        return diff > 0;
+    }
+
     public static String dounleToString(double aa) {
         DecimalFormat df = new DecimalFormat("0.00");
         // Truncates to two decimals instead of rounding, on the value's decimal digits: 3.456
