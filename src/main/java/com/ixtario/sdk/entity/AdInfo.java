@@ -27,44 +27,44 @@ public final class AdInfo
    * Returns null if any present field has the wrong type, for example "type" holding a non-numeric
    * string, so callers must check. One bad field discards the whole object, not just that field.
    */
-  public static AdInfo fromJson(JSONObject paramJSONObject)
+  public static AdInfo fromJson(JSONObject json)
   {
     try
     {
-      AdInfo localAdInfo = new AdInfo();
-      if (paramJSONObject.has("id")) {
-        localAdInfo.id = paramJSONObject.getString("id");
+      AdInfo adInfo = new AdInfo();
+      if (json.has("id")) {
+        adInfo.id = json.getString("id");
       }
-      if (paramJSONObject.has("title")) {
-        localAdInfo.title = paramJSONObject.getString("title");
+      if (json.has("title")) {
+        adInfo.title = json.getString("title");
       }
-      if (paramJSONObject.has("image_size")) {
-        localAdInfo.imageSize = paramJSONObject.getString("image_size");
+      if (json.has("image_size")) {
+        adInfo.imageSize = json.getString("image_size");
       }
-      if (paramJSONObject.has("type")) {
-        localAdInfo.type = paramJSONObject.getInt("type");
+      if (json.has("type")) {
+        adInfo.type = json.getInt("type");
       }
-      if (paramJSONObject.has("describe")) {
-        localAdInfo.describe = paramJSONObject.getString("describe");
+      if (json.has("describe")) {
+        adInfo.describe = json.getString("describe");
       }
-      if (paramJSONObject.has("event")) {
+      if (json.has("event")) {
         // "event" must be a JSON object, or the whole AdInfo is discarded. Inside it, bad arrays
         // are not fatal.
-        localAdInfo.event = AdEvent.fromJson(paramJSONObject.getJSONObject("event"));
+        adInfo.event = AdEvent.fromJson(json.getJSONObject("event"));
       }
       // "image" stays null when the key is missing. It becomes an empty list when the key holds an
       // empty array or a value that is not an array.
-      if (paramJSONObject.has("image")) {
-        localAdInfo.image = getStringArray(paramJSONObject, "image");
+      if (json.has("image")) {
+        adInfo.image = getStringArray(json, "image");
       }
-      if (paramJSONObject.has("size_id")) {
-        localAdInfo.sizeId = paramJSONObject.getString("size_id");
+      if (json.has("size_id")) {
+        adInfo.sizeId = json.getString("size_id");
       }
-      return localAdInfo;
+      return adInfo;
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
@@ -74,23 +74,23 @@ public final class AdInfo
    * reading an element fails, the elements read so far are returned: a failure at index 2 of 5
    * yields a list of 2.
    */
-  public static ArrayList<String> getStringArray(JSONObject paramJSONObject, String paramString)
+  public static ArrayList<String> getStringArray(JSONObject json, String key)
   {
-    ArrayList<String> localArrayList = new ArrayList<>();
-    if (paramJSONObject.has(paramString)) {
+    ArrayList<String> list = new ArrayList<>();
+    if (json.has(key)) {
       try
       {
-        JSONArray localJSONArray = paramJSONObject.getJSONArray(paramString);
-        for (int i = 0; i < localJSONArray.length(); i++) {
-          localArrayList.add(localJSONArray.getString(i));
+        JSONArray array = json.getJSONArray(key);
+        for (int i = 0; i < array.length(); i++) {
+          list.add(array.getString(i));
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return localArrayList;
+    return list;
   }
   
   public final String getDescribe()
@@ -133,44 +133,44 @@ public final class AdInfo
     return this.type;
   }
   
-  public final void setDescribe(String paramString)
+  public final void setDescribe(String describe)
   {
-    this.describe = paramString;
+    this.describe = describe;
   }
   
-  public final void setEvent(AdEvent paramAdEvent)
+  public final void setEvent(AdEvent event)
   {
-    this.event = paramAdEvent;
+    this.event = event;
   }
   
-  public final void setId(String paramString)
+  public final void setId(String id)
   {
-    this.id = paramString;
+    this.id = id;
   }
   
-  public final void setImage(List<String> paramList)
+  public final void setImage(List<String> image)
   {
-    this.image = paramList;
+    this.image = image;
   }
   
-  public final void setImage_size(String paramString)
+  public final void setImage_size(String imageSize)
   {
-    this.imageSize = paramString;
+    this.imageSize = imageSize;
   }
   
-  public final void setSize_id(String paramString)
+  public final void setSize_id(String sizeId)
   {
-    this.sizeId = paramString;
+    this.sizeId = sizeId;
   }
   
-  public final void setTitle(String paramString)
+  public final void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
   
-  public final void setType(int paramInt)
+  public final void setType(int type)
   {
-    this.type = paramInt;
+    this.type = type;
   }
   
   /**
@@ -196,23 +196,23 @@ public final class AdInfo
     /**
      * Never throws. Each key is read on its own, so one bad array empties only its own field.
      */
-    public static AdEvent fromJson(JSONObject paramJSONObject)
+    public static AdEvent fromJson(JSONObject json)
     {
-      AdEvent localAdEvent = new AdEvent();
-      localAdEvent.url = AdInfo.getStringArray(paramJSONObject, "url");
-      localAdEvent.display = AdInfo.getStringArray(paramJSONObject, "display");
-      localAdEvent.click = AdInfo.getStringArray(paramJSONObject, "click");
-      localAdEvent.downloadStart = AdInfo.getStringArray(paramJSONObject, "downloadStart");
-      localAdEvent.downloadEnd = AdInfo.getStringArray(paramJSONObject, "downloadEnd");
-      localAdEvent.installStart = AdInfo.getStringArray(paramJSONObject, "installStart");
-      localAdEvent.installEnd = AdInfo.getStringArray(paramJSONObject, "installEnd");
-      localAdEvent.weappLink = AdInfo.getStringArray(paramJSONObject, "weappLink");
-      localAdEvent.originalId = AdInfo.getStringArray(paramJSONObject, "originalId");
-      localAdEvent.mediaId = AdInfo.getStringArray(paramJSONObject, "mediaId");
-      localAdEvent.packageName = AdInfo.getStringArray(paramJSONObject, "packageName");
-      localAdEvent.dlink = AdInfo.getStringArray(paramJSONObject, "dlink");
-      localAdEvent.urlSuccess = AdInfo.getStringArray(paramJSONObject, "urlSuccess");
-      return localAdEvent;
+      AdEvent event = new AdEvent();
+      event.url = AdInfo.getStringArray(json, "url");
+      event.display = AdInfo.getStringArray(json, "display");
+      event.click = AdInfo.getStringArray(json, "click");
+      event.downloadStart = AdInfo.getStringArray(json, "downloadStart");
+      event.downloadEnd = AdInfo.getStringArray(json, "downloadEnd");
+      event.installStart = AdInfo.getStringArray(json, "installStart");
+      event.installEnd = AdInfo.getStringArray(json, "installEnd");
+      event.weappLink = AdInfo.getStringArray(json, "weappLink");
+      event.originalId = AdInfo.getStringArray(json, "originalId");
+      event.mediaId = AdInfo.getStringArray(json, "mediaId");
+      event.packageName = AdInfo.getStringArray(json, "packageName");
+      event.dlink = AdInfo.getStringArray(json, "dlink");
+      event.urlSuccess = AdInfo.getStringArray(json, "urlSuccess");
+      return event;
     }
     
     public final ArrayList<String> getClick()
@@ -280,69 +280,69 @@ public final class AdInfo
       return this.weappLink;
     }
     
-    public final void setClick(ArrayList<String> paramArrayList)
+    public final void setClick(ArrayList<String> click)
     {
-      this.click = paramArrayList;
+      this.click = click;
     }
     
-    public final void setDisplay(ArrayList<String> paramArrayList)
+    public final void setDisplay(ArrayList<String> display)
     {
-      this.display = paramArrayList;
+      this.display = display;
     }
     
-    public final void setDlink(List<String> paramList)
+    public final void setDlink(List<String> dlink)
     {
-      this.dlink = paramList;
+      this.dlink = dlink;
     }
     
-    public final void setDownloadEnd(ArrayList<String> paramArrayList)
+    public final void setDownloadEnd(ArrayList<String> downloadEnd)
     {
-      this.downloadEnd = paramArrayList;
+      this.downloadEnd = downloadEnd;
     }
     
-    public final void setDownloadStart(ArrayList<String> paramArrayList)
+    public final void setDownloadStart(ArrayList<String> downloadStart)
     {
-      this.downloadStart = paramArrayList;
+      this.downloadStart = downloadStart;
     }
     
-    public final void setInstallEnd(ArrayList<String> paramArrayList)
+    public final void setInstallEnd(ArrayList<String> installEnd)
     {
-      this.installEnd = paramArrayList;
+      this.installEnd = installEnd;
     }
     
-    public final void setInstallStart(ArrayList<String> paramArrayList)
+    public final void setInstallStart(ArrayList<String> installStart)
     {
-      this.installStart = paramArrayList;
+      this.installStart = installStart;
     }
     
-    public final void setMediaId(ArrayList<String> paramArrayList)
+    public final void setMediaId(ArrayList<String> mediaId)
     {
-      this.mediaId = paramArrayList;
+      this.mediaId = mediaId;
     }
     
-    public final void setOriginalId(ArrayList<String> paramArrayList)
+    public final void setOriginalId(ArrayList<String> originalId)
     {
-      this.originalId = paramArrayList;
+      this.originalId = originalId;
     }
     
-    public final void setPackageName(List<String> paramList)
+    public final void setPackageName(List<String> packageName)
     {
-      this.packageName = paramList;
+      this.packageName = packageName;
     }
     
-    public final void setUrl(ArrayList<String> paramArrayList)
+    public final void setUrl(ArrayList<String> url)
     {
-      this.url = paramArrayList;
+      this.url = url;
     }
     
-    public final void setUrlSuccess(ArrayList<String> paramArrayList)
+    public final void setUrlSuccess(ArrayList<String> urlSuccess)
     {
-      this.urlSuccess = paramArrayList;
+      this.urlSuccess = urlSuccess;
     }
     
-    public final void setWeappLink(ArrayList<String> paramArrayList)
+    public final void setWeappLink(ArrayList<String> weappLink)
     {
-      this.weappLink = paramArrayList;
+      this.weappLink = weappLink;
     }
   }
 }
