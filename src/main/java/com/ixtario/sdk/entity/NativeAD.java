@@ -35,23 +35,23 @@ public class NativeAD
     return this.title;
   }
   
-  public void setDesc(String paramString)
+  public void setDesc(String desc)
   {
-    this.desc = paramString;
+    this.desc = desc;
   }
   
-  public void setImageUrls(List<String> paramList)
+  public void setImageUrls(List<String> imageUrls)
   {
-    this.imageUrls = paramList;
+    this.imageUrls = imageUrls;
   }
   
-  public void setNativeView(View paramView)
+  public void setNativeView(View nativeView)
   {
-    this.nativeView = paramView;
+    this.nativeView = nativeView;
   }
   
-  public void setTitle(String paramString)
+  public void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
 }
