@@ -2,6 +2,7 @@ package com.ixtario.sdk.common.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
@@ -16,43 +17,43 @@ public class ProgressWebView extends WebView
 {
   private ProgressBar progressBar;
   
-  public ProgressWebView(Context paramContext, AttributeSet paramAttributeSet)
+  public ProgressWebView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.progressBar = new ProgressBar(paramContext, null, 16842872);
-    this.progressBar.setLayoutParams(new LinearLayout.LayoutParams(-1, 8));
+    super(context, attrs);
+    this.progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+    this.progressBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 8));
     addView(this.progressBar);
     setWebChromeClient(new ProgressChromeClient());
   }
   
-  protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onScrollChanged(int l, int t, int oldl, int oldt)
   {
     // Keep the progress bar pinned to the visible top edge while scrolling
-    AbsoluteLayout.LayoutParams localLayoutParams = (AbsoluteLayout.LayoutParams)this.progressBar.getLayoutParams();
+    AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams)this.progressBar.getLayoutParams();
     // These are the new scroll offsets. Scrolled to (0, 240), the bar is placed at content y 240,
     // which is the visible top.
-    localLayoutParams.x = paramInt1;
-    localLayoutParams.y = paramInt2;
-    this.progressBar.setLayoutParams(localLayoutParams);
-    super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    layoutParams.x = l;
+    layoutParams.y = t;
+    this.progressBar.setLayoutParams(layoutParams);
+    super.onScrollChanged(l, t, oldl, oldt);
   }
   
   public final class ProgressChromeClient
     extends WebChromeClient
   {
-    public final void onProgressChanged(WebView paramWebView, int paramInt)
+    public final void onProgressChanged(WebView view, int newProgress)
     {
       // Only 100 takes the first branch. A lower value restores the bar first, so a load after a
       // finished one shows progress again.
-      if (paramInt == 100) {
-        ProgressWebView.this.progressBar.setVisibility(8);
+      if (newProgress == 100) {
+        ProgressWebView.this.progressBar.setVisibility(View.GONE);
       } else {
-        if (ProgressWebView.this.progressBar.getVisibility() == 8) {
-          ProgressWebView.this.progressBar.setVisibility(0);
+        if (ProgressWebView.this.progressBar.getVisibility() == View.GONE) {
+          ProgressWebView.this.progressBar.setVisibility(View.VISIBLE);
         }
-        ProgressWebView.this.progressBar.setProgress(paramInt);
+        ProgressWebView.this.progressBar.setProgress(newProgress);
       }
-      super.onProgressChanged(paramWebView, paramInt);
+      super.onProgressChanged(view, newProgress);
     }
   }
 }
