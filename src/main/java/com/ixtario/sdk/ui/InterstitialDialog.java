@@ -80,8 +80,8 @@ public final class InterstitialDialog extends Dialog {
             int image_id = ResourceLookup.getIdByName(context, "id", "xpand_mcs_image");
             int close_id = ResourceLookup.getIdByName(context, "id", "xpand_ad_close_btn");
             this.contentView = LayoutInflater.from(context).inflate(layout_id, null);
-            this.adImage = (ImageView) contentView.findViewById(image_id);
-            this.closeButton = (ImageView) contentView.findViewById(close_id);
+            this.adImage = contentView.findViewById(image_id);
+            this.closeButton = contentView.findViewById(close_id);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -111,7 +111,7 @@ public final class InterstitialDialog extends Dialog {
             }
             // 设置图片
             if (adInfo.getImage().size() > 0) {
-                ImageLoader.with(context).load((String) adInfo.getImage().get(0))
+                ImageLoader.with(context).load(adInfo.getImage().get(0))
                         .error(new ShapeDrawable(new RectShape()))
                         .placeholder(new ShapeDrawable(new RectShape()))
                         .into(adImage);

@@ -67,7 +67,7 @@ public class BannerADView extends BaseAd<BannerADListener> {
             }
 
             if (imageBinderID > 0) {
-                final ImageView imageView = (ImageView) bannerView.findViewById(imageBinderID);
+                final ImageView imageView = bannerView.findViewById(imageBinderID);
 
                 // 根据广告规定比例宽高计算ImageView宽高,设置Banner宽高
                 int width = context.getResources().getDisplayMetrics().widthPixels;

@@ -93,16 +93,16 @@ public class NativeADView extends BaseAd<NativeADListener> {
                     imageAdB1, imageAdB2, imageAdB3
             };
 
-            final TextView adTextView = (TextView) adView.findViewById(imageAdEle);
+            final TextView adTextView = adView.findViewById(imageAdEle);
             adTextView.setText(entity.getTitle());
             adView.setOnTouchListener(onTouchListener);
             adView.setOnClickListener(onClickListener);
 
             ImageView imageView;
-            // Runs over the fixed three IDs. If any ID is not found in the layout, the cast view
+            // Runs over the fixed three IDs. If any ID is not found in the layout, the view
             // is null and the exception is caught below.
             for (int i = 0; i < 3; i++) {
-                imageView = (ImageView) adView.findViewById(ids[i]);
+                imageView = adView.findViewById(ids[i]);
                 if (entity.getImage().size() > i) {
                     ImageLoader.with(context)
                             .load(entity.getImage().get(i))
@@ -150,14 +150,14 @@ public class NativeADView extends BaseAd<NativeADListener> {
             int adDescription = ResourceLookup.getIdByName(context, "id", "xpand_tcs_description");
 
             View adView = LayoutInflater.from(context).inflate(layout, null);
-            final ImageView image = (ImageView) adView.findViewById(imageAd1);
+            final ImageView image = adView.findViewById(imageAd1);
 
             loadAndCheck(image, adView, entity);
             adView.setOnTouchListener(onTouchListener);
             adView.setOnClickListener(onClickListener);
 
-            TextView title = (TextView) adView.findViewById(adTitle);
-            TextView desc = (TextView) adView.findViewById(adDescription);
+            TextView title = adView.findViewById(adTitle);
+            TextView desc = adView.findViewById(adDescription);
 
             title.setText(entity.getTitle());
             desc.setText(entity.getDescribe());
@@ -180,7 +180,7 @@ public class NativeADView extends BaseAd<NativeADListener> {
 
             View adView = LayoutInflater.from(context).inflate(layout, null);
 
-            final ImageView image = (ImageView) adView.findViewById(imageAd1);
+            final ImageView image = adView.findViewById(imageAd1);
 
             loadAndCheck(image, adView, entity);
             adView.setOnTouchListener(onTouchListener);
@@ -205,7 +205,7 @@ public class NativeADView extends BaseAd<NativeADListener> {
 
             View adView = LayoutInflater.from(context).inflate(layout, null);
 
-            final ImageView image = (ImageView) adView.findViewById(imageAd1);
+            final ImageView image = adView.findViewById(imageAd1);
 
             loadAndCheck(image, adView, entity);
             adView.setOnTouchListener(onTouchListener);

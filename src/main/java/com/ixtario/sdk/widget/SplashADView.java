@@ -81,8 +81,8 @@ public class SplashADView extends BaseAd<SplashADListener> {
             // A missing layout or view ID makes this block throw. The error is printed, and the
             // listener gets onNoAD.
             View adView12 = LayoutInflater.from(context).inflate(layoutAd12, container, false);
-            ImageView adImage = (ImageView) adView12.findViewById(idImageAd);
-            skipView = (TextView) adView12.findViewById(idSkip);
+            ImageView adImage = adView12.findViewById(idImageAd);
+            skipView = adView12.findViewById(idSkip);
 
             // The view is added before the image loads, so the placeholder shows while loading.
             container.addView(adView12);
