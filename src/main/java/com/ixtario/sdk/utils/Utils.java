@@ -1,10 +1,11 @@
 package com.ixtario.sdk.utils;
 
+public class Utils {
 /**
  * Every constant passes 0 and the constructor discards it, so constants differ only by name and
  * ordinal.
  */
-public enum Utils$TELECOM_OPERATORS {
+public enum TELECOM_OPERATORS {
    INVALID(0),
    OTHER(0),
    CNM(0),
@@ -13,6 +14,7 @@ public enum Utils$TELECOM_OPERATORS {
    CNT(0),
    COUNT(0);
 
-   private Utils$TELECOM_OPERATORS(int value) {
+   private TELECOM_OPERATORS(int value) {
    }
+}
 }
