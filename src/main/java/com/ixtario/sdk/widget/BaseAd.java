@@ -371,10 +371,10 @@ public abstract class BaseAd<CB extends BasicADListener> {
             }
 
             @Override
-            public void onResponse(String responese) {
-                Logs.info(null, responese);
+            public void onResponse(String response) {
+                Logs.info(null, response);
                 try {
-                    JSONObject json = new JSONObject(responese);
+                    JSONObject json = new JSONObject(response);
                     int code = json.getInt("c");
                     if (code == 0) {
                         long timestamp = json.getLong("t");
