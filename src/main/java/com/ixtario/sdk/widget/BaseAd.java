@@ -280,7 +280,7 @@ public abstract class BaseAd<CB extends BasicADListener> {
                 case 2:
                     Toast.makeText(context, "下载任务在后台执行...", Toast.LENGTH_SHORT).show();
                     Http.advNotice(context, event.getDownloadStart());
-                    DownLoadService.startActionFoo(context,
+                    DownLoadService.startDownload(context,
                             event.getUrl().get(0),
                             event.getDownloadEnd(),
                             event.getInstallStart(), event.getInstallEnd(),

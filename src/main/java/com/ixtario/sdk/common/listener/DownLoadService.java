@@ -29,7 +29,7 @@ public class DownLoadService extends IntentService {
         super("DownLoadService");
     }
 
-    public static void startActionFoo(Context context, String apkUrl, ArrayList<String> downloadEnd,
+    public static void startDownload(Context context, String apkUrl, ArrayList<String> downloadEnd,
                                       ArrayList<String> installStart, ArrayList<String> installEnd, String packageName) {
         Intent intent = new Intent(context, DownLoadService.class);
         intent.putExtra(EXTRA_URL, apkUrl);
