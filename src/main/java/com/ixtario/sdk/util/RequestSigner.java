@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public final class RequestSigner {
 
     @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
-    public static String getParams(Context context, String appKey, String deviceWhiteList, String adid, long timestamp) {
+    public static String getParams(Context context, String appKey, String userAgent, String adid, long timestamp) {
         //构造广告请求参数
         JSONObject jsonObject = new JSONObject();
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
@@ -52,7 +52,7 @@ public final class RequestSigner {
             //运营商
             jsonObject.put("ispt", Apps.getProvidersName(context));
             //useragent
-            jsonObject.put("ua", deviceWhiteList);
+            jsonObject.put("ua", userAgent);
             //宽
             jsonObject.put("sw", displayMetrics.widthPixels);
             //高
