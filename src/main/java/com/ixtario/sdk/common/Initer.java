@@ -22,7 +22,7 @@ public class Initer {
         downLoadReceiver = new DownLoadReceiver();
         installReceiver = new InstallReceiver();
         IntentFilter downloaded = new IntentFilter(DownLoadReceiver.ACTION_DOWNLOADED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             appContext.registerReceiver(downLoadReceiver, downloaded, Context.RECEIVER_NOT_EXPORTED);
         } else {
             appContext.registerReceiver(downLoadReceiver, downloaded);
