@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
@@ -103,7 +104,7 @@ public class TaskFragmentNo extends Fragment implements TaskAdapter.ItemClickLis
         NoTaskUsageStatsComparator usageStatsComparator = new NoTaskUsageStatsComparator(this);
         long time = System.currentTimeMillis();
 
-        UsageStatsManager usm = (UsageStatsManager) ctx.getSystemService("usagestats");
+        UsageStatsManager usm = (UsageStatsManager) ctx.getSystemService(Context.USAGE_STATS_SERVICE);
         List<UsageStats> stats = usm.queryUsageStats(UsageStatsManager.INTERVAL_BEST, time - 10000, time);
         if (stats == null || stats.size() == 0) {
             return false;
@@ -126,7 +127,7 @@ public class TaskFragmentNo extends Fragment implements TaskAdapter.ItemClickLis
             homeWatcher = new HomeWatcherReceiver();
         }
         homeWatcher.setHomeListener(this);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         hostActivity.registerReceiver(homeWatcher, intentFilter);
         return homeWatcher;
     }
