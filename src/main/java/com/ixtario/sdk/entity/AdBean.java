@@ -19,14 +19,14 @@ public class AdBean
 {
   public static final Parcelable.Creator<AdBean> CREATOR = new Parcelable.Creator()
   {
-    public final AdBean createFromParcel(Parcel paramAnonymousParcel)
+    public final AdBean createFromParcel(Parcel parcel)
     {
-      return new AdBean(paramAnonymousParcel);
+      return new AdBean(parcel);
     }
     
-    public final AdBean[] newArray(int paramAnonymousInt)
+    public final AdBean[] newArray(int size)
     {
-      return new AdBean[paramAnonymousInt];
+      return new AdBean[size];
     }
   };
   private List<String> active;
@@ -56,31 +56,31 @@ public class AdBean
    * mirrored in the other, or every later field is read from the wrong bytes. A null list comes
    * back null and an empty one comes back empty.
    */
-  protected AdBean(Parcel paramParcel)
+  protected AdBean(Parcel parcel)
   {
-    this.code = paramParcel.readInt();
-    this.data = paramParcel.readString();
-    this.adType = paramParcel.readInt();
-    this.adSourceNum = paramParcel.readInt();
-    this.price = paramParcel.readInt();
-    this.category = paramParcel.readInt();
-    this.currency = paramParcel.readString();
-    this.deeplink = paramParcel.readString();
-    this.deeplinkPackage = paramParcel.readString();
+    this.code = parcel.readInt();
+    this.data = parcel.readString();
+    this.adType = parcel.readInt();
+    this.adSourceNum = parcel.readInt();
+    this.price = parcel.readInt();
+    this.category = parcel.readInt();
+    this.currency = parcel.readString();
+    this.deeplink = parcel.readString();
+    this.deeplinkPackage = parcel.readString();
     // Typed lists are rebuilt through the nested classes' own CREATOR, so their parcel layouts are
     // part of this one.
-    this.mcs = paramParcel.createTypedArrayList(McsBean.CREATOR);
-    this.tcs = paramParcel.createTypedArrayList(TcsBean.CREATOR);
-    this.extck = paramParcel.createStringArrayList();
-    this.ctck = paramParcel.createStringArrayList();
+    this.mcs = parcel.createTypedArrayList(McsBean.CREATOR);
+    this.tcs = parcel.createTypedArrayList(TcsBean.CREATOR);
+    this.extck = parcel.createStringArrayList();
+    this.ctck = parcel.createStringArrayList();
     // Read with XcxInfo's class loader so the nested type can be found when unmarshalling. Null
     // round-trips as null.
-    this.xcxinfo = ((XcxInfo)paramParcel.readParcelable(XcxInfo.class.getClassLoader()));
-    this.downstart = paramParcel.createStringArrayList();
-    this.downsucc = paramParcel.createStringArrayList();
-    this.inststart = paramParcel.createStringArrayList();
-    this.instsucc = paramParcel.createStringArrayList();
-    this.active = paramParcel.createStringArrayList();
+    this.xcxinfo = parcel.readParcelable(XcxInfo.class.getClassLoader());
+    this.downstart = parcel.createStringArrayList();
+    this.downsucc = parcel.createStringArrayList();
+    this.inststart = parcel.createStringArrayList();
+    this.instsucc = parcel.createStringArrayList();
+    this.active = parcel.createStringArrayList();
   }
   
   /**
@@ -88,152 +88,152 @@ public class AdBean
    * key is present with the wrong type, for example "mcs" holding a string instead of an array.
    * Any throw discards the whole ad.
    */
-  public static AdBean fromJson(String paramString)
+  public static AdBean fromJson(String jsonString)
     throws JSONException
   {
-    JSONObject localJSONObject1 = new JSONObject(paramString);
-    AdBean localAdBean = new AdBean();
-    if (localJSONObject1.has("c")) {
-      localAdBean.code = localJSONObject1.getInt("c");
+    JSONObject json = new JSONObject(jsonString);
+    AdBean adBean = new AdBean();
+    if (json.has("c")) {
+      adBean.code = json.getInt("c");
     }
-    if (localJSONObject1.has("d")) localAdBean.data = localJSONObject1.getString("d");
-    if (localJSONObject1.has("adt")) localAdBean.adType = localJSONObject1.getInt("adt");
-    if (localJSONObject1.has("asn")) localAdBean.adSourceNum = localJSONObject1.getInt("asn");
+    if (json.has("d")) adBean.data = json.getString("d");
+    if (json.has("adt")) adBean.adType = json.getInt("adt");
+    if (json.has("asn")) adBean.adSourceNum = json.getInt("asn");
     // getInt truncates a fractional number, so a price of 12.7 is stored as 12.
-    if (localJSONObject1.has("price")) localAdBean.price = localJSONObject1.getInt("price");
-    if (localJSONObject1.has("cat")) localAdBean.category = localJSONObject1.getInt("cat");
-    if (localJSONObject1.has("cu")) localAdBean.currency = localJSONObject1.getString("cu");
-    if (localJSONObject1.has("deeplink")) localAdBean.deeplink = localJSONObject1.getString("deeplink");
-    if (localJSONObject1.has("deeplinkpackage")) {
-      localAdBean.deeplinkPackage = localJSONObject1.getString("deeplinkpackage");
+    if (json.has("price")) adBean.price = json.getInt("price");
+    if (json.has("cat")) adBean.category = json.getInt("cat");
+    if (json.has("cu")) adBean.currency = json.getString("cu");
+    if (json.has("deeplink")) adBean.deeplink = json.getString("deeplink");
+    if (json.has("deeplinkpackage")) {
+      adBean.deeplinkPackage = json.getString("deeplinkpackage");
     }
-    JSONArray localJSONArray;
-    int j;
-    int k;
+    JSONArray array;
+    int count;
+    int i;
     // Each list is built in full before it is assigned. An empty array gives an empty list, and a
     // missing key leaves the field null. Every "mcs" and "tcs" element must be a JSON object.
-    if (localJSONObject1.has("mcs"))
+    if (json.has("mcs"))
     {
-      ArrayList localArrayList4 = new ArrayList();
-      localJSONArray = localJSONObject1.getJSONArray("mcs");
-      j = localJSONArray.length();
-      k = 0;
-      while (k < j)
+      ArrayList list = new ArrayList();
+      array = json.getJSONArray("mcs");
+      count = array.length();
+      i = 0;
+      while (i < count)
       {
-        localArrayList4.add(McsBean.fromJson(localJSONArray.getJSONObject(k)));
-        k++;
+        list.add(McsBean.fromJson(array.getJSONObject(i)));
+        i++;
       }
-      localAdBean.mcs = localArrayList4;
+      adBean.mcs = list;
     }
-    if (localJSONObject1.has("tcs"))
+    if (json.has("tcs"))
     {
-      ArrayList localArrayList3 = new ArrayList();
-      localJSONArray = localJSONObject1.getJSONArray("tcs");
-      j = localJSONArray.length();
-      k = 0;
-      while (k < j)
+      ArrayList list = new ArrayList();
+      array = json.getJSONArray("tcs");
+      count = array.length();
+      i = 0;
+      while (i < count)
       {
-        localArrayList3.add(TcsBean.fromJson(localJSONArray.getJSONObject(k)));
-        k++;
+        list.add(TcsBean.fromJson(array.getJSONObject(i)));
+        i++;
       }
-      localAdBean.tcs = localArrayList3;
+      adBean.tcs = list;
     }
-    if (localJSONObject1.has("extck"))
+    if (json.has("extck"))
     {
-      ArrayList localArrayList2 = new ArrayList();
-      localJSONArray = localJSONObject1.getJSONArray("extck");
-      j = localJSONArray.length();
-      k = 0;
-      while (k < j)
+      ArrayList list = new ArrayList();
+      array = json.getJSONArray("extck");
+      count = array.length();
+      i = 0;
+      while (i < count)
       {
-        localArrayList2.add(localJSONArray.getString(k));
-        k++;
+        list.add(array.getString(i));
+        i++;
       }
-      localAdBean.extck = localArrayList2;
+      adBean.extck = list;
     }
-    if (localJSONObject1.has("ctck"))
+    if (json.has("ctck"))
     {
-      ArrayList localArrayList1 = new ArrayList();
-      localJSONArray = localJSONObject1.getJSONArray("ctck");
-      j = localJSONArray.length();
-      k = 0;
-      while (k < j)
+      ArrayList list = new ArrayList();
+      array = json.getJSONArray("ctck");
+      count = array.length();
+      i = 0;
+      while (i < count)
       {
-        localArrayList1.add(localJSONArray.getString(k));
-        k++;
+        list.add(array.getString(i));
+        i++;
       }
-      localAdBean.ctck = localArrayList1;
+      adBean.ctck = list;
     }
     // "xcxinfo" must be a JSON object. Any other value throws and aborts the parse.
-    if (localJSONObject1.has("xcxinfo")) {
-      localAdBean.xcxinfo = AdBean.XcxInfo.fromJson(localJSONObject1.getJSONObject("xcxinfo"));
+    if (json.has("xcxinfo")) {
+      adBean.xcxinfo = AdBean.XcxInfo.fromJson(json.getJSONObject("xcxinfo"));
     }
-    if (localJSONObject1.has("downstart"))
+    if (json.has("downstart"))
     {
-      ArrayList localArrayList = new ArrayList();
-      localJSONArray = localJSONObject1.getJSONArray("downstart");
-      j = localJSONArray.length();
-      k = 0;
-      while (k < j)
+      ArrayList list = new ArrayList();
+      array = json.getJSONArray("downstart");
+      count = array.length();
+      i = 0;
+      while (i < count)
       {
-        localArrayList.add(localJSONArray.getString(k));
-        k++;
+        list.add(array.getString(i));
+        i++;
       }
-      localAdBean.downstart = localArrayList;
+      adBean.downstart = list;
     }
-    if (localJSONObject1.has("downsucc"))
+    if (json.has("downsucc"))
     {
-      ArrayList localArrayList = new ArrayList();
-      localJSONArray = localJSONObject1.getJSONArray("downsucc");
-      j = localJSONArray.length();
-      k = 0;
-      while (k < j)
+      ArrayList list = new ArrayList();
+      array = json.getJSONArray("downsucc");
+      count = array.length();
+      i = 0;
+      while (i < count)
       {
-        localArrayList.add(localJSONArray.getString(k));
-        k++;
+        list.add(array.getString(i));
+        i++;
       }
-      localAdBean.downsucc = localArrayList;
+      adBean.downsucc = list;
     }
-    if (localJSONObject1.has("inststart"))
+    if (json.has("inststart"))
     {
-      ArrayList localArrayList = new ArrayList();
-      localJSONArray = localJSONObject1.getJSONArray("inststart");
-      j = localJSONArray.length();
-      k = 0;
-      while (k < j)
+      ArrayList list = new ArrayList();
+      array = json.getJSONArray("inststart");
+      count = array.length();
+      i = 0;
+      while (i < count)
       {
-        localArrayList.add(localJSONArray.getString(k));
-        k++;
+        list.add(array.getString(i));
+        i++;
       }
-      localAdBean.inststart = localArrayList;
+      adBean.inststart = list;
     }
-    if (localJSONObject1.has("instsucc"))
+    if (json.has("instsucc"))
     {
-      ArrayList localArrayList = new ArrayList();
-      localJSONArray = localJSONObject1.getJSONArray("instsucc");
-      j = localJSONArray.length();
-      k = 0;
-      while (k < j)
+      ArrayList list = new ArrayList();
+      array = json.getJSONArray("instsucc");
+      count = array.length();
+      i = 0;
+      while (i < count)
       {
-        localArrayList.add(localJSONArray.getString(k));
-        k++;
+        list.add(array.getString(i));
+        i++;
       }
-      localAdBean.instsucc = localArrayList;
+      adBean.instsucc = list;
     }
-    if (localJSONObject1.has("active"))
+    if (json.has("active"))
     {
-      ArrayList localList = new ArrayList();
-      localJSONArray = localJSONObject1.getJSONArray("active");
-      j = localJSONArray.length();
-      k = 0;
-      while (k < j)
+      ArrayList list = new ArrayList();
+      array = json.getJSONArray("active");
+      count = array.length();
+      i = 0;
+      while (i < count)
       {
-        localList.add(localJSONArray.getString(k));
-        k++;
+        list.add(array.getString(i));
+        i++;
       }
-      localAdBean.active = localList;
+      adBean.active = list;
     }
-    return localAdBean;
+    return adBean;
   }
   
   /**
@@ -346,128 +346,128 @@ public class AdBean
   /**
    * Setters store the given reference without copying. Null is accepted and is parcelled as null.
    */
-  public void setActive(List<String> paramList)
+  public void setActive(List<String> active)
   {
-    this.active = paramList;
+    this.active = active;
   }
   
-  public void setAdt(int paramInt)
+  public void setAdt(int adType)
   {
-    this.adType = paramInt;
+    this.adType = adType;
   }
   
-  public void setAsn(int paramInt)
+  public void setAsn(int adSourceNum)
   {
-    this.adSourceNum = paramInt;
+    this.adSourceNum = adSourceNum;
   }
   
-  public void setC(int paramInt)
+  public void setC(int code)
   {
-    this.code = paramInt;
+    this.code = code;
   }
   
-  public void setCat(int paramInt)
+  public void setCat(int category)
   {
-    this.category = paramInt;
+    this.category = category;
   }
   
-  public void setCtck(List<String> paramList)
+  public void setCtck(List<String> ctck)
   {
-    this.ctck = paramList;
+    this.ctck = ctck;
   }
   
-  public void setCu(String paramString)
+  public void setCu(String currency)
   {
-    this.currency = paramString;
+    this.currency = currency;
   }
   
-  public void setD(String paramString)
+  public void setD(String data)
   {
-    this.data = paramString;
+    this.data = data;
   }
   
-  public void setDeeplink(String paramString)
+  public void setDeeplink(String deeplink)
   {
-    this.deeplink = paramString;
+    this.deeplink = deeplink;
   }
   
-  public void setDeeplinkpackage(String paramString)
+  public void setDeeplinkpackage(String deeplinkPackage)
   {
-    this.deeplinkPackage = paramString;
+    this.deeplinkPackage = deeplinkPackage;
   }
   
-  public void setDownstart(ArrayList<String> paramArrayList)
+  public void setDownstart(ArrayList<String> downstart)
   {
-    this.downstart = paramArrayList;
+    this.downstart = downstart;
   }
   
-  public void setDownsucc(ArrayList<String> paramArrayList)
+  public void setDownsucc(ArrayList<String> downsucc)
   {
-    this.downsucc = paramArrayList;
+    this.downsucc = downsucc;
   }
   
-  public void setExtck(List<String> paramList)
+  public void setExtck(List<String> extck)
   {
-    this.extck = paramList;
+    this.extck = extck;
   }
   
-  public void setInststart(ArrayList<String> paramArrayList)
+  public void setInststart(ArrayList<String> inststart)
   {
-    this.inststart = paramArrayList;
+    this.inststart = inststart;
   }
   
-  public void setInstsucc(ArrayList<String> paramArrayList)
+  public void setInstsucc(ArrayList<String> instsucc)
   {
-    this.instsucc = paramArrayList;
+    this.instsucc = instsucc;
   }
   
-  public void setMcs(List<McsBean> paramList)
+  public void setMcs(List<McsBean> mcs)
   {
-    this.mcs = paramList;
+    this.mcs = mcs;
   }
   
-  public void setPrice(int paramInt)
+  public void setPrice(int price)
   {
-    this.price = paramInt;
+    this.price = price;
   }
   
-  public void setTcs(List<TcsBean> paramList)
+  public void setTcs(List<TcsBean> tcs)
   {
-    this.tcs = paramList;
+    this.tcs = tcs;
   }
   
-  public void setXcxinfo(XcxInfo paramXcxInfo)
+  public void setXcxinfo(XcxInfo xcxinfo)
   {
-    this.xcxinfo = paramXcxInfo;
+    this.xcxinfo = xcxinfo;
   }
   
   /**
    * This write order is the parcel format and must stay in step with AdBean(Parcel). The flags are
    * passed on only to xcxinfo.
    */
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel parcel, int flags)
   {
-    paramParcel.writeInt(this.code);
-    paramParcel.writeString(this.data);
-    paramParcel.writeInt(this.adType);
-    paramParcel.writeInt(this.adSourceNum);
-    paramParcel.writeInt(this.price);
-    paramParcel.writeInt(this.category);
-    paramParcel.writeString(this.currency);
-    paramParcel.writeString(this.deeplink);
-    paramParcel.writeString(this.deeplinkPackage);
+    parcel.writeInt(this.code);
+    parcel.writeString(this.data);
+    parcel.writeInt(this.adType);
+    parcel.writeInt(this.adSourceNum);
+    parcel.writeInt(this.price);
+    parcel.writeInt(this.category);
+    parcel.writeString(this.currency);
+    parcel.writeString(this.deeplink);
+    parcel.writeString(this.deeplinkPackage);
     // Each element is written by its own writeToParcel, so the McsBean and TcsBean layouts are
     // nested inside this one.
-    paramParcel.writeTypedList(this.mcs);
-    paramParcel.writeTypedList(this.tcs);
-    paramParcel.writeStringList(this.extck);
-    paramParcel.writeStringList(this.ctck);
-    paramParcel.writeParcelable(this.xcxinfo, paramInt);
-    paramParcel.writeStringList(this.downstart);
-    paramParcel.writeStringList(this.downsucc);
-    paramParcel.writeStringList(this.inststart);
-    paramParcel.writeStringList(this.instsucc);
-    paramParcel.writeStringList(this.active);
+    parcel.writeTypedList(this.mcs);
+    parcel.writeTypedList(this.tcs);
+    parcel.writeStringList(this.extck);
+    parcel.writeStringList(this.ctck);
+    parcel.writeParcelable(this.xcxinfo, flags);
+    parcel.writeStringList(this.downstart);
+    parcel.writeStringList(this.downsucc);
+    parcel.writeStringList(this.inststart);
+    parcel.writeStringList(this.instsucc);
+    parcel.writeStringList(this.active);
   }
   
   /**
@@ -479,14 +479,14 @@ public class AdBean
   {
     public static final Parcelable.Creator<McsBean> CREATOR = new Parcelable.Creator()
     {
-      public final AdBean.McsBean createFromParcel(Parcel paramAnonymousParcel)
+      public final AdBean.McsBean createFromParcel(Parcel parcel)
       {
-        return new AdBean.McsBean(paramAnonymousParcel);
+        return new AdBean.McsBean(parcel);
       }
       
-      public final AdBean.McsBean[] newArray(int paramAnonymousInt)
+      public final AdBean.McsBean[] newArray(int size)
       {
-        return new AdBean.McsBean[paramAnonymousInt];
+        return new AdBean.McsBean[size];
       }
     };
     private int height;
@@ -500,39 +500,39 @@ public class AdBean
     /**
      * Reads in the same order as writeToParcel: id, name, url, width, height.
      */
-    protected McsBean(Parcel paramParcel)
+    protected McsBean(Parcel parcel)
     {
-      this.id = paramParcel.readInt();
-      this.name = paramParcel.readString();
-      this.url = paramParcel.readString();
-      this.width = paramParcel.readInt();
-      this.height = paramParcel.readInt();
+      this.id = parcel.readInt();
+      this.name = parcel.readString();
+      this.url = parcel.readString();
+      this.width = parcel.readInt();
+      this.height = parcel.readInt();
     }
     
     /**
      * Throws JSONException when a key is present with the wrong type, for example "w" as a
      * non-numeric string.
      */
-    public static McsBean fromJson(JSONObject paramJSONObject)
+    public static McsBean fromJson(JSONObject json)
       throws JSONException
     {
-      McsBean localMcsBean = new McsBean();
-      if (paramJSONObject.has("i")) {
-        localMcsBean.id = paramJSONObject.getInt("i");
+      McsBean mcsBean = new McsBean();
+      if (json.has("i")) {
+        mcsBean.id = json.getInt("i");
       }
-      if (paramJSONObject.has("n")) {
-        localMcsBean.name = paramJSONObject.getString("n");
+      if (json.has("n")) {
+        mcsBean.name = json.getString("n");
       }
-      if (paramJSONObject.has("u")) {
-        localMcsBean.url = paramJSONObject.getString("u");
+      if (json.has("u")) {
+        mcsBean.url = json.getString("u");
       }
-      if (paramJSONObject.has("w")) {
-        localMcsBean.width = paramJSONObject.getInt("w");
+      if (json.has("w")) {
+        mcsBean.width = json.getInt("w");
       }
-      if (paramJSONObject.has("h")) {
-        localMcsBean.height = paramJSONObject.getInt("h");
+      if (json.has("h")) {
+        mcsBean.height = json.getInt("h");
       }
-      return localMcsBean;
+      return mcsBean;
     }
     
     public int describeContents()
@@ -565,38 +565,38 @@ public class AdBean
       return this.width;
     }
     
-    public void setH(int paramInt)
+    public void setH(int height)
     {
-      this.height = paramInt;
+      this.height = height;
     }
     
-    public void setI(int paramInt)
+    public void setI(int id)
     {
-      this.id = paramInt;
+      this.id = id;
     }
     
-    public void setN(String paramString)
+    public void setN(String name)
     {
-      this.name = paramString;
+      this.name = name;
     }
     
-    public void setU(String paramString)
+    public void setU(String url)
     {
-      this.url = paramString;
+      this.url = url;
     }
     
-    public void setW(int paramInt)
+    public void setW(int width)
     {
-      this.width = paramInt;
+      this.width = width;
     }
     
-    public void writeToParcel(Parcel paramParcel, int paramInt)
+    public void writeToParcel(Parcel parcel, int flags)
     {
-      paramParcel.writeInt(this.id);
-      paramParcel.writeString(this.name);
-      paramParcel.writeString(this.url);
-      paramParcel.writeInt(this.width);
-      paramParcel.writeInt(this.height);
+      parcel.writeInt(this.id);
+      parcel.writeString(this.name);
+      parcel.writeString(this.url);
+      parcel.writeInt(this.width);
+      parcel.writeInt(this.height);
     }
   }
   
@@ -608,14 +608,14 @@ public class AdBean
   {
     public static final Parcelable.Creator<TcsBean> CREATOR = new Parcelable.Creator()
     {
-      public final AdBean.TcsBean createFromParcel(Parcel paramAnonymousParcel)
+      public final AdBean.TcsBean createFromParcel(Parcel parcel)
       {
-        return new AdBean.TcsBean(paramAnonymousParcel);
+        return new AdBean.TcsBean(parcel);
       }
       
-      public final AdBean.TcsBean[] newArray(int paramAnonymousInt)
+      public final AdBean.TcsBean[] newArray(int size)
       {
-        return new AdBean.TcsBean[paramAnonymousInt];
+        return new AdBean.TcsBean[size];
       }
     };
     private int id;
@@ -627,27 +627,27 @@ public class AdBean
     /**
      * Reads in the same order as writeToParcel: id, name, text.
      */
-    protected TcsBean(Parcel paramParcel)
+    protected TcsBean(Parcel parcel)
     {
-      this.id = paramParcel.readInt();
-      this.name = paramParcel.readString();
-      this.text = paramParcel.readString();
+      this.id = parcel.readInt();
+      this.name = parcel.readString();
+      this.text = parcel.readString();
     }
     
-    public static TcsBean fromJson(JSONObject paramJSONObject)
+    public static TcsBean fromJson(JSONObject json)
       throws JSONException
     {
-      TcsBean localTcsBean = new TcsBean();
-      if (paramJSONObject.has("i")) {
-        localTcsBean.id = paramJSONObject.getInt("i");
+      TcsBean tcsBean = new TcsBean();
+      if (json.has("i")) {
+        tcsBean.id = json.getInt("i");
       }
-      if (paramJSONObject.has("n")) {
-        localTcsBean.name = paramJSONObject.getString("n");
+      if (json.has("n")) {
+        tcsBean.name = json.getString("n");
       }
-      if (paramJSONObject.has("t")) {
-        localTcsBean.text = paramJSONObject.getString("t");
+      if (json.has("t")) {
+        tcsBean.text = json.getString("t");
       }
-      return localTcsBean;
+      return tcsBean;
     }
     
     public int describeContents()
@@ -670,26 +670,26 @@ public class AdBean
       return this.text;
     }
     
-    public void setI(int paramInt)
+    public void setI(int id)
     {
-      this.id = paramInt;
+      this.id = id;
     }
     
-    public void setN(String paramString)
+    public void setN(String name)
     {
-      this.name = paramString;
+      this.name = name;
     }
     
-    public void setT(String paramString)
+    public void setT(String text)
     {
-      this.text = paramString;
+      this.text = text;
     }
     
-    public void writeToParcel(Parcel paramParcel, int paramInt)
+    public void writeToParcel(Parcel parcel, int flags)
     {
-      paramParcel.writeInt(this.id);
-      paramParcel.writeString(this.name);
-      paramParcel.writeString(this.text);
+      parcel.writeInt(this.id);
+      parcel.writeString(this.name);
+      parcel.writeString(this.text);
     }
   }
   
@@ -701,14 +701,14 @@ public class AdBean
   {
     public static final Parcelable.Creator<XcxInfo> CREATOR = new Parcelable.Creator()
     {
-      public final AdBean.XcxInfo createFromParcel(Parcel paramAnonymousParcel)
+      public final AdBean.XcxInfo createFromParcel(Parcel parcel)
       {
-        return new AdBean.XcxInfo(paramAnonymousParcel);
+        return new AdBean.XcxInfo(parcel);
       }
       
-      public final AdBean.XcxInfo[] newArray(int paramAnonymousInt)
+      public final AdBean.XcxInfo[] newArray(int size)
       {
-        return new AdBean.XcxInfo[paramAnonymousInt];
+        return new AdBean.XcxInfo[size];
       }
     };
     private String appId;
@@ -722,31 +722,31 @@ public class AdBean
      * Parcel order is jumpPageAppid, jumpPagePath, originId, appId. This differs from the
      * declaration order, and writeToParcel uses the same sequence.
      */
-    protected XcxInfo(Parcel paramParcel)
+    protected XcxInfo(Parcel parcel)
     {
-      this.jumpPageAppid = paramParcel.readString();
-      this.jumpPagePath = paramParcel.readString();
-      this.originId = paramParcel.readString();
-      this.appId = paramParcel.readString();
+      this.jumpPageAppid = parcel.readString();
+      this.jumpPagePath = parcel.readString();
+      this.originId = parcel.readString();
+      this.appId = parcel.readString();
     }
     
-    public static XcxInfo fromJson(JSONObject paramJSONObject)
+    public static XcxInfo fromJson(JSONObject json)
       throws JSONException
     {
-      XcxInfo localXcxInfo = new XcxInfo();
-      if (paramJSONObject.has("jump_page_appid")) {
-        localXcxInfo.jumpPageAppid = paramJSONObject.getString("jump_page_appid");
+      XcxInfo xcxInfo = new XcxInfo();
+      if (json.has("jump_page_appid")) {
+        xcxInfo.jumpPageAppid = json.getString("jump_page_appid");
       }
-      if (paramJSONObject.has("jump_page_path")) {
-        localXcxInfo.jumpPagePath = paramJSONObject.getString("jump_page_path");
+      if (json.has("jump_page_path")) {
+        xcxInfo.jumpPagePath = json.getString("jump_page_path");
       }
-      if (paramJSONObject.has("originid")) {
-        localXcxInfo.originId = paramJSONObject.getString("originid");
+      if (json.has("originid")) {
+        xcxInfo.originId = json.getString("originid");
       }
-      if (paramJSONObject.has("appid")) {
-        localXcxInfo.appId = paramJSONObject.getString("appid");
+      if (json.has("appid")) {
+        xcxInfo.appId = json.getString("appid");
       }
-      return localXcxInfo;
+      return xcxInfo;
     }
     
     public int describeContents()
@@ -774,32 +774,32 @@ public class AdBean
       return this.originId;
     }
     
-    public void setAppid(String paramString)
+    public void setAppid(String appId)
     {
-      this.appId = paramString;
+      this.appId = appId;
     }
     
-    public void setJump_page_appid(String paramString)
+    public void setJump_page_appid(String jumpPageAppid)
     {
-      this.jumpPageAppid = paramString;
+      this.jumpPageAppid = jumpPageAppid;
     }
     
-    public void setJump_page_path(String paramString)
+    public void setJump_page_path(String jumpPagePath)
     {
-      this.jumpPagePath = paramString;
+      this.jumpPagePath = jumpPagePath;
     }
     
-    public void setOriginid(String paramString)
+    public void setOriginid(String originId)
     {
-      this.originId = paramString;
+      this.originId = originId;
     }
     
-    public void writeToParcel(Parcel paramParcel, int paramInt)
+    public void writeToParcel(Parcel parcel, int flags)
     {
-      paramParcel.writeString(this.jumpPageAppid);
-      paramParcel.writeString(this.jumpPagePath);
-      paramParcel.writeString(this.originId);
-      paramParcel.writeString(this.appId);
+      parcel.writeString(this.jumpPageAppid);
+      parcel.writeString(this.jumpPagePath);
+      parcel.writeString(this.originId);
+      parcel.writeString(this.appId);
     }
   }
 }
