@@ -54,14 +54,14 @@ public class Http {
         private int statusCode;
         private byte[] data;
         private boolean notModified;
-        private long networkTimeMsl;
+        private long networkTimeMs;
         private Map<String, String> allHeaders;
 
-        public NetWorkResponse(int statusCode, byte[] data, boolean notModified, long networkTimeMsl, Map<String, String> allHeaders) {
+        public NetWorkResponse(int statusCode, byte[] data, boolean notModified, long networkTimeMs, Map<String, String> allHeaders) {
             this.statusCode = statusCode;
             this.data = data;
             this.notModified = notModified;
-            this.networkTimeMsl = networkTimeMsl;
+            this.networkTimeMs = networkTimeMs;
             this.allHeaders = allHeaders;
         }
 
@@ -77,8 +77,8 @@ public class Http {
             return notModified;
         }
 
-        public long getNetworkTimeMsl() {
-            return networkTimeMsl;
+        public long getNetworkTimeMs() {
+            return networkTimeMs;
         }
 
         public Map<String, String> getAllHeaders() {
