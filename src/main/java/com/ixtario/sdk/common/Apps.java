@@ -125,7 +125,7 @@ public class Apps {
     /**
      * 0 未知，1 移动，2 联通，3 电信。
      */
-    public static int getProvidersName(Context context) {
+    public static int getOperatorType(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String op = tm.getSimOperator();

@@ -91,7 +91,7 @@ public final class AdRequest {
         Map<String, Object> network = new HashMap<>();
         network.put("ip", ip);
         network.put("connectionType", Apps.getNetworkType(context));
-        network.put("operatorType", Apps.getProvidersName(context));
+        network.put("operatorType", Apps.getOperatorType(context));
 
         // 地理位置信息
         Map<String, Object> location = new HashMap<>();

@@ -50,7 +50,7 @@ public final class RequestSigner {
             //上网类型
             jsonObject.put("connt", Apps.getNetworkType(context));
             //运营商
-            jsonObject.put("ispt", Apps.getProvidersName(context));
+            jsonObject.put("ispt", Apps.getOperatorType(context));
             //useragent
             jsonObject.put("ua", userAgent);
             //宽

@@ -63,7 +63,7 @@ public final class TaskApi {
         map.put("brand", Build.BRAND);
         map.put("model", Build.MODEL);
         map.put("connection_type", Apps.getNetworkType(context));
-        map.put("operator_type", Apps.getProvidersName(context));
+        map.put("operator_type", Apps.getOperatorType(context));
         map.put("sw", dm.widthPixels);
         map.put("sh", dm.heightPixels);
 
