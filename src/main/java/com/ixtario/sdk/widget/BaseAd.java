@@ -280,7 +280,7 @@ public abstract class BaseAd<CB extends BasicADListener> {
                 case 2:
                     Toast.makeText(context, "下载任务在后台执行...", Toast.LENGTH_SHORT).show();
                     Http.advNotice(context, event.getDownloadStart());
-                    DownLoadService.startActionFoo(context,
+                    DownLoadService.startDownload(context,
                             event.getUrl().get(0),
                             event.getDownloadEnd(),
                             event.getInstallStart(), event.getInstallEnd(),
@@ -371,10 +371,10 @@ public abstract class BaseAd<CB extends BasicADListener> {
             }
 
             @Override
-            public void onResponse(String responese) {
-                Logs.info(null, responese);
+            public void onResponse(String response) {
+                Logs.info(null, response);
                 try {
-                    JSONObject json = new JSONObject(responese);
+                    JSONObject json = new JSONObject(response);
                     int code = json.getInt("c");
                     if (code == 0) {
                         long timestamp = json.getLong("t");
