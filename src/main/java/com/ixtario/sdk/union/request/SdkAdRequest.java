@@ -22,9 +22,9 @@ import org.json.JSONObject;
 public final class SdkAdRequest extends JsonRequest<ApiResponse<AdInfo>> {
 
 
-    public SdkAdRequest(String token, String inner_adsense_id, Response.Listener<ApiResponse<AdInfo>> listener,
+    public SdkAdRequest(String token, String innerAdsenseId, Response.Listener<ApiResponse<AdInfo>> listener,
                         @Nullable Response.ErrorListener errorListener) {
-        super(Method.GET, "https://platform.example/Reflection/requestSDK?uid=" + token + "&inner_adsense_id=" + inner_adsense_id, null, listener, errorListener);
+        super(Method.GET, "https://platform.example/Reflection/requestSDK?uid=" + token + "&inner_adsense_id=" + innerAdsenseId, null, listener, errorListener);
     }
 
     @Override
@@ -50,13 +50,13 @@ public final class SdkAdRequest extends JsonRequest<ApiResponse<AdInfo>> {
                         if (data.has("code")) {
                             // "data.code" holds a JSON string, not an object, so it is parsed a
                             // second time.
-                            JSONObject dataObject = new JSONObject(data.getString("code"));
+                            JSONObject codeObject = new JSONObject(data.getString("code"));
                             AdCode adCode = new AdCode();
-                            if (dataObject.has("adid")) adCode.setAdid(dataObject.getString("adid"));
-                            if (dataObject.has("appid")) adCode.setAppid(dataObject.getString("appid"));
-                            if (dataObject.has("style")) adCode.setStyle(dataObject.getString("style"));
-                            if (dataObject.has("type")) adCode.setType(dataObject.getString("type"));
-                            if (dataObject.has("appkey")) adCode.setAppkey(dataObject.getString("appkey"));
+                            if (codeObject.has("adid")) adCode.setAdid(codeObject.getString("adid"));
+                            if (codeObject.has("appid")) adCode.setAppid(codeObject.getString("appid"));
+                            if (codeObject.has("style")) adCode.setStyle(codeObject.getString("style"));
+                            if (codeObject.has("type")) adCode.setType(codeObject.getString("type"));
+                            if (codeObject.has("appkey")) adCode.setAppkey(codeObject.getString("appkey"));
                             adInfo.setCode(adCode);
                         }
                         if (data.has("size_info")) {
