@@ -49,7 +49,7 @@ public final class TaskApi {
         IxtarioTask task = IxtarioTask.getTask();
 
         // token = md5(前缀 + app用户id + appid + secret + 时间戳)
-        String md5Text = Apps.md5("TOKEN_SALT" + task.getUserID() + task.getAppID()
+        String token = Apps.md5("TOKEN_SALT" + task.getUserID() + task.getAppID()
                 + task.getSecret() + timestamp);
 
         Map<String, Object> map = new HashMap<>();
@@ -72,7 +72,7 @@ public final class TaskApi {
         map.put("appid", task.getAppID());
         // For example, user u1, app a1, secret s and time 1000 hash the text
         // "TOKEN_SALTu1a1s1000". The same timestamp must be sent as time.
-        map.put("token", md5Text);
+        map.put("token", token);
         map.put("time", timestamp);
 
         JSONObject params = new JSONObject(map);
@@ -113,7 +113,7 @@ public final class TaskApi {
      * 0x141 on code 0 and TaskConstants.Error on any other code. Network errors and unparsable
      * replies post nothing.
      */
-    public final void report(String taskId, final String token) {
+    public final void report(String taskId, final String taskToken) {
         IxtarioTask task = IxtarioTask.getTask();
 
         String appId = task.getAppID();
@@ -122,15 +122,15 @@ public final class TaskApi {
 
         String secret = task.getSecret();
         long timestamp = System.currentTimeMillis();
-        String tokenReal = Apps.md5("TOKEN_SALT" + userId + appId + secret + timestamp);
+        String token = Apps.md5("TOKEN_SALT" + userId + appId + secret + timestamp);
 
 
         Map<String, Object> params = new HashMap<>();
         params.put("task_id", taskId);
         params.put("user_id", userId);
         params.put("appid", appId);
-        params.put("token", tokenReal);
-        params.put("task_token", token);
+        params.put("token", token);
+        params.put("task_token", taskToken);
         // 0 unless setSdkUserID has been called.
         params.put("sdkuseriid", task.getSdkUserID());
         params.put("appiid", appId);
