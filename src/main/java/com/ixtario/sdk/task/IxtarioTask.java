@@ -100,7 +100,7 @@ public class IxtarioTask {
      * A non-empty user id is required before a task page is shown. Null or empty logs an error and
      * returns false.
      */
-    private boolean isle() {
+    private boolean hasUserId() {
         if (TextUtils.isEmpty(getUserID())) {
             Log.e("tasksdk", "appuserid is null");
             return false;
@@ -124,7 +124,7 @@ public class IxtarioTask {
      */
     public void showIxtarioTask(FragmentManager fragmentManager, ViewGroup group, boolean refresh, String userId) {
         this.userID = userId;
-        if (isle()) {
+        if (hasUserId()) {
             TaskFragment taskFragment = new TaskFragment();
             taskFragment.setRefresh(refresh);
 
