@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.ixtario.sdk.common.Initer;
 import com.ixtario.sdk.task.util.SdkConfig;
+import com.ixtario.sdk.task.util.TaskConstants;
 import com.ixtario.sdk.task.page.TaskFragment;
 import com.ixtario.sdk.task.page.XWTaskFragment;
 
@@ -102,7 +103,7 @@ public class IxtarioTask {
      */
     private boolean hasUserId() {
         if (TextUtils.isEmpty(getUserID())) {
-            Log.e("tasksdk", "appuserid is null");
+            Log.e(TaskConstants.TAG, "appuserid is null");
             return false;
         } else {
             return true;

@@ -152,7 +152,7 @@ public final class TaskApi {
                 try {
                     JSONObject object = new JSONObject(response);
 
-                    Logs.info("tasksdk", response);
+                    Logs.info(TaskConstants.TAG, response);
                     // A missing code throws JSONException, which is caught, so no message is sent.
                     int code = object.getInt("code");
                     if (code == 0) {
