@@ -340,12 +340,12 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
         class UsageComparator implements Comparator<UsageStats> {
             @Override
             public final int compare(UsageStats a, UsageStats b) {
-                long aTime = b.getLastTimeUsed();
-                long bTime = a.getLastTimeUsed();
-                return aTime < bTime ? -1 : (aTime == bTime ? 0 : 1);
+                long bTime = b.getLastTimeUsed();
+                long aTime = a.getLastTimeUsed();
+                return bTime < aTime ? -1 : (bTime == aTime ? 0 : 1);
             }
         }
-        UsageComparator mSort = new UsageComparator();
+        UsageComparator comparator = new UsageComparator();
 
         final long INTERVAL = 10000;
         final long end = System.currentTimeMillis();
@@ -353,7 +353,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
         final UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         final List<UsageStats> statsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, begin, end);
         if (statsList != null && statsList.size() != 0) {
-            Collections.sort(statsList, mSort);
+            Collections.sort(statsList, comparator);
             String packageName = statsList.get(0).getPackageName();
             Log.e("-----", packageName);
             return packageName.equals(activity.getPackageName());
