@@ -52,7 +52,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
     private TaskAdapter adapter;
     private int remainingSeconds = 30;
     private TaskResponse taskResponse;
-    private TaskApi taskHelper;
+    private TaskApi taskApi;
     private int taskDuration;
     private String taskId;
     private int checkCount = 0;
@@ -106,7 +106,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
                     if (remainingSeconds < 0) {
                         handler.removeMessages(456);
                         sp.edit().remove("time").apply();
-                        taskHelper.report(taskId, taskResponse.getResult().getData().getTask_token());
+                        taskApi.report(taskId, taskResponse.getResult().getData().getTask_token());
                     } else {
                         remainingSeconds--;
                         Log.e("count==", remainingSeconds + "");
@@ -171,21 +171,21 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
             @SuppressLint("MissingPermission")
             @Override
             public void onError(Http.NetWorkError error) {
-                taskHelper.loadTaskList(System.currentTimeMillis(), "");
+                taskApi.loadTaskList(System.currentTimeMillis(), "");
             }
 
             @SuppressLint("MissingPermission")
             @Override
-            public void onResponse(String back) {
+            public void onResponse(String response) {
                 String result = "";
                 try {
-                    back = back.substring(back.indexOf("{"), back.indexOf("}") + 1);
-                    JSONObject jsonObj = new JSONObject(back);
+                    response = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
+                    JSONObject jsonObj = new JSONObject(response);
                     result = jsonObj.getString("cip");
                 } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                taskHelper.loadTaskList(System.currentTimeMillis(), result);
+                taskApi.loadTaskList(System.currentTimeMillis(), result);
             }
         });
     }
@@ -322,7 +322,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
         recyclerView.setListener(recyclerListener);
         recyclerView.setAdapter(adapter);
 
-        taskHelper = new TaskApi(activity, handler);
+        taskApi = new TaskApi(activity, handler);
         requestTaskList();
 
         if (homeWatcher == null) {
