@@ -22,20 +22,20 @@ public class ResourceHelper {
 
         // 查不到时，通过反射从应用的 R 类中查找
         try {
-            Class[] clses = Class.forName(pkg + ".R").getClasses();
-            Class cla = null;
-            for ( Class cls : clses)
+            Class[] classes = Class.forName(pkg + ".R").getClasses();
+            Class typeClass = null;
+            for ( Class cls : classes)
             {
                 // Nested R classes are named like pkg.R$drawable, so the part after $ is compared
                 // with defType.
                 String clsName = cls.getName().split("\\$")[1];
                 if ( clsName.equals(defType))
                 {
-                    cla = cls;
+                    typeClass = cls;
                     break;
                 }
             }
-            if( cla!=null)id = cla.getField(name).getInt(cla);
+            if( typeClass!=null)id = typeClass.getField(name).getInt(typeClass);
         }catch (Exception e)
         {
             // A missing R class or field, or any other failure, is logged and yields 0.
