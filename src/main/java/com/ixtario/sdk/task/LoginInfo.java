@@ -94,9 +94,9 @@ public class LoginInfo {
     public static String getMD5Hash(byte[] data) {
         try {
             byte[] result;
-            MessageDigest mdt = MessageDigest.getInstance("MD5");
-            mdt.update(data);
-            result = mdt.digest();
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(data);
+            result = digest.digest();
             StringBuilder sb = new StringBuilder();
             for (byte b : result) {
                 sb.append(Integer.toString((b & 0xff) + 0x100, 16).substring(1));
@@ -111,8 +111,8 @@ public class LoginInfo {
                 hexStr.append(Integer.toHexString(c));
             }
             return hexStr.toString();
-        } catch (NoSuchAlgorithmException e1) {
-            e1.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
         return null;
     }
