@@ -17,8 +17,8 @@ public class Ixtario {
     /**
      * 初始化Adxpand聚合广告SDK，并开启百度广告的https支持。
      */
-    public static void init(@NonNull Context handle) {
-        Initer.init(handle);
+    public static void init(@NonNull Context context) {
+        Initer.init(context);
         try {    //由于百度 mobads.jar 是可选的，所以使用try...catch()
             AdSettings.setSupportHttps(true);
         } catch (NoClassDefFoundError error) {
