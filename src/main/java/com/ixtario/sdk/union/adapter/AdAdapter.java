@@ -28,7 +28,7 @@ public interface AdAdapter<CB extends BasicADListener> {
     /**
      * Setting a listener replaces any earlier one; CB is fixed for each adapter family.
      */
-    void setListener(@NonNull CB _listener);
+    void setListener(@NonNull CB listener);
 
     /**
      * Returns null until a listener has been set.

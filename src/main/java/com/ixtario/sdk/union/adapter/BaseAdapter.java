@@ -32,8 +32,8 @@ public abstract class BaseAdapter<CB extends BasicADListener> implements AdAdapt
     }
 
     @Override
-    public void setListener(@NonNull CB _listener) {
-        this.listener = _listener;
+    public void setListener(@NonNull CB listener) {
+        this.listener = listener;
     }
 
     @Override
