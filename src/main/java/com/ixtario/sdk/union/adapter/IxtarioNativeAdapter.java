@@ -83,13 +83,13 @@ public final class IxtarioNativeAdapter extends NativeAdapterBase {
                 // Without a listener, the loaded ads are neither wrapped nor kept.
                 if (listener != null) {
                     // 将SDK的原生广告包装为聚合SDK的原生广告
-                    List<INativeAD> tads = new ArrayList<>();
+                    List<INativeAD> nativeAds = new ArrayList<>();
                     // Order and count are kept: three loaded ads give three SdkNativeAD entries in
                     // the same order, and an empty list gives an empty list.
-                    for (NativeAD _ad : ads) {
-                        tads.add(new SdkNativeAD(_ad));
+                    for (NativeAD ad : ads) {
+                        nativeAds.add(new SdkNativeAD(ad));
                     }
-                    listener.onNativeADLoaded(tads);
+                    listener.onNativeADLoaded(nativeAds);
                 }
             }
         });
