@@ -89,26 +89,26 @@ public abstract class BaseUnionADView<P extends AdAdapter<CB>, CB extends BasicA
         SdkAdRequest request = new SdkAdRequest(UserIDs.id(container.getContext()), adId, new Response.Listener<ApiResponse<AdInfo>>() {
             @Override
             public void onResponse(ApiResponse<AdInfo> response) {
-                boolean gen = false;
+                boolean processed = false;
                 // Only code 0 with data is processed. Anything else falls through to the generic
                 // error below.
                 if (response.getCode() == 0
                         && response.getData() != null) {
                     try {
-                        gen = process(response.getData());
+                        processed = process(response.getData());
                     } catch (NoClassDefFoundError noClassDefFoundError) {
                         Logs.warning(null, noClassDefFoundError.getMessage());
                         if (cb != null) {
-                            AdInfo ai = response.getData();
+                            AdInfo adInfo = response.getData();
                             // Only the text before the first "-" in the name is shown. A name
                             // without "-" is used whole.
-                            String unionName = ai.getName().split("-")[0];
+                            String unionName = adInfo.getName().split("-")[0];
                             cb.onADError("未集成"+unionName+"sdk或者sdk版本不兼容");
                         }
                         return;
                     }
                 }
-                if (!gen && cb != null) {
+                if (!processed && cb != null) {
                     cb.onADError("发生未知错误");
                 }
             }
