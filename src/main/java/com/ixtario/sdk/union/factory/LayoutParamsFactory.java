@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.ixtario.sdk.union.annotation.AdSize;
 import com.ixtario.sdk.union.entity.SizeInfo;
 
 /**
@@ -19,23 +20,23 @@ public final class LayoutParamsFactory {
         int height;
         //根据尺寸id按屏幕宽度计算高度（宽:高），其余id自适应高度
         switch (sizeInfo.getId() == null ? 0 : Integer.parseInt(sizeInfo.getId())) {
-            case 7://3:2
-            case 8://3:2
+            case AdSize.InformationFlow_3_3_2://3:2
+            case AdSize.InformationFlow_1_3_2://3:2
                 height = (int) ((float) dm.widthPixels / 3 * 2 + 0.5f);
                 break;
-            case 9://16:9
-            case 10://16:9
+            case AdSize.InformationFlow_1_16_9://16:9
+            case AdSize.Banner_16_9://16:9
                 // With 1080 pixels of width, 1080 / 16 * 9 = 607.5, and adding 0.5 before
                 // truncating gives 608.
                 height = (int) ((float) dm.widthPixels / 16 * 9 + 0.5f);
                 break;
-            case 11://16:5
+            case AdSize.Banner_640_200://16:5
                 height = (int) ((float) dm.widthPixels / 16 * 5 + 0.5f);
                 break;
-            case 12://2:3
+            case AdSize.Splash_640_960://2:3
                 height = (int) ((float) dm.widthPixels / 2 * 3 + 0.5f);
                 break;
-            case 13://32:5
+            case AdSize.Banner_640_100://32:5
                 height = (int) ((float) dm.widthPixels / 32 * 5 + 0.5f);
                 break;
             default:
