@@ -41,8 +41,8 @@ public final class CsjInterstitialAdapter extends InterstitialAdapterBase {
                 .build();
         ttAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                onADError(s);
+            public void onError(int errorCode, String message) {
+                onADError(message);
             }
 
             @Override
@@ -54,23 +54,23 @@ public final class CsjInterstitialAdapter extends InterstitialAdapterBase {
                 TTNativeExpressAd ad = list.get(0);
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         onADClicked(info);
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         onADShow(info);
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        Logs.error(null, s);
-                        onADError(s);
+                    public void onRenderFail(View view, String message, int errorCode) {
+                        Logs.error(null, message);
+                        onADError(message);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         Logs.info(null, "render success" + view.getClass().getName());
                         // Attached only after render succeeds; the params come from the size info,
                         // which is not used for the slot size here.

@@ -60,9 +60,9 @@ public final class CsjNativeAdapter extends NativeAdapterBase {
                 .build();
         ttAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Logs.info(null, "code: " + i + ", reason: " + s);
-                onADError(s);
+            public void onError(int errorCode, String message) {
+                Logs.info(null, "code: " + errorCode + ", reason: " + message);
+                onADError(message);
             }
 
             @Override

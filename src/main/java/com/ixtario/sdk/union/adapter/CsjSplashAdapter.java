@@ -36,8 +36,8 @@ public final class CsjSplashAdapter extends SplashAdapterBase {
                 .setImageAcceptedSize(metrics.widthPixels, metrics.heightPixels).build();
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                onADError(s);
+            public void onError(int errorCode, String message) {
+                onADError(message);
             }
 
             @Override
@@ -50,12 +50,12 @@ public final class CsjSplashAdapter extends SplashAdapterBase {
                 onADReady();
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         onADClicked(info);
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         onADShow(info);
                     }
 
