@@ -55,9 +55,9 @@ public final class BaiduBannerAdapter extends BaseBannerAdapter {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
                 // A Baidu failure reaches the listener as an error, not as no-ad.
-                onADError(s);
+                onADError(reason);
             }
 
             // Ad rotation is not reported to the union listener.

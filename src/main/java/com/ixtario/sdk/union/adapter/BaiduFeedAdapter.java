@@ -56,10 +56,10 @@ public final class BaiduFeedAdapter extends NativeAdapterBase {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
                 // A failure is reported as an error; the listener never receives onNoAD from this
                 // adapter.
-                onADError(s);
+                onADError(reason);
             }
 
             @Override

@@ -57,8 +57,8 @@ public final class BaiduInterstitialAdapter extends InterstitialAdapterBase {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                BaiduInterstitialAdapter.this.onADError(s);
+            public void onAdFailed(String reason) {
+                BaiduInterstitialAdapter.this.onADError(reason);
             }
 
             @Override

@@ -65,10 +65,10 @@ public final class BaiduNativeAdapter extends NativeAdapterBase {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
                 // Failures are logged first and then reported as errors.
-                Logs.error(null, s);
-                onADError(s);
+                Logs.error(null, reason);
+                onADError(reason);
             }
 
             @Override

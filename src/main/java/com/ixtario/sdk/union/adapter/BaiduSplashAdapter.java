@@ -58,8 +58,8 @@ public final class BaiduSplashAdapter extends SplashAdapterBase {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                BaiduSplashAdapter.this.onADError(s);
+            public void onAdFailed(String reason) {
+                BaiduSplashAdapter.this.onADError(reason);
             }
 
             @Override

@@ -59,7 +59,7 @@ public final class GdtSplashAdapter extends SplashAdapterBase {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 Logs.info(null, "GDT#onADTick");
             }
 
