@@ -21,18 +21,18 @@ import java.util.Collections;
 public final class TouTiaoNativeAD implements INativeAD {
     private TTFeedAd feedAd;
     private NativeADListener listener;
-    private View clickViews;
+    private View creativeView;
     private View adView;
     private AdInfo adInfo;
 
     /**
      * adInfo must be non-null by the time the callbacks fire. The listener may be null.
      */
-    public TouTiaoNativeAD(@NonNull TTFeedAd feedAd, AdInfo adInfo, View adView, View clickViews, NativeADListener listener) {
+    public TouTiaoNativeAD(@NonNull TTFeedAd feedAd, AdInfo adInfo, View adView, View creativeView, NativeADListener listener) {
         this.feedAd = feedAd;
         this.listener = listener;
         this.adView = adView;
-        this.clickViews = clickViews;
+        this.creativeView = creativeView;
         this.adInfo = adInfo;
     }
 
@@ -51,9 +51,9 @@ public final class TouTiaoNativeAD implements INativeAD {
         // adView must not already have a parent, because addView would throw
         // IllegalStateException.
         container.addView(adView);
-        // Registration covers the container, with adView as the view list and clickViews as the
-        // click targets.
-        this.feedAd.registerViewForInteraction(container, Collections.singletonList(getADView()), Collections.singletonList(clickViews), new TTNativeAd.AdInteractionListener() {
+        // Registration covers the container, with adView as the click view and creativeView as the
+        // creative view.
+        this.feedAd.registerViewForInteraction(container, Collections.singletonList(getADView()), Collections.singletonList(creativeView), new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
                 Logs.info(null, "TTNativeAD#onAdClicked");
