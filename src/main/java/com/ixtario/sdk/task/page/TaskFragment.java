@@ -260,7 +260,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayoutManager layoutManager = new LinearLayoutManager(inflater.getContext());
         recyclerView.setLayoutManager(layoutManager);
-        XItemDecoration decoration = new XItemDecoration(getContext(), 1,
+        XItemDecoration decoration = new XItemDecoration(getContext(), LinearLayoutManager.VERTICAL,
                 1, 1, 0, Color.parseColor("#dadada"), 0, 0, 0, 0);
         recyclerView.addItemDecoration(decoration);
 
