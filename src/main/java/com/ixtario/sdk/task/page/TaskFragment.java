@@ -288,7 +288,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
     @Override
     public void onItemClick(View view, int position, TaskResponse.TaskResult.TaskData.TaskInfo item) {
         if (item.getStatus() == 1) {
-            if (Build.VERSION.SDK_INT >= 24 && Apps.missCheckTopPermission(activity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Apps.missCheckTopPermission(activity)) {
                 adapter.showPermissionDialog(view.getContext());
             } else {
                 adapter.taskOnClick(item);
@@ -298,7 +298,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
             remainingSeconds = item.getDuration();
             taskDuration = item.getDuration();
             taskId = item.getId();
-            if (Build.VERSION.SDK_INT >= 24 && Apps.missCheckTopPermission(activity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Apps.missCheckTopPermission(activity)) {
                 adapter.showPermissionDialog(view.getContext());
             } else {
                 adapter.taskOnClick(item);
