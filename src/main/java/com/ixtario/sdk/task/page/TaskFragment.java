@@ -89,7 +89,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
                     return;
 
                 case 310:
-                    if (queryUsageStats(activity)) {
+                    if (isAppInForeground(activity)) {
                         long lastTime = sp.getLong("time", 0);
                         if (lastTime == 0 || System.currentTimeMillis() - lastTime <= taskDuration * 1000L) {
                             Toast.makeText(activity, "未按指定时常完成任务", Toast.LENGTH_SHORT).show();
@@ -111,7 +111,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
                         remainingSeconds--;
                         Log.e("count==", remainingSeconds + "");
                         if (remainingSeconds >= -1) {
-                            if (queryUsageStats(activity)) {
+                            if (isAppInForeground(activity)) {
                                 handler.sendEmptyMessage(310);
                             } else {
                                 handler.sendEmptyMessageDelayed(456, 1000L);
@@ -122,7 +122,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
 
                 case 688:
                     checkCount++;
-                    if (!queryUsageStats(activity) && leftApp) {
+                    if (!isAppInForeground(activity) && leftApp) {
                         Log.e("688", "app进入后台运行，开始计时----");
                         sp.edit().putLong("time", System.currentTimeMillis()).apply();
                         sendEmptyMessageDelayed(456, 1000);
@@ -335,7 +335,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
 
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public boolean queryUsageStats(Context context) {
+    public boolean isAppInForeground(Context context) {
         // Sorts the most recently used entries first
         class UsageComparator implements Comparator<UsageStats> {
             @Override
