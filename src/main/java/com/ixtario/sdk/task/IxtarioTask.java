@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.ixtario.sdk.common.Initer;
 import com.ixtario.sdk.task.util.SdkConfig;
+import com.ixtario.sdk.task.util.TaskConstants;
 import com.ixtario.sdk.task.page.TaskFragment;
 import com.ixtario.sdk.task.page.XWTaskFragment;
 
@@ -100,9 +101,9 @@ public class IxtarioTask {
      * A non-empty user id is required before a task page is shown. Null or empty logs an error and
      * returns false.
      */
-    private boolean isle() {
+    private boolean hasUserId() {
         if (TextUtils.isEmpty(getUserID())) {
-            Log.e("tasksdk", "appuserid is null");
+            Log.e(TaskConstants.TAG, "appuserid is null");
             return false;
         } else {
             return true;
@@ -124,7 +125,7 @@ public class IxtarioTask {
      */
     public void showIxtarioTask(FragmentManager fragmentManager, ViewGroup group, boolean refresh, String userId) {
         this.userID = userId;
-        if (isle()) {
+        if (hasUserId()) {
             TaskFragment taskFragment = new TaskFragment();
             taskFragment.setRefresh(refresh);
 

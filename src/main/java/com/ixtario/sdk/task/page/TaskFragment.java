@@ -52,7 +52,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
     private TaskAdapter adapter;
     private int remainingSeconds = 30;
     private TaskResponse taskResponse;
-    private TaskApi taskHelper;
+    private TaskApi taskApi;
     private int taskDuration;
     private String taskId;
     private int checkCount = 0;
@@ -89,7 +89,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
                     return;
 
                 case 310:
-                    if (queryUsageStats(activity)) {
+                    if (isAppInForeground(activity)) {
                         long lastTime = sp.getLong("time", 0);
                         if (lastTime == 0 || System.currentTimeMillis() - lastTime <= taskDuration * 1000L) {
                             Toast.makeText(activity, "未按指定时常完成任务", Toast.LENGTH_SHORT).show();
@@ -106,12 +106,12 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
                     if (remainingSeconds < 0) {
                         handler.removeMessages(456);
                         sp.edit().remove("time").apply();
-                        taskHelper.report(taskId, taskResponse.getResult().getData().getTask_token());
+                        taskApi.report(taskId, taskResponse.getResult().getData().getTask_token());
                     } else {
                         remainingSeconds--;
                         Log.e("count==", remainingSeconds + "");
                         if (remainingSeconds >= -1) {
-                            if (queryUsageStats(activity)) {
+                            if (isAppInForeground(activity)) {
                                 handler.sendEmptyMessage(310);
                             } else {
                                 handler.sendEmptyMessageDelayed(456, 1000L);
@@ -122,7 +122,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
 
                 case 688:
                     checkCount++;
-                    if (!queryUsageStats(activity) && leftApp) {
+                    if (!isAppInForeground(activity) && leftApp) {
                         Log.e("688", "app进入后台运行，开始计时----");
                         sp.edit().putLong("time", System.currentTimeMillis()).apply();
                         sendEmptyMessageDelayed(456, 1000);
@@ -171,21 +171,21 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
             @SuppressLint("MissingPermission")
             @Override
             public void onError(Http.NetWorkError error) {
-                taskHelper.loadTaskList(System.currentTimeMillis(), "");
+                taskApi.loadTaskList(System.currentTimeMillis(), "");
             }
 
             @SuppressLint("MissingPermission")
             @Override
-            public void onResponse(String back) {
+            public void onResponse(String response) {
                 String result = "";
                 try {
-                    back = back.substring(back.indexOf("{"), back.indexOf("}") + 1);
-                    JSONObject jsonObj = new JSONObject(back);
+                    response = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
+                    JSONObject jsonObj = new JSONObject(response);
                     result = jsonObj.getString("cip");
                 } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                taskHelper.loadTaskList(System.currentTimeMillis(), result);
+                taskApi.loadTaskList(System.currentTimeMillis(), result);
             }
         });
     }
@@ -260,7 +260,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayoutManager layoutManager = new LinearLayoutManager(inflater.getContext());
         recyclerView.setLayoutManager(layoutManager);
-        XItemDecoration decoration = new XItemDecoration(getContext(), 1,
+        XItemDecoration decoration = new XItemDecoration(getContext(), LinearLayoutManager.VERTICAL,
                 1, 1, 0, Color.parseColor("#dadada"), 0, 0, 0, 0);
         recyclerView.addItemDecoration(decoration);
 
@@ -288,7 +288,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
     @Override
     public void onItemClick(View view, int position, TaskResponse.TaskResult.TaskData.TaskInfo item) {
         if (item.getStatus() == 1) {
-            if (Build.VERSION.SDK_INT >= 24 && Apps.missCheckTopPermission(activity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Apps.missCheckTopPermission(activity)) {
                 adapter.showPermissionDialog(view.getContext());
             } else {
                 adapter.taskOnClick(item);
@@ -298,7 +298,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
             remainingSeconds = item.getDuration();
             taskDuration = item.getDuration();
             taskId = item.getId();
-            if (Build.VERSION.SDK_INT >= 24 && Apps.missCheckTopPermission(activity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Apps.missCheckTopPermission(activity)) {
                 adapter.showPermissionDialog(view.getContext());
             } else {
                 adapter.taskOnClick(item);
@@ -322,7 +322,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
         recyclerView.setListener(recyclerListener);
         recyclerView.setAdapter(adapter);
 
-        taskHelper = new TaskApi(activity, handler);
+        taskApi = new TaskApi(activity, handler);
         requestTaskList();
 
         if (homeWatcher == null) {
@@ -335,17 +335,17 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
 
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public boolean queryUsageStats(Context context) {
+    public boolean isAppInForeground(Context context) {
         // Sorts the most recently used entries first
         class UsageComparator implements Comparator<UsageStats> {
             @Override
             public final int compare(UsageStats a, UsageStats b) {
-                long aTime = b.getLastTimeUsed();
-                long bTime = a.getLastTimeUsed();
-                return aTime < bTime ? -1 : (aTime == bTime ? 0 : 1);
+                long bTime = b.getLastTimeUsed();
+                long aTime = a.getLastTimeUsed();
+                return bTime < aTime ? -1 : (bTime == aTime ? 0 : 1);
             }
         }
-        UsageComparator mSort = new UsageComparator();
+        UsageComparator comparator = new UsageComparator();
 
         final long INTERVAL = 10000;
         final long end = System.currentTimeMillis();
@@ -353,7 +353,7 @@ public class TaskFragment extends BaseFragment implements TaskAdapter.ItemClickL
         final UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         final List<UsageStats> statsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, begin, end);
         if (statsList != null && statsList.size() != 0) {
-            Collections.sort(statsList, mSort);
+            Collections.sort(statsList, comparator);
             String packageName = statsList.get(0).getPackageName();
             Log.e("-----", packageName);
             return packageName.equals(activity.getPackageName());
