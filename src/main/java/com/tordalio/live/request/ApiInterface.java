@@ -171,25 +171,25 @@ public class ApiInterface {
 
     public static void getBookList(StringCallback callback, int page) {
         String url = "/api/media/getBookList";
-        Map<String, String> prarams = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         JSONObject obj = new JSONObject();
         try {
             obj.put("per_page", String.valueOf(50));
             obj.put("page", String.valueOf(page));
-            prarams.put("data", obj.toString());
+            params.put("data", obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, String> params = getPublicParams(prarams);
-        OkHttpUtils.post().url(baseUrl + url).params(params).build().execute(callback);
+        Map<String, String> signedParams = getPublicParams(params);
+        OkHttpUtils.post().url(baseUrl + url).params(signedParams).build().execute(callback);
     }
 
     // Adds timestamp, app key and MD5 signature to the request parameters.
     public static Map<String, String> getPublicParams(Map<String, String> params) {
-        String timstamp = String.valueOf(System.currentTimeMillis());
-        params.put("timestamp", timstamp);
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        params.put("timestamp", timestamp);
         params.put("appkey", "YOUR_APP_KEY");
-        String secret = "YOUR_SIGN_SECRET" + timstamp;
+        String secret = "YOUR_SIGN_SECRET" + timestamp;
         params.put("sign", MD5Utils.encodeMD5(secret));
         return params;
     }
