@@ -53,37 +53,37 @@ public class LocalServer {
                 BookDao bookDao = LauncherApplication.getDaoSession().getBookDao();
                 Book book = bookDao.load(bookid);
                 if (book == null) {
-                    CBean.ResultBean.DataBean.BookBean book1 = cBean.getResult().getData().getBook();
-                    bookDao.insert(new Book(bookid, book1.getBook_name(), book1.getAuthor(), 0, book1.getCover(), ""));
+                    CBean.ResultBean.DataBean.BookBean bookBean = cBean.getResult().getData().getBook();
+                    bookDao.insert(new Book(bookid, bookBean.getBook_name(), bookBean.getAuthor(), 0, bookBean.getCover(), ""));
                 }
             }
         });
     }
 
-    public static ChapterContentBean syncDownloadContent(ChapterItemBean temp) {
+    public static ChapterContentBean syncDownloadContent(ChapterItemBean chapter) {
         ChapterContentBean bean = new ChapterContentBean();
-        bean.setChapterId(temp.getChapterId());
-        bean.setChapterName(temp.getChapterName());
+        bean.setChapterId(chapter.getChapterId());
+        bean.setChapterName(chapter.getChapterName());
         final String url = "https://novel.example/api/media/getBookContentPage";
         Map<String, String> params = new HashMap<>();
         JSONObject obj = new JSONObject();
         try {
-            obj.put("chapter_id", temp.getChapterId());
+            obj.put("chapter_id", chapter.getChapterId());
             params.put("data", obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Response execute = null;
+        Response response = null;
         try {
-            execute = OkHttpUtils.post()
+            response = OkHttpUtils.post()
                     .url(url)
                     .params(ApiInterface.getPublicParams(params))
                     .build()
                     .execute();
-            String string = execute.body().string();
-            JSONObject jsonObject = new JSONObject(string);
-            String s = jsonObject.getJSONObject("result").getJSONObject("data").getJSONObject("content").getString("content");
-            bean.setChapterContent(translation(s));
+            String body = response.body().string();
+            JSONObject jsonObject = new JSONObject(body);
+            String content = jsonObject.getJSONObject("result").getJSONObject("data").getJSONObject("content").getString("content");
+            bean.setChapterContent(translation(content));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
