@@ -64,7 +64,7 @@ public class LocalServer {
         ChapterContentBean bean = new ChapterContentBean();
         bean.setChapterId(chapter.getChapterId());
         bean.setChapterName(chapter.getChapterName());
-        final String url = "https://novel.example/api/media/getBookContentPage";
+        final String url = ApiInterface.content;
         Map<String, String> params = new HashMap<>();
         JSONObject obj = new JSONObject();
         try {
