@@ -156,11 +156,11 @@ public class Utils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 压缩位数
 
-        int size1 = baos.toByteArray().length / 1024;
+        int currentSize = baos.toByteArray().length / 1024;
 
         // Under the limit the same bitmap is returned. Otherwise the input is recycled and must
         // not be used afterward.
-        if (size1 < size) {
+        if (currentSize < size) {
             return image;
         }
 
@@ -168,7 +168,7 @@ public class Utils {
         // The first guess scales quality by the overshoot, e.g. 400 KB against a limit of 100
         // gives quality 25. The loop then steps down by 5 until the data fits or quality reaches
         // 5.
-        double scale = size1 / (double) size;
+        double scale = currentSize / (double) size;
         if (scale > 1) {
             quality = (int) (100 / scale);
             baos.reset();
@@ -219,7 +219,6 @@ public class Utils {
             quality = quality - 5;
         }
 
-        int size1 = baos.toByteArray().length / 1024;
         return baos.toByteArray();
     }
 
@@ -243,14 +242,14 @@ public class Utils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 压缩位数
 
-        int size1 = baos.toByteArray().length / 1024;
+        int currentSize = baos.toByteArray().length / 1024;
 
-        if (size1 < size) {
+        if (currentSize < size) {
             return baos.toByteArray();
         }
 
         int quality = 100;
-        double scale = size1 / (double) size;
+        double scale = currentSize / (double) size;
         if (scale > 1) {
             quality = (int) (100 / scale);
             baos.reset();
@@ -287,11 +286,11 @@ public class Utils {
         return diff > 0;
     }
 
-    public static String dounleToString(double aa) {
+    public static String dounleToString(double value) {
         DecimalFormat df = new DecimalFormat("0.00");
         // Truncates to two decimals instead of rounding, on the value's decimal digits: 3.456
         // becomes 3.45, and 1.15 (in binary just below it) stays 1.15.
-        return df.format(BigDecimal.valueOf(aa).setScale(2, RoundingMode.DOWN));
+        return df.format(BigDecimal.valueOf(value).setScale(2, RoundingMode.DOWN));
     }
 
     public static RequestOptions getOptions() {
