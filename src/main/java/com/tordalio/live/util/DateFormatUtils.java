@@ -11,9 +11,9 @@ public class DateFormatUtils {
     private static final String DATE_FORMAT_PATTERN_HMS = "HH:mm:ss";
     private static final String DATE_FORMAT_PATTERN_YMD = "yyyy-MM-dd";
     private static final String DATE_FORMAT_PATTERN_YMD_HM = "yyyy-MM-dd HH:mm";
-    private static final String DATE_FORMAT_PATTERN_Y_HM = "yyyy年";
-    private static final String DATE_FORMAT_PATTERN_MD_HM = "MM月dd日";
-    private static final String DATE_FORMAT_PATTERN_D_HM = "dd";
+    private static final String DATE_FORMAT_PATTERN_Y = "yyyy年";
+    private static final String DATE_FORMAT_PATTERN_MD = "MM月dd日";
+    private static final String DATE_FORMAT_PATTERN_D = "dd";
     private static final String DATE_FORMAT_PATTERN_YMD_HY = "yyyy年MM月dd日";
 
     /**
@@ -42,13 +42,13 @@ public class DateFormatUtils {
         String pattern = DATE_FORMAT_PATTERN_YMD_HM;
         switch (timeType) {
             case 0:
-                pattern = DATE_FORMAT_PATTERN_Y_HM;
+                pattern = DATE_FORMAT_PATTERN_Y;
                 break;
             case 1:
-                pattern = DATE_FORMAT_PATTERN_MD_HM;
+                pattern = DATE_FORMAT_PATTERN_MD;
                 break;
             case 2:
-                pattern = DATE_FORMAT_PATTERN_D_HM;
+                pattern = DATE_FORMAT_PATTERN_D;
                 break;
             case 3:
                 pattern = DATE_FORMAT_PATTERN_YMD;
