@@ -106,14 +106,14 @@ public class DateFormatUtils {
     /**
      * 根据出生日期算得岁数
      */
-    public static int getAge(long birth, long now_date) {
+    public static int getAge(long birth, long now) {
 
         Calendar birthDate = Calendar.getInstance();
         birthDate.setTimeInMillis(birth);
         int birth_year = birthDate.get(Calendar.YEAR);
 
         Calendar nowDate = Calendar.getInstance();
-        nowDate.setTimeInMillis(now_date);
+        nowDate.setTimeInMillis(now);
         int now_year = nowDate.get(Calendar.YEAR);
 
         // Compares calendar years only: born Dec 31 2000, on Jan 1 2001 this gives 1. abs makes
@@ -138,9 +138,9 @@ public class DateFormatUtils {
     public static boolean todayHasSign(long lastSignTime) {
         // lastSignTime is milliseconds converted to seconds, while getCurrentTime is passed as
         // seconds. The days match by yyyy-MM-dd in the device zone.
-        String date_str = DateFormatUtils.long2Str(lastSignTime / 1000, 3);
+        String signDateStr = DateFormatUtils.long2Str(lastSignTime / 1000, 3);
         String todayStr = DateFormatUtils.long2Str(App.getApp().getCurrentTime(), 3);
-        return date_str.equals(todayStr);
+        return signDateStr.equals(todayStr);
     }
 
     public static int getDate(long ts) {
