@@ -18,7 +18,7 @@ public class CountDownUtil {
 
     private int time = 120;
 
-    private boolean desstroy;
+    private boolean destroyed;
 
     public CountDownUtil(Activity activity, Button button) {
         this.mActivity = activity;
@@ -42,7 +42,7 @@ public class CountDownUtil {
     public void countDown() {
         // destroy() nulls the handler, so once destroyed or the activity is gone, no further ticks
         // are posted.
-        if (!desstroy && !this.mActivity.isDestroyed()) {
+        if (!destroyed && !this.mActivity.isDestroyed()) {
             if (time > 0) {
                 String wait = "已发送" + "(" + time + "s)";
                 button_verification.setText(wait);
@@ -63,7 +63,7 @@ public class CountDownUtil {
     }
 
     public void destroy() {
-        desstroy = true;
+        destroyed = true;
         this.button_verification = null;
         this.mActivity = null;
         this.handler = null;
