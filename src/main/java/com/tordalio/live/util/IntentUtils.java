@@ -48,7 +48,7 @@ public class IntentUtils {
     public static final int NICKNAME_SETTINGS_REQUEST_CODE = 1102;
     public static final int HOBBY_SETTINGS_REQUEST_CODE = 1103;
     public static final int SIGN_ADD_REQUEST_CODE = 1104;
-    public static final int INVITION_CODE_INPUT = 1105;
+    public static final int INVITATION_CODE_INPUT = 1105;
     public static final int BIND_PHONE_INPUT = 1106;
 
     /**
