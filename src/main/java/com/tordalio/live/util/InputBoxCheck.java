@@ -44,14 +44,14 @@ public class InputBoxCheck {
     /**
      * 检查登录输入：手机号，以及按页面检查验证码或密码
      */
-    public static boolean CheckLogin(Context context, String loginAcount, String passWord, String pass_code) {
+    public static boolean CheckLogin(Context context, String loginAccount, String passWord, String pass_code) {
 
         // The phone number is always checked first, whatever screen calls this.
-        if (loginAcount.equals("")) {
+        if (loginAccount.equals("")) {
             Toast.makeText(context, "请输入手机号码", Toast.LENGTH_LONG).show();
             return false;
         } else {
-            if (!isMobileNO(loginAcount)) {
+            if (!isMobileNO(loginAccount)) {
                 Toast.makeText(context, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
                 return false;
             }
