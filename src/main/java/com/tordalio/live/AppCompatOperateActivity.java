@@ -8,7 +8,7 @@ import com.tordalio.live.common.App;
 import com.tordalio.live.common.UserManager;
 import com.tordalio.live.impl.Callback;
 import com.tordalio.live.model.PersonalInfo;
-import com.tordalio.live.model.Resault;
+import com.tordalio.live.model.Result;
 import com.tordalio.live.model.UserInfo;
 import com.tordalio.live.util.Eyes;
 import com.tordalio.live.util.HttpManager;
@@ -71,8 +71,8 @@ public abstract class AppCompatOperateActivity extends AppCompatBaseActivity {
                         return;
                     }
 
-                    Resault resault = Utils.gson.fromJson(result,
-                            new TypeToken<Resault>() {
+                    Result resault = Utils.gson.fromJson(result,
+                            new TypeToken<Result>() {
                             }.getType());
 
                     if (resault != null && resault.getC() == 0) {

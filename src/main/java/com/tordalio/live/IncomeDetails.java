@@ -232,7 +232,7 @@ public class IncomeDetails extends OperateActivity implements View.OnClickListen
 				// This sits after the try, so the spinner stops even when the reply fails to
 				// parse. With no network, the footer status is then overridden.
 				tixian_swipe_container.setRefreshing(false);
-				if(!App.getApp().isNetworkAvalible() && tixian_listview != null){
+				if(!App.getApp().isNetworkAvailable() && tixian_listview != null){
 					tixian_listview.setLoadStatus(1044484);
 				}
 			}
@@ -310,7 +310,7 @@ public class IncomeDetails extends OperateActivity implements View.OnClickListen
 				}
 				jinbi_swipe_container.setRefreshing(false);
 				//判断网络是否可用
-				if (!App.getApp().isNetworkAvalible()) {
+				if (!App.getApp().isNetworkAvailable()) {
 					if (jinbi_listview != null) {
 						jinbi_listview.setLoadStatus(1044484);
 					}

@@ -35,7 +35,7 @@ public class InvitationCodeActivity extends OperateActivity implements View.OnCl
         super.initView();
         guanbibtn = (ImageView) getView(R.id.guanbibtn);
         yqm = (TextView) getView(R.id.invitation_code_num);
-        ViewUtils.setTextViewTextSpaing(yqm, 5);
+        ViewUtils.setTextViewTextSpacing(yqm, 5);
         invitation_code_des = (TextView) getView(R.id.invitation_code_des);
         send_friend = (Button) getView(R.id.send_friend);
         send_friends = (Button) getView(R.id.send_friends);

@@ -184,7 +184,7 @@ public class MessageNotification extends OperateActivity implements View.OnClick
                 // stops.
                 swipe_container.setRefreshing(false);
                 // Checked last so the offline status overrides whatever status was set above.
-                if(!App.getApp().isNetworkAvalible()){
+                if(!App.getApp().isNetworkAvailable()){
                     if(listView != null)
                         listView.setLoadStatus(1044484);
                 }

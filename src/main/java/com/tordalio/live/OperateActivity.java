@@ -7,7 +7,7 @@ import com.tordalio.live.common.App;
 import com.tordalio.live.common.UserManager;
 import com.tordalio.live.impl.Callback;
 import com.tordalio.live.model.PersonalInfo;
-import com.tordalio.live.model.Resault;
+import com.tordalio.live.model.Result;
 import com.tordalio.live.model.UserInfo;
 import com.tordalio.live.util.Eyes;
 import com.tordalio.live.util.HttpManager;
@@ -78,7 +78,7 @@ public abstract class OperateActivity extends BaseActivity {
                     if(msg.what == 404){
                         return;
                     }
-                    Resault resault =  Utils.gson.fromJson(json,new TypeToken<Resault>(){}.getType());
+                    Result resault =  Utils.gson.fromJson(json,new TypeToken<Result>(){}.getType());
                     if (resault != null && resault.getC() == 0){
                         if(Utils.isNewerVersion(resault.getVer(), App.getApp().getVerName())){
                             //下载

@@ -445,7 +445,7 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
         Log.i(s);
         // The reply is handled on the calling thread's looper. On c 0 with a src, a second request
         // stores that URL as headurl and passes the bundle along for the preview.
-        HttpManager.getInstance().postKeyValuePaires(API.uploadPhoto, map, new Handler(Looper.myLooper())
+        HttpManager.getInstance().postKeyValuePairs(API.uploadPhoto, map, new Handler(Looper.myLooper())
         {
             @Override
             public void handleMessage(Message msg)

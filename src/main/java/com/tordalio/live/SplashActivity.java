@@ -21,7 +21,7 @@ import com.tordalio.live.common.App;
 import com.tordalio.live.common.UserManager;
 import com.tordalio.live.impl.ViewCallback;
 import com.tordalio.live.model.PersonalInfo;
-import com.tordalio.live.model.Resault;
+import com.tordalio.live.model.Result;
 import com.tordalio.live.model.UserInfo;
 import com.tordalio.live.storage.FileStorage;
 import com.tordalio.live.storage.SharedPreferencesStorage;
@@ -156,7 +156,7 @@ public class SplashActivity extends BaseActivity implements ViewCallback {
 
     @Override
     protected void initData() {
-        if (UserManager.getUserManager().isLogin() && App.getApp().isNetworkAvalible()) {
+        if (UserManager.getUserManager().isLogin() && App.getApp().isNetworkAvailable()) {
             getUserInfo(0);
         }
     }
@@ -303,7 +303,7 @@ public class SplashActivity extends BaseActivity implements ViewCallback {
                     if (msg.what == 404) {
                         return;
                     }
-                    Resault resault = Utils.gson.fromJson(re, new TypeToken<Resault>() {
+                    Result resault = Utils.gson.fromJson(re, new TypeToken<Result>() {
                     }.getType());
                     if (resault != null && resault.getC() == 0) {
                         UserManager.getUserManager().setUserInfo("sessionid", resault.getSessionid());

@@ -36,7 +36,7 @@ public class TestActivity extends Activity {
         map.put("name", "xiaobai");
         map.put("age", "23");
         map.put("sex", "1");
-        HttpManager.getInstance().postKeyValuePaires("http://xxx", map,new Handler() {
+        HttpManager.getInstance().postKeyValuePairs("http://xxx", map,new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -107,7 +107,7 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
             // 2500 gold at rate 1000 gives 2.5. If info is null, money stays 0 and every amount
             // fails the later balance check.
             money = temp_money / (rate * 1.0d);
-            withdraw_money.setText("约" + Utils.dounleToString(money) + "元");
+            withdraw_money.setText("约" + Utils.doubleToString(money) + "元");
         }
 
     }
@@ -544,7 +544,7 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
                                 int rate3 = info.getRate();
                                 double money3 = money = gold3 / (rate3 * 1.0d);
                                 try {
-                                    withdraw_money.setText("约" + Utils.dounleToString(money3) + "元");
+                                    withdraw_money.setText("约" + Utils.doubleToString(money3) + "元");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     return;

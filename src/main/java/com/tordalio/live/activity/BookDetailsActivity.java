@@ -18,7 +18,7 @@ import com.tordalio.live.adapter.TypeBookAdapter;
 import com.tordalio.live.common.LauncherApplication;
 import com.tordalio.live.greendao.ReadInfoDao;
 import com.tordalio.live.model.BookDetails;
-import com.tordalio.live.model.GUessBean;
+import com.tordalio.live.model.GuessBean;
 import com.tordalio.live.model.ReadInfo;
 import com.tordalio.live.model.SortBean;
 import com.tordalio.live.request.ApiInterface;
@@ -189,8 +189,8 @@ public class BookDetailsActivity extends AppCompatActivity implements View.OnCli
                 // Cleared first so a "change" tap replaces the list instead of appending to it.
                 dataBeanList.clear();
                 Gson gson = new Gson();
-                GUessBean guessBean = gson.fromJson(response, GUessBean.class);
-                for (GUessBean.ResultBean.DataBean s : guessBean.getResult().getData()) {
+                GuessBean guessBean = gson.fromJson(response, GuessBean.class);
+                for (GuessBean.ResultBean.DataBean s : guessBean.getResult().getData()) {
                     // Each guess entry is copied into a BookListBean, the type TypeBookAdapter is
                     // built with.
                     dataBean = new SortBean.ResultBean.DataBean.BookListBean();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.tordalio.live.R;
-import com.tordalio.live.model.Tuijain;
+import com.tordalio.live.model.Tuijian;
 import com.tordalio.live.request.ApiInterface;
 import com.tordalio.live.util.Utils;
 import com.tordalio.live.widget.WaitingView;
@@ -41,7 +41,7 @@ public class TuijianActivity extends AppCompatActivity {
      * Only grows. Each successful response is appended and nothing clears it, so the rows stay in
      * server order.
      */
-    private List<Tuijain.ResultBean.DataBean> bookList = new ArrayList<Tuijain.ResultBean.DataBean>();
+    private List<Tuijian.ResultBean.DataBean> bookList = new ArrayList<Tuijian.ResultBean.DataBean>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,7 +83,7 @@ public class TuijianActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response, int id) {
                 waitingView.hide();
-                Tuijain tuijain = new Gson().fromJson(response, Tuijain.class);
+                Tuijian tuijain = new Gson().fromJson(response, Tuijian.class);
                 // A code other than 0 leaves the list unchanged. The view is already hidden, so
                 // the screen just shows the current rows.
                 if (tuijain.getCode() == 0) {

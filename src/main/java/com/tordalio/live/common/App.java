@@ -99,7 +99,7 @@ public class App {
         }
     }
 
-    public boolean isNetworkAvalible() {
+    public boolean isNetworkAvailable() {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

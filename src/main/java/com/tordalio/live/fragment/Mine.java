@@ -189,8 +189,8 @@ public class Mine extends BaseFragment implements View.OnClickListener, PhotoCha
 
                 gold_number.setText(String.valueOf(person.getGold()));
                 //约???元
-                may_money.setText("约" + Utils.dounleToString(person.getGold() / (person.getRate() * 1.0)) + "元");
-                ketixian_text.setText(Utils.dounleToString(person.getGold() / (person.getRate() * 1.0)));
+                may_money.setText("约" + Utils.doubleToString(person.getGold() / (person.getRate() * 1.0)) + "元");
+                ketixian_text.setText(Utils.doubleToString(person.getGold() / (person.getRate() * 1.0)));
                 getmoney.setText(String.valueOf(person.getGetmoney() / 100) + "元");
 
                 // An empty nickname falls back to the phone string from Utils.getTelStr, and a

@@ -597,7 +597,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 						//处理签到
 						long time = (Long) value;
 						//当前需要签到的天
-						int date = DateFormatUtils.getDate(time) - 1;
+						int date = DateFormatUtils.getDayOfWeek(time) - 1;
 						if(date == 0){
 							date = 7;
 						}

@@ -143,7 +143,7 @@ public class DateFormatUtils {
         return signDateStr.equals(todayStr);
     }
 
-    public static int getDate(long ts) {
+    public static int getDayOfWeek(long ts) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(ts * 1000);
         // ts is in seconds. The result runs from 1 for Sunday to 7 for Saturday.

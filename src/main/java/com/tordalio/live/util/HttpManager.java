@@ -54,7 +54,7 @@ public class HttpManager {
         send(action, RequestBody.create(JSON, json), handler);
     }
 
-    public void postKeyValuePaires(String url, Map<String, String> params, Handler handler) {
+    public void postKeyValuePairs(String url, Map<String, String> params, Handler handler) {
         FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             builder.add(entry.getKey(), entry.getValue());

@@ -32,7 +32,7 @@ import com.tordalio.live.UploadPhotoActivity;
 import com.tordalio.live.VersionUpdating;
 import com.tordalio.live.WithdrawCertificationHelp;
 import com.tordalio.live.WithdrawDeposit;
-import com.tordalio.live.model.Resault;
+import com.tordalio.live.model.Result;
 
 /**
  * 跳转工具类
@@ -191,13 +191,13 @@ public class IntentUtils {
         activity.startActivity(intent);
     }
 
-    public static void versionUpdating(Activity activity, Resault resault) {
+    public static void versionUpdating(Activity activity, Result result) {
         Intent intent = new Intent(activity, VersionUpdating.class);
-        // resault must be non-null. Its URL, content and MD5 string are copied into the extras
+        // result must be non-null. Its URL, content and MD5 string are copied into the extras
         // "url", "content" and "md5str".
-        intent.putExtra("url", resault.getUrl());
-        intent.putExtra("content", resault.getContent());
-        intent.putExtra("md5str", resault.getMd5());
+        intent.putExtra("url", result.getUrl());
+        intent.putExtra("content", result.getContent());
+        intent.putExtra("md5str", result.getMd5());
         activity.startActivity(intent);
     }
 

@@ -286,7 +286,7 @@ public class Utils {
         return diff > 0;
     }
 
-    public static String dounleToString(double value) {
+    public static String doubleToString(double value) {
         DecimalFormat df = new DecimalFormat("0.00");
         // Truncates to two decimals instead of rounding, on the value's decimal digits: 3.456
         // becomes 3.45, and 1.15 (in binary just below it) stays 1.15.

@@ -31,7 +31,7 @@ public class ViewUtils {
     /**
      * 字间距，单位dp
      */
-    public static void setTextViewTextSpaing(TextView textView, int spacing) {
+    public static void setTextViewTextSpacing(TextView textView, int spacing) {
         textView.setLetterSpacing(dip2px(textView.getContext(), spacing) / textView.getTextSize());
     }
 

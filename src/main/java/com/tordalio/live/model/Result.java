@@ -3,7 +3,7 @@ package com.tordalio.live.model;
 /**
  * newver 和 login 的返回
  */
-public class Resault {
+public class Result {
     private int c;
     private String ver;
     private String url;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 猜你喜欢：getGuessYouLike 的返回
  */
-public class GUessBean {
+public class GuessBean {
 
     private ResultBean result;
 
