@@ -11,9 +11,9 @@ public class DateFormatUtils {
     private static final String DATE_FORMAT_PATTERN_HMS = "HH:mm:ss";
     private static final String DATE_FORMAT_PATTERN_YMD = "yyyy-MM-dd";
     private static final String DATE_FORMAT_PATTERN_YMD_HM = "yyyy-MM-dd HH:mm";
-    private static final String DATE_FORMAT_PATTERN_Y_HM = "yyyy年";
-    private static final String DATE_FORMAT_PATTERN_MD_HM = "MM月dd日";
-    private static final String DATE_FORMAT_PATTERN_D_HM = "dd";
+    private static final String DATE_FORMAT_PATTERN_Y = "yyyy年";
+    private static final String DATE_FORMAT_PATTERN_MD = "MM月dd日";
+    private static final String DATE_FORMAT_PATTERN_D = "dd";
     private static final String DATE_FORMAT_PATTERN_YMD_HY = "yyyy年MM月dd日";
 
     /**
@@ -42,13 +42,13 @@ public class DateFormatUtils {
         String pattern = DATE_FORMAT_PATTERN_YMD_HM;
         switch (timeType) {
             case 0:
-                pattern = DATE_FORMAT_PATTERN_Y_HM;
+                pattern = DATE_FORMAT_PATTERN_Y;
                 break;
             case 1:
-                pattern = DATE_FORMAT_PATTERN_MD_HM;
+                pattern = DATE_FORMAT_PATTERN_MD;
                 break;
             case 2:
-                pattern = DATE_FORMAT_PATTERN_D_HM;
+                pattern = DATE_FORMAT_PATTERN_D;
                 break;
             case 3:
                 pattern = DATE_FORMAT_PATTERN_YMD;
@@ -106,14 +106,14 @@ public class DateFormatUtils {
     /**
      * 根据出生日期算得岁数
      */
-    public static int getAge(long birth, long now_date) {
+    public static int getAge(long birth, long now) {
 
         Calendar birthDate = Calendar.getInstance();
         birthDate.setTimeInMillis(birth);
         int birth_year = birthDate.get(Calendar.YEAR);
 
         Calendar nowDate = Calendar.getInstance();
-        nowDate.setTimeInMillis(now_date);
+        nowDate.setTimeInMillis(now);
         int now_year = nowDate.get(Calendar.YEAR);
 
         // Compares calendar years only: born Dec 31 2000, on Jan 1 2001 this gives 1. abs makes
@@ -138,12 +138,12 @@ public class DateFormatUtils {
     public static boolean todayHasSign(long lastSignTime) {
         // lastSignTime is milliseconds converted to seconds, while getCurrentTime is passed as
         // seconds. The days match by yyyy-MM-dd in the device zone.
-        String date_str = DateFormatUtils.long2Str(lastSignTime / 1000, 3);
+        String signDateStr = DateFormatUtils.long2Str(lastSignTime / 1000, 3);
         String todayStr = DateFormatUtils.long2Str(App.getApp().getCurrentTime(), 3);
-        return date_str.equals(todayStr);
+        return signDateStr.equals(todayStr);
     }
 
-    public static int getDate(long ts) {
+    public static int getDayOfWeek(long ts) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(ts * 1000);
         // ts is in seconds. The result runs from 1 for Sunday to 7 for Saturday.

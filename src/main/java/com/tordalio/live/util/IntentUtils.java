@@ -32,7 +32,7 @@ import com.tordalio.live.UploadPhotoActivity;
 import com.tordalio.live.VersionUpdating;
 import com.tordalio.live.WithdrawCertificationHelp;
 import com.tordalio.live.WithdrawDeposit;
-import com.tordalio.live.model.Resault;
+import com.tordalio.live.model.Result;
 
 /**
  * 跳转工具类
@@ -48,7 +48,7 @@ public class IntentUtils {
     public static final int NICKNAME_SETTINGS_REQUEST_CODE = 1102;
     public static final int HOBBY_SETTINGS_REQUEST_CODE = 1103;
     public static final int SIGN_ADD_REQUEST_CODE = 1104;
-    public static final int INVITION_CODE_INPUT = 1105;
+    public static final int INVITATION_CODE_INPUT = 1105;
     public static final int BIND_PHONE_INPUT = 1106;
 
     /**
@@ -191,13 +191,13 @@ public class IntentUtils {
         activity.startActivity(intent);
     }
 
-    public static void versionUpdating(Activity activity, Resault resault) {
+    public static void versionUpdating(Activity activity, Result result) {
         Intent intent = new Intent(activity, VersionUpdating.class);
-        // resault must be non-null. Its URL, content and MD5 string are copied into the extras
+        // result must be non-null. Its URL, content and MD5 string are copied into the extras
         // "url", "content" and "md5str".
-        intent.putExtra("url", resault.getUrl());
-        intent.putExtra("content", resault.getContent());
-        intent.putExtra("md5str", resault.getMd5());
+        intent.putExtra("url", result.getUrl());
+        intent.putExtra("content", result.getContent());
+        intent.putExtra("md5str", result.getMd5());
         activity.startActivity(intent);
     }
 
