@@ -19,7 +19,7 @@ import com.tordalio.live.util.Utils;
 import java.util.List;
 
 /**
- * Horizontal boutique list. The list is shared with HomePageAdaPter, which fills and clears it, so
+ * Horizontal boutique list. The list is shared with HomePageAdapter, which fills and clears it, so
  * its size can change between binds.
  */
 public class JPHJAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.tordalio.live.R;
-import com.tordalio.live.adapter.HomePageAdaPter;
+import com.tordalio.live.adapter.HomePageAdapter;
 import com.tordalio.live.model.HomeBean;
 import com.tordalio.live.request.ApiInterface;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -39,7 +39,7 @@ public class HomeFragment extends Fragment {
         viewTypeList.add(3);
         viewTypeList.add(4);
         viewTypeList.add(5);
-        final HomePageAdaPter adapter = new HomePageAdaPter(getContext(), viewTypeList);
+        final HomePageAdapter adapter = new HomePageAdapter(getContext(), viewTypeList);
         home_recyclerview.setAdapter(adapter);
         ApiInterface.getBookIndexPage(new StringCallback() {
             @Override

@@ -32,7 +32,7 @@ import java.util.List;
  * section lists below. The section lists are handed by reference to the child adapters in the
  * constructor, so they must be cleared and refilled in place, never reassigned.
  */
-public class HomePageAdaPter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<HomeBean.ResultBean.DataBean.BannerBean> bannerBeanList = new ArrayList<>();
     private List<HomeBean.ResultBean.DataBean.EditorChiefBean> editorChiefBeans = new ArrayList<>();
@@ -51,7 +51,7 @@ public class HomePageAdaPter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * viewTypeList is kept, not copied, so its size and order decide the rows shown. Changes to it
      * need notifyDataSetChanged.
      */
-    public HomePageAdaPter(Context context, List<Integer> viewTypeList) {
+    public HomePageAdapter(Context context, List<Integer> viewTypeList) {
         this.context = context;
         this.viewTypeList = viewTypeList;
 
