@@ -15,7 +15,7 @@ import com.tordalio.live.util.DateFormatUtils;
  * Shows one of two row layouts, coin entries or withdrawal entries, chosen by the tag given at
  * construction.
  */
-public class IncomeDetailAdapter extends SurperAdapter<IncomeDetail> {
+public class IncomeDetailAdapter extends SuperAdapter<IncomeDetail> {
 
     private final String mTag;
     public static final String JINBI_VIEW = "jinbi_view";

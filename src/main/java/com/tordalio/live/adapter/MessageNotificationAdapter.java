@@ -11,7 +11,7 @@ import com.tordalio.live.util.DateFormatUtils;
 /**
  * Notice rows: title, text and date. Tapping a row hands its notice to the ClickImageListener.
  */
-public class MessageNotificationAdapter extends SurperAdapter<MessageModel> {
+public class MessageNotificationAdapter extends SuperAdapter<MessageModel> {
 
     private ClickImageListener mClickImageListener;
 

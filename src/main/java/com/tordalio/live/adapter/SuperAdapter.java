@@ -12,11 +12,11 @@ import java.util.List;
  * ListView adapter over a list of T: each row inflates getResourceId() once and keeps its
  * BaseHolder in the row's tag.
  */
-public abstract class SurperAdapter<T> extends BaseAdapter {
+public abstract class SuperAdapter<T> extends BaseAdapter {
     private Activity mContext;
     private List<T> mList = new ArrayList<>();
 
-    public SurperAdapter(Activity context) {
+    public SuperAdapter(Activity context) {
         mContext = context;
     }
 
