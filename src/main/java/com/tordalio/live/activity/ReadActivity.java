@@ -166,16 +166,16 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mMenuView = (MenuView) findViewById(R.id.menu_view);
-        mSettingView = (SettingView) findViewById(R.id.setting_view);
+        mMenuView = findViewById(R.id.menu_view);
+        mSettingView = findViewById(R.id.setting_view);
 
-        frame_layout = (FrameLayout) findViewById(R.id.frame_layout);
-        adFrame = (FrameLayout) findViewById(R.id.adFrame);
+        frame_layout = findViewById(R.id.frame_layout);
+        adFrame = findViewById(R.id.adFrame);
         frame_layout.setBackgroundColor(getResources().getColor(R.color.reader_bg_2));
-        mChapterSeekBar = (SeekBar) findViewById(R.id.chapter_seek_bar);
-        SeekBar lightSeekBar = (SeekBar) findViewById(R.id.light_seek_bar);
-        SeekBar textSizeSeekBar = (SeekBar) findViewById(R.id.text_size_seek_bar);
-        SeekBar textSpaceSeekBar = (SeekBar) findViewById(R.id.text_space_seek_bar);
+        mChapterSeekBar = findViewById(R.id.chapter_seek_bar);
+        SeekBar lightSeekBar = findViewById(R.id.light_seek_bar);
+        SeekBar textSizeSeekBar = findViewById(R.id.text_size_seek_bar);
+        SeekBar textSpaceSeekBar = findViewById(R.id.text_space_seek_bar);
 
         findViewById(R.id.setting).setOnClickListener(this);
         findViewById(R.id.text_prev_chapter).setOnClickListener(this);
@@ -247,7 +247,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
             readInfo.setIsRead(true);
         }
 
-        readerView = (ReaderView) findViewById(R.id.reader_view);
+        readerView = findViewById(R.id.reader_view);
         readerManager = new ReaderView.ReaderManager();
         readerView.setReaderManager(readerManager);
         mAdapter = new ReaderView.Adapter<ChapterItemBean, ChapterContentBean>() {

@@ -47,11 +47,11 @@ public class TuijianActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         waitingView = new WaitingView(this);
-        title_text=(TextView)findViewById(R.id.title_text);
+        title_text=findViewById(R.id.title_text);
         // The layout is shared with the history screen, so its title is replaced here.
         title_text.setText("推荐");
-        hist_recyclerview = (RecyclerView) findViewById(R.id.hist_recyclerview);
-        tv_back = (TextView) findViewById(R.id.tv_back);
+        hist_recyclerview = findViewById(R.id.hist_recyclerview);
+        tv_back = findViewById(R.id.tv_back);
         hist_recyclerview.setLayoutManager(new LinearLayoutManager(this));
         myAdapter = new MyAdapter();
         hist_recyclerview.setAdapter(myAdapter);

@@ -277,7 +277,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public VH1(@NonNull View itemView) {
             super(itemView);
-            bannerView = (BannerView) itemView.findViewById(R.id.banner1);
+            bannerView = itemView.findViewById(R.id.banner1);
             tv_rm = itemView.findViewById(R.id.tv_rm);
             tv_tuijain = itemView.findViewById(R.id.tv_tuijain);
             tv_sort_home = itemView.findViewById(R.id.tv_sort_home);
@@ -327,10 +327,10 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public VH3(@NonNull View itemView) {
             super(itemView);
-            today_book_image = (ImageView) itemView.findViewById(R.id.today_book_image);
-            tv1 = (TextView) itemView.findViewById(R.id.tv1);
+            today_book_image = itemView.findViewById(R.id.today_book_image);
+            tv1 = itemView.findViewById(R.id.tv1);
             tv2 = itemView.findViewById(R.id.tv2);
-            today_name = (TextView) itemView.findViewById(R.id.today_name);
+            today_name = itemView.findViewById(R.id.today_name);
             iv_new_book = itemView.findViewById(R.id.iv_new_book);
             iv_rq_book = itemView.findViewById(R.id.iv_rq_book);
             rq_relative = itemView.findViewById(R.id.rq_relative);

@@ -54,29 +54,29 @@ public class IncomeDetailAdapter extends SuperAdapter<IncomeDetail> {
 
         public IncomeDetailHolder(View itemView) {
             super(itemView);
-            item_jibimingxi = (LinearLayout) getView(R.id.item_jibimingxi);
+            item_jibimingxi = getView(R.id.item_jibimingxi);
             // Visibility is fixed once per holder, since the tag never changes. The test is a
             // suffix match, so a tag equal to the constant qualifies.
             item_jibimingxi.setVisibility(JINBI_VIEW.endsWith(mTag)?View.VISIBLE:View.GONE);
-            income_type = (TextView) getView(R.id.income_type);
+            income_type = getView(R.id.income_type);
             income_type.getBackground().mutate();// 每行各自着色, 不与其它行共用背景
-            change_text = (TextView) getView(R.id.change_text);
-            des_text = (TextView) getView(R.id.des_text);
-            date_text = (TextView) getView(R.id.date_text);
-            year_text = (TextView) getView(R.id.year_text);
-            item_tixianmingxi = (LinearLayout) getView(R.id.item_tixianmingxi);
+            change_text = getView(R.id.change_text);
+            des_text = getView(R.id.des_text);
+            date_text = getView(R.id.date_text);
+            year_text = getView(R.id.year_text);
+            item_tixianmingxi = getView(R.id.item_tixianmingxi);
             item_tixianmingxi.setVisibility(TIXIAN_VIEW.endsWith(mTag)?View.VISIBLE:View.GONE);
-            tixian_type = (TextView) getView(R.id.tixian_type);
+            tixian_type = getView(R.id.tixian_type);
             Drawable background = tixian_type.getBackground();
             // The withdrawal badge colour is the same for every row, so it is set once here
             // instead of on each bind.
             if (background != null && background instanceof GradientDrawable) {
                 ((GradientDrawable) background).setColor(0xff00ab00);
             }
-            tixian_money = (TextView) getView(R.id.tixian_money);
-            tixian_status = (TextView) getView(R.id.tixian_status);
-            tixian_status_reason = (TextView) getView(R.id.tixian_status_reason);
-            tixian_date_text = (TextView) getView(R.id.tixian_date_text);
+            tixian_money = getView(R.id.tixian_money);
+            tixian_status = getView(R.id.tixian_status);
+            tixian_status_reason = getView(R.id.tixian_status_reason);
+            tixian_date_text = getView(R.id.tixian_date_text);
         }
 
         @Override

@@ -2,7 +2,6 @@ package com.tordalio.live.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.webkit.WebView;
 
 import com.tordalio.live.R;
 
@@ -21,7 +20,7 @@ public class HomePage extends WebFragment {
 
     @Override
     protected void initView() {
-        webView = (WebView) getView(R.id.sort_web);
+        webView = getView(R.id.sort_web);
         initWebview();
     }
 

@@ -73,32 +73,32 @@ public class Mine extends BaseFragment implements View.OnClickListener, PhotoCha
     @Override
     protected void initView() {
 
-        login_register_mine_layout = (LinearLayout) getView(R.id.login_register_mine_layout);
-        userInfo = (RelativeLayout) getView(R.id.user_info);
-        mine_photo = (CircleImageView) getView(R.id.mine_photo);
-        setting_mine = (RelativeLayout) getView(R.id.setting_mine);
-        shuruyaoqingma_mine = (RelativeLayout) getView(R.id.shuruyaoqingma_mine);
-        shouyimingxi_mine = (TextView) getView(R.id.shouyimingxi_mine);
-        message_mine = (RelativeLayout) getView(R.id.message_mine);
-        jinbishu = (LinearLayout) getView(R.id.jinbishu);
-        fenxiang_mine = (TextView) getView(R.id.fenxiang_mine);
-        ketixian = (LinearLayout) getView(R.id.ketixian);
-        gold_number = (TextView) getView(R.id.gold_number);
-        getmoney = (TextView) getView(R.id.getmoney);
-        tel_name = (TextView) getView(R.id.tel_name);
-        login_status = (TextView) getView(R.id.login_status);
-        sex_icon = (ImageView) getView(R.id.sex_icon);
-        shifoubeiyaoqing = (TextView) getView(R.id.shifoubeiyaoqing);
-        shuruyaoqingjinbi = (TextView) getView(R.id.shuruyaoqingjinbi);
+        login_register_mine_layout = getView(R.id.login_register_mine_layout);
+        userInfo = getView(R.id.user_info);
+        mine_photo = getView(R.id.mine_photo);
+        setting_mine = getView(R.id.setting_mine);
+        shuruyaoqingma_mine = getView(R.id.shuruyaoqingma_mine);
+        shouyimingxi_mine = getView(R.id.shouyimingxi_mine);
+        message_mine = getView(R.id.message_mine);
+        jinbishu = getView(R.id.jinbishu);
+        fenxiang_mine = getView(R.id.fenxiang_mine);
+        ketixian = getView(R.id.ketixian);
+        gold_number = getView(R.id.gold_number);
+        getmoney = getView(R.id.getmoney);
+        tel_name = getView(R.id.tel_name);
+        login_status = getView(R.id.login_status);
+        sex_icon = getView(R.id.sex_icon);
+        shifoubeiyaoqing = getView(R.id.shifoubeiyaoqing);
+        shuruyaoqingjinbi = getView(R.id.shuruyaoqingjinbi);
 
-        may_money = (TextView) getView(R.id.may_money);
-        ketixian_text = (TextView) getView(R.id.ketixian_text);
-        message_item = (TextView) getView(R.id.message_item);
-        shaishouru_mine = (TextView) getView(R.id.shaishouru_mine);
+        may_money = getView(R.id.may_money);
+        ketixian_text = getView(R.id.ketixian_text);
+        message_item = getView(R.id.message_item);
+        shaishouru_mine = getView(R.id.shaishouru_mine);
 
-        xpand_mcs_image_container = (RelativeLayout) getView(R.id.xpand_mcs_image_container);
+        xpand_mcs_image_container = getView(R.id.xpand_mcs_image_container);
 
-        mine_refresh = (SwipeRefreshLayout) getView(R.id.mine_refresh);
+        mine_refresh = getView(R.id.mine_refresh);
         mine_refresh.setColorSchemeResources(R.color.theme_color);
 
         init = true;

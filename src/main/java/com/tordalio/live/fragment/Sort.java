@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tordalio.live.R;
@@ -28,7 +27,7 @@ public class Sort extends WebFragment {
     private TextView timer;
   @Override
   protected void initView() {
-      webView = (WebView) getView(R.id.sort_web);
+      webView = getView(R.id.sort_web);
       initWebview();
       webView.loadUrl(API.sortpage);
       timer = new TextView(getActivity());

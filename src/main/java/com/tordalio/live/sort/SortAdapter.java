@@ -261,14 +261,14 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            tv_sex_n = (TextView) itemView.findViewById(R.id.tv_sex_n);
-            tv_sex_v = (TextView) itemView.findViewById(R.id.tv_sex_v);
-            nrecycle_view = (RecyclerView) itemView.findViewById(R.id.nrecycle_view);
+            tv_sex_n = itemView.findViewById(R.id.tv_sex_n);
+            tv_sex_v = itemView.findViewById(R.id.tv_sex_v);
+            nrecycle_view = itemView.findViewById(R.id.nrecycle_view);
             nrecycle_view.setLayoutManager(new FlowLayoutManager(context, true));
             //不能滑动
             nrecycle_view.setNestedScrollingEnabled(false);
 
-            vrecycle_view = (RecyclerView) itemView.findViewById(R.id.vrecycle_view);
+            vrecycle_view = itemView.findViewById(R.id.vrecycle_view);
             vrecycle_view.setLayoutManager(new FlowLayoutManager(context, true));
             //不能滑动
             vrecycle_view.setNestedScrollingEnabled(false);
@@ -281,7 +281,7 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public BookViewHolder(View itemView) {
             super(itemView);
-            book_recycleview = (RecyclerView) itemView.findViewById(R.id.book_recycleview);
+            book_recycleview = itemView.findViewById(R.id.book_recycleview);
             //线性布局
             book_recycleview.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             //不能滑动
@@ -304,9 +304,9 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         FootViewHolder(View itemView) {
             super(itemView);
-            pbLoading = (ProgressBar) itemView.findViewById(R.id.pb_loading);
-            tvLoading = (TextView) itemView.findViewById(R.id.tv_loading);
-            llEnd = (LinearLayout) itemView.findViewById(R.id.ll_end);
+            pbLoading = itemView.findViewById(R.id.pb_loading);
+            tvLoading = itemView.findViewById(R.id.tv_loading);
+            llEnd = itemView.findViewById(R.id.ll_end);
         }
     }
 

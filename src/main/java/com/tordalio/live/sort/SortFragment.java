@@ -97,8 +97,8 @@ public class SortFragment extends Fragment {
             fullflag = getArguments().getInt("fullflag");
         }
         waitingView = new WaitingView(getContext());
-        sort_recyclerview = (RecyclerView) view.findViewById(R.id.sort_recyclerview);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        sort_recyclerview = view.findViewById(R.id.sort_recyclerview);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         sort_recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         // Row order is header, books, footer. The values are SortAdapter's view types.

@@ -15,9 +15,9 @@ public class WithdrawCertificationDialog extends BaseDialog<DialogCallback> {
 
     public WithdrawCertificationDialog(Context context) {
         super(context, R.layout.dialog_withdraw_certification, R.id.certification_ok, R.id.certification_close);
-        title = (TextView) findViewById(R.id.certification_title);
-        message = (TextView) findViewById(R.id.certification_message);
-        okBtn = (TextView) findViewById(R.id.certification_ok);
+        title = findViewById(R.id.certification_title);
+        message = findViewById(R.id.certification_message);
+        okBtn = findViewById(R.id.certification_ok);
     }
 
     public void setTitle(String text) {
