@@ -110,7 +110,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
 
         createBannerAd();
         if (UserManager.getUserManager().isLogin()) {
-            mHanlder.sendEmptyMessageDelayed(100, 1000);
+            mHandler.sendEmptyMessageDelayed(100, 1000);
         }
     }
 
@@ -126,7 +126,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
         // The next load is scheduled before this one starts, so a new banner is requested every 30
         // s whether or not this load succeeds. onDestroy removes this callback; otherwise the
         // chain would keep running after the activity is gone.
-        mHanlder.postDelayed(fetchBanner, 30000);
+        mHandler.postDelayed(fetchBanner, 30000);
 
         // The old banner is cleared, and the frame and close button stay hidden until onADReady. A
         // failed or empty load therefore shows nothing.
@@ -556,13 +556,13 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         // Pending countdown ticks and banner reloads are dropped so neither runs against a
         // destroyed activity.
-        mHanlder.removeMessages(100);
-        mHanlder.removeCallbacks(fetchBanner);
+        mHandler.removeMessages(100);
+        mHandler.removeCallbacks(fetchBanner);
 
     }
 
     // 倒计时
-    private Handler mHanlder = new Handler(Looper.myLooper()) {
+    private Handler mHandler = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -573,7 +573,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                     // count is never reset, so this fires at most once per activity.
                     count--;
                     if (count > 0) {
-                        mHanlder.sendEmptyMessageDelayed(100, 1000);
+                        mHandler.sendEmptyMessageDelayed(100, 1000);
                     } else {
                         lookcontent();
                     }

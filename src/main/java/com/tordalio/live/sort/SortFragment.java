@@ -84,11 +84,11 @@ public class SortFragment extends Fragment {
         if (hidden == false && UserManager.getUserManager().isLogin()) {
             Log.e("send==", "send");
             // A 100 that is already queued is replaced, so only one chain decrements count.
-            mHanlder.removeMessages(100);
-            mHanlder.sendEmptyMessageDelayed(100, 1000);
+            mHandler.removeMessages(100);
+            mHandler.sendEmptyMessageDelayed(100, 1000);
         } else {
             count = 60;
-            mHanlder.removeMessages(100);
+            mHandler.removeMessages(100);
         }
     }
 
@@ -128,7 +128,7 @@ public class SortFragment extends Fragment {
             }
         });
         if (UserManager.getUserManager().isLogin()){
-            mHanlder.sendEmptyMessageDelayed(100, 1000);
+            mHandler.sendEmptyMessageDelayed(100, 1000);
         }
     }
 
@@ -189,11 +189,11 @@ public class SortFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Drops a pending tick so lookcontentlist is not called after the fragment is destroyed.
-        mHanlder.removeMessages(100);
+        mHandler.removeMessages(100);
     }
 
     // Counts down once per second while visible; reports the reading time when it reaches zero
-    private Handler mHanlder = new Handler(Looper.myLooper()) {
+    private Handler mHandler = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -203,7 +203,7 @@ public class SortFragment extends Fragment {
                 // Once count reaches 0, no further tick is queued, and count stays at 0 until the
                 // next hide resets it.
                 if (count > 0) {
-                    mHanlder.sendEmptyMessageDelayed(100, 1000);
+                    mHandler.sendEmptyMessageDelayed(100, 1000);
                 } else {
                     lookcontentlist();
                 }
