@@ -63,7 +63,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Empties every section in place. Call this before setEditorChiefBean on a refresh, because
+     * Empties every section in place. Call this before addData on a refresh, because
      * that method only appends.
      */
     public void clearData() {
@@ -80,7 +80,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Appends every section from one response, then redraws the two vertical child lists and
      * rebinds all outer rows.
      */
-    public void setEditorChiefBean(HomeBean.ResultBean.DataBean dataBean) {
+    public void addData(HomeBean.ResultBean.DataBean dataBean) {
         bannerBeanList.addAll(dataBean.getBanner());
         editorChiefBeans.addAll(dataBean.getEditor_chief());
         newBookBeans.addAll(dataBean.getNew_book());

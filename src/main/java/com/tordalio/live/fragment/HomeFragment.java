@@ -50,7 +50,7 @@ public class HomeFragment extends Fragment {
             public void onResponse(String response, int id) {
                 HomeBean homeBean = new Gson().fromJson(response, HomeBean.class);
                 if (homeBean.getCode() == 0) {
-                    adapter.setEditorChiefBean(homeBean.getResult().getData());
+                    adapter.addData(homeBean.getResult().getData());
                 }
             }
         });
