@@ -345,14 +345,14 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         });
     }
 
-    public SortParams getSortParams() {
+    public SortParams nextPageParams() {
         // Increments before building, so the first load-more after a reset asks for page 2. page
         // advances on every call, whatever the request's outcome.
         page++;
         return new SortParams(sex_id, fir_id, sec_id, fullflag, page);
     }
 
-    public SortParams getSortParams2() {
+    public SortParams firstPageParams() {
         // Always asks for page 1 but leaves the page field unchanged.
         return new SortParams(sex_id, fir_id, sec_id, fullflag, 1);
     }

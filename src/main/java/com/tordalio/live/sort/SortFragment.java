@@ -123,7 +123,7 @@ public class SortFragment extends Fragment {
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(true);
                 // Reloads page 1 of the current sex, fir_id and sec_id selection through
-                // getSortParams2.
+                // firstPageParams.
                 request();
             }
         });
@@ -133,7 +133,7 @@ public class SortFragment extends Fragment {
     }
 
     private void request() {
-        ApiInterface.getBookCategoryPage(sortAdapter.getSortParams2(), new StringCallback() {
+        ApiInterface.getBookCategoryPage(sortAdapter.firstPageParams(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -160,7 +160,7 @@ public class SortFragment extends Fragment {
     }
 
     private void loadmore() {
-        ApiInterface.getBookCategoryPage(sortAdapter.getSortParams(), new StringCallback() {
+        ApiInterface.getBookCategoryPage(sortAdapter.nextPageParams(), new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
