@@ -30,7 +30,7 @@ public class TypeNameAdapter extends TypeNameBaseAdapter {
     }
 
     //取消选中
-    public void setSelectedPosition() {
+    public void clearSelection() {
         selectedPosition = -1;
         notifyDataSetChanged();
     }

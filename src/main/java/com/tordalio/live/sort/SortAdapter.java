@@ -99,14 +99,14 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     /**
      * Appends without clearing. onClick reads only indices 0 and 1.
      */
-    public void setCategoryTreeBean(List<SortBean.ResultBean.DataBean.CategoryTreeBean> categoryTreeBean) {
+    public void addCategoryTreeBean(List<SortBean.ResultBean.DataBean.CategoryTreeBean> categoryTreeBean) {
         categoryTreeBeans.addAll(categoryTreeBean);
     }
 
     /**
      * Appends, so a caller that replaces the list must clear it first, as both request methods do.
      */
-    public void setBookList(List<SortBean.ResultBean.DataBean.BookListBean> bookList) {
+    public void addBookList(List<SortBean.ResultBean.DataBean.BookListBean> bookList) {
         this.bookList.addAll(bookList);
         this.typeBookAdapter.notifyItemRangeInserted(this.bookList.size() - bookList.size(), bookList.size());
     }
@@ -229,7 +229,7 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             // The level-two choices belonged to the previous level-one selection, so they are
             // emptied.
-            oneLevelAdapter.setSelectedPosition();
+            oneLevelAdapter.clearSelection();
             levelTwoList.clear();
             twoLevelAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -336,9 +336,9 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 SortBean sortBean = new Gson().fromJson(response, SortBean.class);
                 if (sortBean.getCode() == 0) {
                     // Page 1 of a new selection replaces the books, even with an empty page. clear
-                    // comes first because setBookList appends.
+                    // comes first because addBookList appends.
                     bookList.clear();
-                    setBookList(sortBean.getResult().getData().getBook_list());
+                    addBookList(sortBean.getResult().getData().getBook_list());
                     notifyDataSetChanged();
                 }
             }

@@ -145,13 +145,13 @@ public class SortFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(false);
                 SortBean sortBean = new Gson().fromJson(response, SortBean.class);
                 if (sortBean.getCode() == 0) {
-                    // Order matters. Books are cleared before setBookList appends. setTypeBeanList
+                    // Order matters. Books are cleared before addBookList appends. setTypeBeanList
                     // uses this response's tree because categoryTreeBeans only receives it two
                     // lines later.
                     sortAdapter.clearBookList();
                     sortAdapter.setTypeBeanList(sortBean.getResult().getData().getCategory_tree());
-                    sortAdapter.setBookList(sortBean.getResult().getData().getBook_list());
-                    sortAdapter.setCategoryTreeBean(sortBean.getResult().getData().getCategory_tree());
+                    sortAdapter.addBookList(sortBean.getResult().getData().getBook_list());
+                    sortAdapter.addCategoryTreeBean(sortBean.getResult().getData().getCategory_tree());
                     sortAdapter.notifyDataSetChanged();
                     sortAdapter.setLoadState(sortAdapter.LOADING_COMPLETE);
                 }
@@ -175,7 +175,7 @@ public class SortFragment extends Fragment {
                     // An empty page only shows a toast. The footer returns to LOADING_COMPLETE,
                     // not LOADING_END.
                     if (sortBean.getResult().getData().getBook_list().size() > 0) {
-                        sortAdapter.setBookList(sortBean.getResult().getData().getBook_list());
+                        sortAdapter.addBookList(sortBean.getResult().getData().getBook_list());
                     } else {
                         Toast.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                     }
