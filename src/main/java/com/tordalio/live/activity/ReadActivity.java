@@ -65,7 +65,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
     private SeekBar mChapterSeekBar;
     private FrameLayout frame_layout;
     private ReaderView.Adapter<ChapterItemBean, ChapterContentBean> mAdapter;
-    private int curentPageIndex;
+    private int currentChapterIndex;
     private boolean isShow = true;
     private FrameLayout adFrame;
     private AdPopView2 adPopView;
@@ -213,17 +213,17 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
         });
         textSizeSeekBar.setOnSeekBarChangeListener(new SimpleOnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int partSize, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The bar's progress 0..100 maps to text size 20..120. The stored value is the
                 // size itself, not the progress, so the default of 43 shows as progress 23.
-                readerView.setTextSize(partSize + 20);
-                SharedPreferencesUtils.setParam(ReadActivity.this, "text_size", partSize + 20);
+                readerView.setTextSize(progress + 20);
+                SharedPreferencesUtils.setParam(ReadActivity.this, "text_size", progress + 20);
             }
         });
         textSpaceSeekBar.setOnSeekBarChangeListener(new SimpleOnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int proSpac, boolean fromUser) {
-                readerView.setLineSpace(proSpac);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                readerView.setLineSpace(progress);
             }
         });
 
@@ -234,7 +234,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // If anything here throws, every setting after it in the block is skipped.
             mChapterSeekBar.setProgress(readInfo.getChapterIndex());
-            curentPageIndex = readInfo.getChapterIndex();
+            currentChapterIndex = readInfo.getChapterIndex();
 
 
             lightSeekBar.setProgress(ScreenUtils.getSystemBrightness(this));
@@ -326,14 +326,14 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                 readInfoDao.update(readInfo);
 
                 int idx = readerManager.getReaderResolve().getChapterIndex();//当前阅读到的章节下标
-                idx = curentPageIndex;
+                idx = currentChapterIndex;
                 int pageIdx = readerManager.getReaderResolve().getPageIndex();//当前章节内的页码
                 int pageSum = readerManager.getReaderResolve().getPageSum();//当前章节的总页数
 
                 // 章节最后一页不弹出菜单
                 isShow = !(pageIdx + 1 == pageSum);
 
-                curentPageIndex = readerManager.getReaderResolve().getChapterIndex();
+                currentChapterIndex = readerManager.getReaderResolve().getChapterIndex();
 
 
                 return turnStatus;
@@ -366,7 +366,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                 // 章节最后一页不弹出菜单
                 isShow = !(pageIdx + 1 == pageSum);
 
-                curentPageIndex = readerManager.getReaderResolve().getChapterIndex();
+                currentChapterIndex = readerManager.getReaderResolve().getChapterIndex();
                 return turnStatus;
 
             }
