@@ -52,7 +52,7 @@ public class ChapterListActivity extends AppCompatActivity {
         chapter_recyclerView.setLayoutManager(new LinearLayoutManager(this));
         chapterAdapter = new ChapterAdapter();
         chapter_recyclerView.setAdapter(chapterAdapter);
-        requestDeatis();
+        requestList();
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class ChapterListActivity extends AppCompatActivity {
         });
     }
 
-    private void requestDeatis() {
+    private void requestList() {
         // Read here rather than in onCreate. An empty id leaves the list empty.
         book_id = getIntent().getStringExtra("book_id");
         if (TextUtils.isEmpty(book_id))
