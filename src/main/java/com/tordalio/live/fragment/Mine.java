@@ -109,7 +109,7 @@ public class Mine extends BaseFragment implements View.OnClickListener, PhotoCha
     @Override
     protected void initData() {
         loadAd();
-        updatePersonnalInfo();
+        updatePersonalInfo();
     }
 
     /**
@@ -173,7 +173,7 @@ public class Mine extends BaseFragment implements View.OnClickListener, PhotoCha
      * guest value otherwise. The login state and the cached object are written to the file log
      * first.
      */
-    private void updatePersonnalInfo() {
+    private void updatePersonalInfo() {
 
         FileStorage.getInstance().appendWithTime("Mine==isLogin:" + UserManager.getUserManager().isLogin() + "");
 
@@ -237,8 +237,8 @@ public class Mine extends BaseFragment implements View.OnClickListener, PhotoCha
                     shifoubeiyaoqing.setText("去输入");
                     shuruyaoqingjinbi.setVisibility(View.VISIBLE);
                     shuruyaoqingma_mine.setEnabled(true);
-                    Drawable errorImg = ContextCompat.getDrawable(getContext(), R.drawable.yjt);
-                    shifoubeiyaoqing.setCompoundDrawablesWithIntrinsicBounds(null, null, errorImg, null);
+                    Drawable arrowImg = ContextCompat.getDrawable(getContext(), R.drawable.yjt);
+                    shifoubeiyaoqing.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowImg, null);
                     shifoubeiyaoqing.setPadding(0, 0, 0, 0);
                 }
                 // Unread count is the highest notice id minus the number of messages read. Zero or
@@ -266,7 +266,7 @@ public class Mine extends BaseFragment implements View.OnClickListener, PhotoCha
                         if (o == null) {
                             IntentUtils.loginActivity(getActivity());
                         } else {
-                            updatePersonnalInfo();
+                            updatePersonalInfo();
                         }
                     }
                 });
@@ -452,11 +452,11 @@ public class Mine extends BaseFragment implements View.OnClickListener, PhotoCha
                 getUserInfo(new Callback() {
                     @Override
                     public void call(Object o) {
-                        updatePersonnalInfo();
+                        updatePersonalInfo();
                     }
                 });
             } else {
-                updatePersonnalInfo();
+                updatePersonalInfo();
             }
         }
     }
@@ -500,7 +500,7 @@ public class Mine extends BaseFragment implements View.OnClickListener, PhotoCha
     public void refresh(String type) {
         if ("mine_view".equals(type) || "all_view".equals(type)) {
             Log.i("refresh mine view !");
-            updatePersonnalInfo();
+            updatePersonalInfo();
         }
     }
 
@@ -521,7 +521,7 @@ public class Mine extends BaseFragment implements View.OnClickListener, PhotoCha
                 @Override
                 public void call(Object o) {
                     mine_refresh.setRefreshing(false);
-                    updatePersonnalInfo();
+                    updatePersonalInfo();
                 }
             });
         } else {
