@@ -94,7 +94,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 	
 	private RelativeLayout[] taskView = new RelativeLayout[4];
 	private LinearLayout[] taskItem = new LinearLayout[6];
-	private TextView[] taskgoid = new TextView[6];
+	private TextView[] taskgold = new TextView[6];
 	private Button[] taskbtn = new Button[6];
 	private TextView[] redline = new TextView[5];
 	private TextView[] redlineup = new TextView[5];
@@ -108,8 +108,8 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 	 */
 	private boolean[] loadconfig = new boolean[]{false,false};
 	private boolean isStart = false;//是否在前台状态
-	private boolean startAnimal;//开始动画
-	private View animalView;//动画View
+	private boolean startAnimation;//开始动画
+	private View animationView;//动画View
 	private TextView title;
 	private SwipeRefreshLayout task_refresh;
 	private boolean canLoadTaskIxtario = false;
@@ -123,7 +123,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what == 100){
-				startAnimal();
+				startAnimation();
 			} else if(msg.what == 200){
 				IxtarioTask.getTask().showXWTask(getActivity(), daily_task_fragment);
 			} else if(msg.what == 404){
@@ -196,12 +196,12 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 		taskItem[3] = getView(R.id.bangdingshouji_item);
 		
 		//金币
-		taskgoid[0] = getView(R.id.share_gold);
-		taskgoid[1] = getView(R.id.info_gold);
-		taskgoid[2] = getView(R.id.bindwx_gold);
-		taskgoid[3] = getView(R.id.bindtel_gold);
-		taskgoid[4] = getView(R.id.read_gold);
-		taskgoid[5] = getView(R.id.scanlist_gold);
+		taskgold[0] = getView(R.id.share_gold);
+		taskgold[1] = getView(R.id.info_gold);
+		taskgold[2] = getView(R.id.bindwx_gold);
+		taskgold[3] = getView(R.id.bindtel_gold);
+		taskgold[4] = getView(R.id.read_gold);
+		taskgold[5] = getView(R.id.scanlist_gold);
 		//按钮
 		taskbtn[0] = getView(R.id.shoucifenxiang_button);
 		taskbtn[1] = getView(R.id.wanshanxinxi_button);
@@ -250,18 +250,18 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 		
 		if(UserManager.getUserManager().isLogin()){
 			updateView();
-			startAnimal();
+			startAnimation();
 		}
 		
 		getsiginconfiglist();
 		gettaskconfiglist();
 	}
 
-	private void startAnimal() {
-		// Only the heartbeat itself depends on startAnimal and animalView. The 1.5 s re-post below
+	private void startAnimation() {
+		// Only the heartbeat itself depends on startAnimation and animationView. The 1.5 s re-post below
 		// always happens, so the loop keeps running in the background until onDestroyView.
-		if(startAnimal && animalView != null){
-			ViewUtils.playHeartbeatAnimation(animalView);
+		if(startAnimation && animationView != null){
+			ViewUtils.playHeartbeatAnimation(animationView);
 		}
 		
 		handler.sendEmptyMessageDelayed(100, 1500);
@@ -628,7 +628,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 								&& personalInfo.getPatchsigin() == 0
 								&& (createtime < (int) (time - (date - position_sign) * 24 * 3600))){
 							buqian[position_sign].setVisibility(View.VISIBLE);
-							animalView = buqian[position_sign];
+							animationView = buqian[position_sign];
 						}
 					}
 				});
@@ -653,7 +653,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 						}
 					}
 				}
-				animalView = null;
+				animationView = null;
 				// Only the gold label of the next milestone not yet reached is shown. At 365 days
 				// or more, none is shown.
 				for(int i = 0;i < daygolds.length;i ++){
@@ -716,7 +716,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 						}
 					}
 				}
-				startAnimal = true;
+				startAnimation = true;
 				
 				//任务
 				int taskmask = personalInfo.getTaskmask();
@@ -1059,7 +1059,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 					}
 					String config = jsonResult.getString("config");
 					JSONArray array = new JSONArray(config);
-					// Entry i sets taskgoid[i], so the server's order must match the button order.
+					// Entry i sets taskgold[i], so the server's order must match the button order.
 					// Entries past index 5 throw and are swallowed.
 					for(int i = 0;i < array.length();i ++){
 						JSONObject object = array.getJSONObject(i);
@@ -1076,7 +1076,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 							gold = object.getInt("gold");
 						}
 						
-						taskgoid[i].setText("+" + gold);
+						taskgold[i].setText("+" + gold);
 					}
 					
 				}
@@ -1178,7 +1178,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 		if(init){
 			//更新界面
 			updateView();
-			startAnimal = true;
+			startAnimation = true;
 			if(!loadconfig[0]){
 				getsiginconfiglist();
 			}
@@ -1200,7 +1200,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 		
 		isStart = false;
 		
-		startAnimal = false;
+		startAnimation = false;
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
