@@ -66,7 +66,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 	 * Labels put back on taskbtn[i] when bit i + 1 of taskmask is clear. Each entry's position
 	 * must match its button's position in taskbtn.
 	 */
-	public final String[] taskBtn = new String[]{
+	public final String[] taskBtnLabels = new String[]{
 			"立即分享",
 			"立即完善",
 			"立即绑定",
@@ -633,19 +633,19 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 					}
 				});
 				
-				int click = -1;
+				int lastSigned = -1;
 				for(int i = 1;i <= 7;i ++){
 					buqian[i].setVisibility(View.INVISIBLE);
 					if((siginmask & (1 << i)) > 0){
 						//签到
 						qiandao[i].setImageResource(R.drawable.qiandaoming);
 						if(i > 1){
-							if(i == (click + 1)){
+							if(i == (lastSigned + 1)){
 								//连续签到
 								lines[i - 1].setBackgroundResource(R.drawable.qiandaoxiantiaoliang);
 							}
 						}
-						click = i;
+						lastSigned = i;
 					} else {
 						qiandao[i].setImageResource(R.drawable.qiandaoan);
 						if(i > 1){
@@ -727,7 +727,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 						taskbtn[i - 1].setText("立即领取");
 						taskbtn[i - 1].setTag("yiwancheng");
 					} else {
-						taskbtn[i - 1].setText(taskBtn[i - 1]);
+						taskbtn[i - 1].setText(taskBtnLabels[i - 1]);
 						taskbtn[i - 1].setTag("");
 					}
 				}
@@ -817,7 +817,7 @@ public class Task extends BaseFragment implements View.OnClickListener,ViewCallb
 			}
 			
 			for(int i = 1;i <= 6;i ++){
-				taskbtn[i - 1].setText(taskBtn[i - 1]);
+				taskbtn[i - 1].setText(taskBtnLabels[i - 1]);
 				taskbtn[i - 1].setEnabled(true);
 				if(i <= taskView.length) taskView[i - 1].setVisibility(View.VISIBLE);
 			}
