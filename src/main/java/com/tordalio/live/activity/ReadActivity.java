@@ -492,8 +492,8 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         ViewConfiguration viewConfiguration = ViewConfiguration.get(this);
-        int mLongPress = ViewConfiguration.getLongPressTimeout();
-        int mScaledPagingTouchSlop = ViewConfiguration.get(this).getScaledPagingTouchSlop();
+        int longPressTimeout = ViewConfiguration.getLongPressTimeout();
+        int pagingTouchSlop = ViewConfiguration.get(this).getScaledPagingTouchSlop();
 
 
         int currentWidth = ScreenUtils.getScreenWidth(this);
@@ -518,7 +518,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                 // less than the paging slop horizontally. When the press started outside the
                 // middle third, mDownTime is 0, so the elapsed time is the whole clock value and
                 // the test always fails.
-                if (System.currentTimeMillis() - mDownTime < mLongPress && Math.abs(ev.getX() - mDownX) < mScaledPagingTouchSlop) {
+                if (System.currentTimeMillis() - mDownTime < longPressTimeout && Math.abs(ev.getX() - mDownX) < pagingTouchSlop) {
 
                     Log.e("isShow==", isShow + "");
                     // The menu opens only if no panel is already open and the tap is above the ad
