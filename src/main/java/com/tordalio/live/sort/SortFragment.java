@@ -218,15 +218,15 @@ public class SortFragment extends Fragment {
         UserInfo userInfo = UserManager.getUserManager().getUserInfo();
         String sessionid = userInfo.getSessionid();
         long useriid = userInfo.getUseriid();
-        JSONObject jsonObjectq = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
-            jsonObjectq.put("sessionid", sessionid);
-            jsonObjectq.put("useriid", useriid);
+            requestJson.put("sessionid", sessionid);
+            requestJson.put("useriid", useriid);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String postData = jsonObjectq.toString();
+        String postData = requestJson.toString();
         HttpManager.getInstance().postString("lookcontentlist", postData, new Handler(Looper.myLooper()) {
 
             @Override
