@@ -11,7 +11,7 @@ public abstract class BaseHolder<T> {
     /**
      * The unchecked cast means a wrong target type fails where the result is assigned.
      */
-    protected <T extends View> T getView(int inId) {
-        return (T) mView.findViewById(inId);
+    protected <T extends View> T getView(int id) {
+        return (T) mView.findViewById(id);
     }
 }
