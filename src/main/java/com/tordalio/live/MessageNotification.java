@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Paged list of notices with pull-to-refresh and load-more. currpage is zero-based and names the
  * page last requested. set holds the ids of notices already opened and is persisted.
  */
-public class MessageNotification extends OperateActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener,LoadMoreListView.OnLoadListener,MessageNotificationAdapter.ClickImageListener {
+public class MessageNotification extends OperateActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener,LoadMoreListView.OnLoadListener,MessageNotificationAdapter.ItemClickListener {
     private ImageView back;
     private LoadMoreListView listView;
     private MessageNotificationAdapter mAdapter;
@@ -78,7 +78,7 @@ public class MessageNotification extends OperateActivity implements View.OnClick
         back.setOnClickListener(this);
         listView.setOnLoadListener(this);
         swipe_container.setOnRefreshListener(this);
-        mAdapter.setmClickImageListener(this);
+        mAdapter.setItemClickListener(this);
     }
 
     @Override

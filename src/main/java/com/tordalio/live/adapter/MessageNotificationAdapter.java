@@ -9,13 +9,13 @@ import com.tordalio.live.model.MessageModel;
 import com.tordalio.live.util.DateFormatUtils;
 
 /**
- * Notice rows: title, text and date. Tapping a row hands its notice to the ClickImageListener.
+ * Notice rows: title, text and date. Tapping a row hands its notice to the ItemClickListener.
  */
 public class MessageNotificationAdapter extends SuperAdapter<MessageModel> {
 
-    private ClickImageListener mClickImageListener;
+    private ItemClickListener mItemClickListener;
 
-    public interface ClickImageListener {
+    public interface ItemClickListener {
         void clicked(MessageModel messageModel);
     }
 
@@ -23,8 +23,8 @@ public class MessageNotificationAdapter extends SuperAdapter<MessageModel> {
         super(context);
     }
 
-    public void setmClickImageListener(ClickImageListener listener) {
-        mClickImageListener = listener;
+    public void setItemClickListener(ItemClickListener listener) {
+        mItemClickListener = listener;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MessageNotificationAdapter extends SuperAdapter<MessageModel> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mClickImageListener.clicked(data);
+                    mItemClickListener.clicked(data);
                 }
             });
         }
