@@ -65,7 +65,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
     private SeekBar mChapterSeekBar;
     private FrameLayout frame_layout;
     private ReaderView.Adapter<ChapterItemBean, ChapterContentBean> mAdapter;
-    private int curentPageIndex;
+    private int currentChapterIndex;
     private boolean isShow = true;
     private FrameLayout adFrame;
     private AdPopView2 adPopView;
@@ -110,7 +110,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
 
         createBannerAd();
         if (UserManager.getUserManager().isLogin()) {
-            mHanlder.sendEmptyMessageDelayed(100, 1000);
+            mHandler.sendEmptyMessageDelayed(100, 1000);
         }
     }
 
@@ -126,7 +126,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
         // The next load is scheduled before this one starts, so a new banner is requested every 30
         // s whether or not this load succeeds. onDestroy removes this callback; otherwise the
         // chain would keep running after the activity is gone.
-        mHanlder.postDelayed(fetchBanner, 30000);
+        mHandler.postDelayed(fetchBanner, 30000);
 
         // The old banner is cleared, and the frame and close button stay hidden until onADReady. A
         // failed or empty load therefore shows nothing.
@@ -166,16 +166,16 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mMenuView = (MenuView) findViewById(R.id.menu_view);
-        mSettingView = (SettingView) findViewById(R.id.setting_view);
+        mMenuView = findViewById(R.id.menu_view);
+        mSettingView = findViewById(R.id.setting_view);
 
-        frame_layout = (FrameLayout) findViewById(R.id.frame_layout);
-        adFrame = (FrameLayout) findViewById(R.id.adFrame);
+        frame_layout = findViewById(R.id.frame_layout);
+        adFrame = findViewById(R.id.adFrame);
         frame_layout.setBackgroundColor(getResources().getColor(R.color.reader_bg_2));
-        mChapterSeekBar = (SeekBar) findViewById(R.id.chapter_seek_bar);
-        SeekBar lightSeekBar = (SeekBar) findViewById(R.id.light_seek_bar);
-        SeekBar textSizeSeekBar = (SeekBar) findViewById(R.id.text_size_seek_bar);
-        SeekBar textSpaceSeekBar = (SeekBar) findViewById(R.id.text_space_seek_bar);
+        mChapterSeekBar = findViewById(R.id.chapter_seek_bar);
+        SeekBar lightSeekBar = findViewById(R.id.light_seek_bar);
+        SeekBar textSizeSeekBar = findViewById(R.id.text_size_seek_bar);
+        SeekBar textSpaceSeekBar = findViewById(R.id.text_space_seek_bar);
 
         findViewById(R.id.setting).setOnClickListener(this);
         findViewById(R.id.text_prev_chapter).setOnClickListener(this);
@@ -213,17 +213,17 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
         });
         textSizeSeekBar.setOnSeekBarChangeListener(new SimpleOnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int partSize, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The bar's progress 0..100 maps to text size 20..120. The stored value is the
                 // size itself, not the progress, so the default of 43 shows as progress 23.
-                readerView.setTextSize(partSize + 20);
-                SharedPreferencesUtils.setParam(ReadActivity.this, "text_size", partSize + 20);
+                readerView.setTextSize(progress + 20);
+                SharedPreferencesUtils.setParam(ReadActivity.this, "text_size", progress + 20);
             }
         });
         textSpaceSeekBar.setOnSeekBarChangeListener(new SimpleOnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int proSpac, boolean fromUser) {
-                readerView.setLineSpace(proSpac);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                readerView.setLineSpace(progress);
             }
         });
 
@@ -234,7 +234,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // If anything here throws, every setting after it in the block is skipped.
             mChapterSeekBar.setProgress(readInfo.getChapterIndex());
-            curentPageIndex = readInfo.getChapterIndex();
+            currentChapterIndex = readInfo.getChapterIndex();
 
 
             lightSeekBar.setProgress(ScreenUtils.getSystemBrightness(this));
@@ -247,7 +247,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
             readInfo.setIsRead(true);
         }
 
-        readerView = (ReaderView) findViewById(R.id.reader_view);
+        readerView = findViewById(R.id.reader_view);
         readerManager = new ReaderView.ReaderManager();
         readerView.setReaderManager(readerManager);
         mAdapter = new ReaderView.Adapter<ChapterItemBean, ChapterContentBean>() {
@@ -326,14 +326,14 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                 readInfoDao.update(readInfo);
 
                 int idx = readerManager.getReaderResolve().getChapterIndex();//当前阅读到的章节下标
-                idx = curentPageIndex;
+                idx = currentChapterIndex;
                 int pageIdx = readerManager.getReaderResolve().getPageIndex();//当前章节内的页码
                 int pageSum = readerManager.getReaderResolve().getPageSum();//当前章节的总页数
 
                 // 章节最后一页不弹出菜单
                 isShow = !(pageIdx + 1 == pageSum);
 
-                curentPageIndex = readerManager.getReaderResolve().getChapterIndex();
+                currentChapterIndex = readerManager.getReaderResolve().getChapterIndex();
 
 
                 return turnStatus;
@@ -366,7 +366,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                 // 章节最后一页不弹出菜单
                 isShow = !(pageIdx + 1 == pageSum);
 
-                curentPageIndex = readerManager.getReaderResolve().getChapterIndex();
+                currentChapterIndex = readerManager.getReaderResolve().getChapterIndex();
                 return turnStatus;
 
             }
@@ -492,8 +492,8 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         ViewConfiguration viewConfiguration = ViewConfiguration.get(this);
-        int mLongPress = ViewConfiguration.getLongPressTimeout();
-        int mScaledPagingTouchSlop = ViewConfiguration.get(this).getScaledPagingTouchSlop();
+        int longPressTimeout = ViewConfiguration.getLongPressTimeout();
+        int pagingTouchSlop = ViewConfiguration.get(this).getScaledPagingTouchSlop();
 
 
         int currentWidth = ScreenUtils.getScreenWidth(this);
@@ -518,7 +518,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                 // less than the paging slop horizontally. When the press started outside the
                 // middle third, mDownTime is 0, so the elapsed time is the whole clock value and
                 // the test always fails.
-                if (System.currentTimeMillis() - mDownTime < mLongPress && Math.abs(ev.getX() - mDownX) < mScaledPagingTouchSlop) {
+                if (System.currentTimeMillis() - mDownTime < longPressTimeout && Math.abs(ev.getX() - mDownX) < pagingTouchSlop) {
 
                     Log.e("isShow==", isShow + "");
                     // The menu opens only if no panel is already open and the tap is above the ad
@@ -556,13 +556,13 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         // Pending countdown ticks and banner reloads are dropped so neither runs against a
         // destroyed activity.
-        mHanlder.removeMessages(100);
-        mHanlder.removeCallbacks(fetchBanner);
+        mHandler.removeMessages(100);
+        mHandler.removeCallbacks(fetchBanner);
 
     }
 
     // 倒计时
-    private Handler mHanlder = new Handler(Looper.myLooper()) {
+    private Handler mHandler = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -573,7 +573,7 @@ public class ReadActivity extends AppCompatActivity implements View.OnClickListe
                     // count is never reset, so this fires at most once per activity.
                     count--;
                     if (count > 0) {
-                        mHanlder.sendEmptyMessageDelayed(100, 1000);
+                        mHandler.sendEmptyMessageDelayed(100, 1000);
                     } else {
                         lookcontent();
                     }

@@ -99,14 +99,14 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     /**
      * Appends without clearing. onClick reads only indices 0 and 1.
      */
-    public void setCategoryTreeBean(List<SortBean.ResultBean.DataBean.CategoryTreeBean> categoryTreeBean) {
+    public void addCategoryTreeBean(List<SortBean.ResultBean.DataBean.CategoryTreeBean> categoryTreeBean) {
         categoryTreeBeans.addAll(categoryTreeBean);
     }
 
     /**
      * Appends, so a caller that replaces the list must clear it first, as both request methods do.
      */
-    public void setBookList(List<SortBean.ResultBean.DataBean.BookListBean> bookList) {
+    public void addBookList(List<SortBean.ResultBean.DataBean.BookListBean> bookList) {
         this.bookList.addAll(bookList);
         this.typeBookAdapter.notifyItemRangeInserted(this.bookList.size() - bookList.size(), bookList.size());
     }
@@ -229,7 +229,7 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             // The level-two choices belonged to the previous level-one selection, so they are
             // emptied.
-            oneLevelAdapter.setSelectedPosition();
+            oneLevelAdapter.clearSelection();
             levelTwoList.clear();
             twoLevelAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -261,14 +261,14 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            tv_sex_n = (TextView) itemView.findViewById(R.id.tv_sex_n);
-            tv_sex_v = (TextView) itemView.findViewById(R.id.tv_sex_v);
-            nrecycle_view = (RecyclerView) itemView.findViewById(R.id.nrecycle_view);
+            tv_sex_n = itemView.findViewById(R.id.tv_sex_n);
+            tv_sex_v = itemView.findViewById(R.id.tv_sex_v);
+            nrecycle_view = itemView.findViewById(R.id.nrecycle_view);
             nrecycle_view.setLayoutManager(new FlowLayoutManager(context, true));
             //不能滑动
             nrecycle_view.setNestedScrollingEnabled(false);
 
-            vrecycle_view = (RecyclerView) itemView.findViewById(R.id.vrecycle_view);
+            vrecycle_view = itemView.findViewById(R.id.vrecycle_view);
             vrecycle_view.setLayoutManager(new FlowLayoutManager(context, true));
             //不能滑动
             vrecycle_view.setNestedScrollingEnabled(false);
@@ -281,7 +281,7 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         public BookViewHolder(View itemView) {
             super(itemView);
-            book_recycleview = (RecyclerView) itemView.findViewById(R.id.book_recycleview);
+            book_recycleview = itemView.findViewById(R.id.book_recycleview);
             //线性布局
             book_recycleview.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             //不能滑动
@@ -304,9 +304,9 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         FootViewHolder(View itemView) {
             super(itemView);
-            pbLoading = (ProgressBar) itemView.findViewById(R.id.pb_loading);
-            tvLoading = (TextView) itemView.findViewById(R.id.tv_loading);
-            llEnd = (LinearLayout) itemView.findViewById(R.id.ll_end);
+            pbLoading = itemView.findViewById(R.id.pb_loading);
+            tvLoading = itemView.findViewById(R.id.tv_loading);
+            llEnd = itemView.findViewById(R.id.ll_end);
         }
     }
 
@@ -336,23 +336,23 @@ public class SortAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 SortBean sortBean = new Gson().fromJson(response, SortBean.class);
                 if (sortBean.getCode() == 0) {
                     // Page 1 of a new selection replaces the books, even with an empty page. clear
-                    // comes first because setBookList appends.
+                    // comes first because addBookList appends.
                     bookList.clear();
-                    setBookList(sortBean.getResult().getData().getBook_list());
+                    addBookList(sortBean.getResult().getData().getBook_list());
                     notifyDataSetChanged();
                 }
             }
         });
     }
 
-    public SortParams getSortParams() {
+    public SortParams nextPageParams() {
         // Increments before building, so the first load-more after a reset asks for page 2. page
         // advances on every call, whatever the request's outcome.
         page++;
         return new SortParams(sex_id, fir_id, sec_id, fullflag, page);
     }
 
-    public SortParams getSortParams2() {
+    public SortParams firstPageParams() {
         // Always asks for page 1 but leaves the page field unchanged.
         return new SortParams(sex_id, fir_id, sec_id, fullflag, 1);
     }

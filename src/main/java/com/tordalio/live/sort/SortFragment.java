@@ -84,11 +84,11 @@ public class SortFragment extends Fragment {
         if (hidden == false && UserManager.getUserManager().isLogin()) {
             Log.e("send==", "send");
             // A 100 that is already queued is replaced, so only one chain decrements count.
-            mHanlder.removeMessages(100);
-            mHanlder.sendEmptyMessageDelayed(100, 1000);
+            mHandler.removeMessages(100);
+            mHandler.sendEmptyMessageDelayed(100, 1000);
         } else {
             count = 60;
-            mHanlder.removeMessages(100);
+            mHandler.removeMessages(100);
         }
     }
 
@@ -97,8 +97,8 @@ public class SortFragment extends Fragment {
             fullflag = getArguments().getInt("fullflag");
         }
         waitingView = new WaitingView(getContext());
-        sort_recyclerview = (RecyclerView) view.findViewById(R.id.sort_recyclerview);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        sort_recyclerview = view.findViewById(R.id.sort_recyclerview);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         sort_recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         // Row order is header, books, footer. The values are SortAdapter's view types.
@@ -123,17 +123,17 @@ public class SortFragment extends Fragment {
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(true);
                 // Reloads page 1 of the current sex, fir_id and sec_id selection through
-                // getSortParams2.
+                // firstPageParams.
                 request();
             }
         });
         if (UserManager.getUserManager().isLogin()){
-            mHanlder.sendEmptyMessageDelayed(100, 1000);
+            mHandler.sendEmptyMessageDelayed(100, 1000);
         }
     }
 
     private void request() {
-        ApiInterface.getBookCategoryPage(sortAdapter.getSortParams2(), new StringCallback() {
+        ApiInterface.getBookCategoryPage(sortAdapter.firstPageParams(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -145,13 +145,13 @@ public class SortFragment extends Fragment {
                 swipeRefreshLayout.setRefreshing(false);
                 SortBean sortBean = new Gson().fromJson(response, SortBean.class);
                 if (sortBean.getCode() == 0) {
-                    // Order matters. Books are cleared before setBookList appends. setTypeBeanList
+                    // Order matters. Books are cleared before addBookList appends. setTypeBeanList
                     // uses this response's tree because categoryTreeBeans only receives it two
                     // lines later.
                     sortAdapter.clearBookList();
                     sortAdapter.setTypeBeanList(sortBean.getResult().getData().getCategory_tree());
-                    sortAdapter.setBookList(sortBean.getResult().getData().getBook_list());
-                    sortAdapter.setCategoryTreeBean(sortBean.getResult().getData().getCategory_tree());
+                    sortAdapter.addBookList(sortBean.getResult().getData().getBook_list());
+                    sortAdapter.addCategoryTreeBean(sortBean.getResult().getData().getCategory_tree());
                     sortAdapter.notifyDataSetChanged();
                     sortAdapter.setLoadState(sortAdapter.LOADING_COMPLETE);
                 }
@@ -160,7 +160,7 @@ public class SortFragment extends Fragment {
     }
 
     private void loadmore() {
-        ApiInterface.getBookCategoryPage(sortAdapter.getSortParams(), new StringCallback() {
+        ApiInterface.getBookCategoryPage(sortAdapter.nextPageParams(), new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -175,7 +175,7 @@ public class SortFragment extends Fragment {
                     // An empty page only shows a toast. The footer returns to LOADING_COMPLETE,
                     // not LOADING_END.
                     if (sortBean.getResult().getData().getBook_list().size() > 0) {
-                        sortAdapter.setBookList(sortBean.getResult().getData().getBook_list());
+                        sortAdapter.addBookList(sortBean.getResult().getData().getBook_list());
                     } else {
                         Toast.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                     }
@@ -189,11 +189,11 @@ public class SortFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Drops a pending tick so lookcontentlist is not called after the fragment is destroyed.
-        mHanlder.removeMessages(100);
+        mHandler.removeMessages(100);
     }
 
     // Counts down once per second while visible; reports the reading time when it reaches zero
-    private Handler mHanlder = new Handler(Looper.myLooper()) {
+    private Handler mHandler = new Handler(Looper.myLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -203,7 +203,7 @@ public class SortFragment extends Fragment {
                 // Once count reaches 0, no further tick is queued, and count stays at 0 until the
                 // next hide resets it.
                 if (count > 0) {
-                    mHanlder.sendEmptyMessageDelayed(100, 1000);
+                    mHandler.sendEmptyMessageDelayed(100, 1000);
                 } else {
                     lookcontentlist();
                 }
@@ -218,15 +218,15 @@ public class SortFragment extends Fragment {
         UserInfo userInfo = UserManager.getUserManager().getUserInfo();
         String sessionid = userInfo.getSessionid();
         long useriid = userInfo.getUseriid();
-        JSONObject jsonObjectq = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
-            jsonObjectq.put("sessionid", sessionid);
-            jsonObjectq.put("useriid", useriid);
+            requestJson.put("sessionid", sessionid);
+            requestJson.put("useriid", useriid);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String postData = jsonObjectq.toString();
+        String postData = requestJson.toString();
         HttpManager.getInstance().postString("lookcontentlist", postData, new Handler(Looper.myLooper()) {
 
             @Override

@@ -32,7 +32,7 @@ import java.util.List;
  * section lists below. The section lists are handed by reference to the child adapters in the
  * constructor, so they must be cleared and refilled in place, never reassigned.
  */
-public class HomePageAdaPter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HomePageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<HomeBean.ResultBean.DataBean.BannerBean> bannerBeanList = new ArrayList<>();
     private List<HomeBean.ResultBean.DataBean.EditorChiefBean> editorChiefBeans = new ArrayList<>();
@@ -51,7 +51,7 @@ public class HomePageAdaPter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * viewTypeList is kept, not copied, so its size and order decide the rows shown. Changes to it
      * need notifyDataSetChanged.
      */
-    public HomePageAdaPter(Context context, List<Integer> viewTypeList) {
+    public HomePageAdapter(Context context, List<Integer> viewTypeList) {
         this.context = context;
         this.viewTypeList = viewTypeList;
 
@@ -63,7 +63,7 @@ public class HomePageAdaPter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Empties every section in place. Call this before setEditorChiefBean on a refresh, because
+     * Empties every section in place. Call this before addData on a refresh, because
      * that method only appends.
      */
     public void clearData() {
@@ -80,7 +80,7 @@ public class HomePageAdaPter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Appends every section from one response, then redraws the two vertical child lists and
      * rebinds all outer rows.
      */
-    public void setEditorChiefBean(HomeBean.ResultBean.DataBean dataBean) {
+    public void addData(HomeBean.ResultBean.DataBean dataBean) {
         bannerBeanList.addAll(dataBean.getBanner());
         editorChiefBeans.addAll(dataBean.getEditor_chief());
         newBookBeans.addAll(dataBean.getNew_book());
@@ -277,7 +277,7 @@ public class HomePageAdaPter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public VH1(@NonNull View itemView) {
             super(itemView);
-            bannerView = (BannerView) itemView.findViewById(R.id.banner1);
+            bannerView = itemView.findViewById(R.id.banner1);
             tv_rm = itemView.findViewById(R.id.tv_rm);
             tv_tuijain = itemView.findViewById(R.id.tv_tuijain);
             tv_sort_home = itemView.findViewById(R.id.tv_sort_home);
@@ -327,10 +327,10 @@ public class HomePageAdaPter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public VH3(@NonNull View itemView) {
             super(itemView);
-            today_book_image = (ImageView) itemView.findViewById(R.id.today_book_image);
-            tv1 = (TextView) itemView.findViewById(R.id.tv1);
+            today_book_image = itemView.findViewById(R.id.today_book_image);
+            tv1 = itemView.findViewById(R.id.tv1);
             tv2 = itemView.findViewById(R.id.tv2);
-            today_name = (TextView) itemView.findViewById(R.id.today_name);
+            today_name = itemView.findViewById(R.id.today_name);
             iv_new_book = itemView.findViewById(R.id.iv_new_book);
             iv_rq_book = itemView.findViewById(R.id.iv_rq_book);
             rq_relative = itemView.findViewById(R.id.rq_relative);
