@@ -29,28 +29,28 @@ public class FindPassWordVerify extends OperateActivity implements View.OnClickL
 	@Override
 	protected void initView() {
 		super.initView();
-		bind_phone_affirm=(Button) getView(R.id.bind_phone_affirm);
-		bind_phone_back_img=(ImageView) getView(R.id.bind_phone_back_img);//返回
-		bind_phone_title=(TextView) getView(R.id.bind_phone_title);
+		bind_phone_affirm=getView(R.id.bind_phone_affirm);
+		bind_phone_back_img=getView(R.id.bind_phone_back_img);//返回
+		bind_phone_title=getView(R.id.bind_phone_title);
 		bind_phone_title.setText("密码找回");
-		login_phone_layout=(LinearLayout) getView(R.id.login_phone_layout);//输入手机号布局
+		login_phone_layout=getView(R.id.login_phone_layout);//输入手机号布局
 		// The phone-number and verification-code rows of the shared layout are hidden, since this
 		// step only collects the new password twice.
 		login_phone_layout.setVisibility(View.GONE);
-		ytx_phone=(View) getView(R.id.ytx_phone);
+		ytx_phone=getView(R.id.ytx_phone);
 		ytx_phone.setVisibility(View.GONE);
-		login_password_layout=(LinearLayout) getView(R.id.login_password_layout);//输入密码布局
+		login_password_layout=getView(R.id.login_password_layout);//输入密码布局
 		login_password_layout.setVisibility(View.VISIBLE);
-		login_verification_layout=(LinearLayout) getView(R.id.login_verification_layout);//输入验证码布局
+		login_verification_layout=getView(R.id.login_verification_layout);//输入验证码布局
 		login_verification_layout.setVisibility(View.GONE);
 		
-		Repeat_password_layout=(LinearLayout) getView(R.id.Repeat_password_layout);
+		Repeat_password_layout=getView(R.id.Repeat_password_layout);
 		Repeat_password_layout.setVisibility(View.VISIBLE);
-		ytx_Repeat_password=(View) getView(R.id.ytx_Repeat_password);
+		ytx_Repeat_password=getView(R.id.ytx_Repeat_password);
 		ytx_Repeat_password.setVisibility(View.VISIBLE);
 		
-		editText_password=(EditText) getView(R.id.editText_password);//密码框
-		Repeat_password=(EditText) getView(R.id.Repeat_password);//重复输入密码框
+		editText_password=getView(R.id.editText_password);//密码框
+		Repeat_password=getView(R.id.Repeat_password);//重复输入密码框
 	}
 	@Override
 	protected void setListener() {

@@ -46,9 +46,9 @@ public class Hobby extends OperateActivity implements View.OnClickListener {
 	@Override
 	protected void initView() {
 		super.initView();
-		back_hobby = (ImageView) getView(R.id.back_hobby);
-		hobby_select = (AbsoluteLayout) getView(R.id.hobby_select);
-		hobby_confirm = (Button) getView(R.id.hobby_confirm);
+		back_hobby = getView(R.id.back_hobby);
+		hobby_select = getView(R.id.hobby_select);
+		hobby_confirm = getView(R.id.hobby_confirm);
 	}
 	
 	@Override

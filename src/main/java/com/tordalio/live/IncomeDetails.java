@@ -74,23 +74,23 @@ public class IncomeDetails extends OperateActivity implements View.OnClickListen
 	@Override
 	protected void initView() {
 		super.initView();
-		back_incomedetail = (ImageView) getView(R.id.back_incomedetail);
-		jinbi_swipe_container = (SwipeRefreshLayout) getView(R.id.jinbi_swipe_container);
+		back_incomedetail = getView(R.id.back_incomedetail);
+		jinbi_swipe_container = getView(R.id.jinbi_swipe_container);
 		jinbi_swipe_container.setColorSchemeResources(R.color.theme_color);
-		jinbi_listview = (LoadMoreListView) getView(R.id.jinbi_listview);
+		jinbi_listview = getView(R.id.jinbi_listview);
 		jinbiAdapter = new IncomeDetailAdapter(IncomeDetails.this, "jinbi_view");
 		jinbi_listview.setAdapter(jinbiAdapter);
 
-		tixian_swipe_container = (SwipeRefreshLayout) getView(R.id.tixian_swipe_container);
+		tixian_swipe_container = getView(R.id.tixian_swipe_container);
 		tixian_swipe_container.setColorSchemeResources(R.color.theme_color);
-		tixian_listview = (LoadMoreListView) getView(R.id.tixian_listview);
+		tixian_listview = getView(R.id.tixian_listview);
 		tixianAdapter = new IncomeDetailAdapter(IncomeDetails.this, "tixian_view");
 		tixian_listview.setAdapter(tixianAdapter);
 
-		rb1_mingxi = (LinearLayout) getView(R.id.rb1_mingxi);
-		rb2_mingxi = (LinearLayout) getView(R.id.rb2_mingxi);
-		jinbimingxi_text=(TextView) getView(R.id.jinbimingxi_text);
-		tixianmingxi_text=(TextView) getView(R.id.tixianmingxi_text);
+		rb1_mingxi = getView(R.id.rb1_mingxi);
+		rb2_mingxi = getView(R.id.rb2_mingxi);
+		jinbimingxi_text=getView(R.id.jinbimingxi_text);
+		tixianmingxi_text=getView(R.id.tixianmingxi_text);
 	}
 	/**
 	 * Only changes styling and which list is visible. It fetches nothing, because both lists are

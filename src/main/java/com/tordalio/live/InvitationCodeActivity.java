@@ -33,12 +33,12 @@ public class InvitationCodeActivity extends OperateActivity implements View.OnCl
     @Override
     protected void initView() {
         super.initView();
-        guanbibtn = (ImageView) getView(R.id.guanbibtn);
-        yqm = (TextView) getView(R.id.invitation_code_num);
+        guanbibtn = getView(R.id.guanbibtn);
+        yqm = getView(R.id.invitation_code_num);
         ViewUtils.setTextViewTextSpaing(yqm, 5);
-        invitation_code_des = (TextView) getView(R.id.invitation_code_des);
-        send_friend = (Button) getView(R.id.send_friend);
-        send_friends = (Button) getView(R.id.send_friends);
+        invitation_code_des = getView(R.id.invitation_code_des);
+        send_friend = getView(R.id.send_friend);
+        send_friends = getView(R.id.send_friends);
 
     }
 

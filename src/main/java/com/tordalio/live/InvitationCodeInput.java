@@ -25,9 +25,9 @@ public class InvitationCodeInput extends OperateActivity implements View.OnClick
     @Override
     protected void initView() {
         super.initView();
-        guanbibtn = (ImageView) getView(R.id.guanbibtn);
-        invitation_code_editText = (EditText) getView(R.id.invitation_code_editText);
-        invitation_code_btn = (Button) getView(R.id.invitation_code_btn);
+        guanbibtn = getView(R.id.guanbibtn);
+        invitation_code_editText = getView(R.id.invitation_code_editText);
+        invitation_code_btn = getView(R.id.invitation_code_btn);
     }
 
     @Override

@@ -39,25 +39,25 @@ public class LoginPassWordActivity extends OperateActivity implements View.OnCli
     @Override
     protected void initView() {
         super.initView();
-        login = (Button) getView(R.id.login);
-        login_title = (TextView) getView(R.id.login_title);
+        login = getView(R.id.login);
+        login_title = getView(R.id.login_title);
         login_title.setText("密码登录");
 
-        login_verification_layout = (LinearLayout) getView(R.id.login_verification_layout);
+        login_verification_layout = getView(R.id.login_verification_layout);
         login_verification_layout.setVisibility(View.GONE);
 
-        login_password_layout = (LinearLayout) getView(R.id.login_password_layout);
+        login_password_layout = getView(R.id.login_password_layout);
         login_password_layout.setVisibility(View.VISIBLE);
 
-        back_img = (ImageView) getView(R.id.back_img);
+        back_img = getView(R.id.back_img);
         back_img.setVisibility(View.VISIBLE);
 
-        editText_phone = (EditText) getView(R.id.editText_phone);
-        editText_password = (EditText) getView(R.id.editText_password);
+        editText_phone = getView(R.id.editText_phone);
+        editText_password = getView(R.id.editText_password);
 
-        login_password_btn = (TextView) getView(R.id.login_password_btn);
+        login_password_btn = getView(R.id.login_password_btn);
         login_password_btn.setText("忘记密码");
-        login_wechat = (TextView) getView(R.id.login_wechat);
+        login_wechat = getView(R.id.login_wechat);
     }
 
     @Override

@@ -51,12 +51,12 @@ public class MessageNotification extends OperateActivity implements View.OnClick
     @Override
     protected void initView() {
         super.initView();
-        back = (ImageView) getView(R.id.back_incomedetail);
-        listView = (LoadMoreListView) getView(R.id.income_listview);
+        back = getView(R.id.back_incomedetail);
+        listView = getView(R.id.income_listview);
         mAdapter = new MessageNotificationAdapter(this);
         listView.setAdapter(mAdapter);//设置适配器
 
-        swipe_container = (SwipeRefreshLayout) getView(R.id.swipe_container);
+        swipe_container = getView(R.id.swipe_container);
         swipe_container.setColorSchemeResources(R.color.theme_color);
     }
 

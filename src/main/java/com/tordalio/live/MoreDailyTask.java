@@ -20,8 +20,8 @@ public class MoreDailyTask extends AppCompatOperateActivity implements View.OnCl
     @Override
     protected void initView() {
         super.initView();
-        back_img_more_daily_task = (ImageView) getView(R.id.back_img_more_daily_task);
-        more_daily_task_fragment = (FrameLayout) getView(R.id.more_daily_task_fragment);
+        back_img_more_daily_task = getView(R.id.back_img_more_daily_task);
+        more_daily_task_fragment = getView(R.id.more_daily_task_fragment);
     }
     @Override
     protected void initData() {

@@ -41,12 +41,12 @@ public class MyPurse extends OperateActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         super.initView();
-        my_purse_back_img = (ImageView) getView(R.id.my_purse_back_img);
-        current_gold = (TextView) getView(R.id.current_gold);
-        todaygold = (TextView) getView(R.id.todaygold);
-        historygold = (TextView) getView(R.id.historygold);
-        rate_yuan = (TextView) getView(R.id.rate_yuan);
-        lijitixian = (TextView) getView(R.id.lijitixian);
+        my_purse_back_img = getView(R.id.my_purse_back_img);
+        current_gold = getView(R.id.current_gold);
+        todaygold = getView(R.id.todaygold);
+        historygold = getView(R.id.historygold);
+        rate_yuan = getView(R.id.rate_yuan);
+        lijitixian = getView(R.id.lijitixian);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class NameSetting extends OperateActivity implements View.OnClickListener
     @Override
     protected void initView() {
         super.initView();
-        name_setting_back_img = (ImageView) getView(R.id.name_setting_back_img);
-        name_setting_affirm = (Button) getView(R.id.name_setting_affirm);
-        name_setting_edittext = (EditText) getView(R.id.name_setting_edittext);
+        name_setting_back_img = getView(R.id.name_setting_back_img);
+        name_setting_affirm = getView(R.id.name_setting_affirm);
+        name_setting_edittext = getView(R.id.name_setting_edittext);
         //设置原来的名字
         PersonalInfo personalInfo = App.getApp().getPersonalInfo();
         if(personalInfo != null){

@@ -76,27 +76,27 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
     protected void initView()
     {
         super.initView();
-        back_img_personal_information = (ImageView) getView(R.id.back_img_personal_information);
-        setting_sex = (RelativeLayout) getView(R.id.setting_sex);
-        sex_tv = (TextView) getView(R.id.sex_tv);
-        nick_name = (TextView) getView(R.id.nick_name);
-        upload_photo = (RelativeLayout) getView(R.id.upload_photo);
-        personinfo_photo = (CircleImageView) getView(R.id.personinfo_photo);
-        yaoqingmachakan = (RelativeLayout) getView(R.id.yaoqingmachakan);
-        password_personal = (RelativeLayout) getView(R.id.password_personal);
-        phone_personal = (RelativeLayout) getView(R.id.phone_personal);
-        name_personal = (RelativeLayout) getView(R.id.name_personal);
-        hobby_layout = (RelativeLayout) getView(R.id.hobby_layout);
-        hobbylabel = (TextView) getView(R.id.hobbylabel);
-        yitixian_personal = (RelativeLayout) getView(R.id.yitixian_personal);
-        age_layout = (RelativeLayout) getView(R.id.age_layout);
-        mTvSelectedDate = (TextView) getView(R.id.age_text);
-        jinbishu_personal = (RelativeLayout) getView(R.id.jinbishu_personal);
-        bindweixin_personal = (RelativeLayout) getView(R.id.bindweixin_personal);
-        gold_number = (TextView) getView(R.id.gold_number);
-        ytx_text = (TextView) getView(R.id.ytx_text);
-        tel_text = (TextView) getView(R.id.tel_text);
-        wexin_bingding = (TextView) getView(R.id.wexin_bingding);
+        back_img_personal_information = getView(R.id.back_img_personal_information);
+        setting_sex = getView(R.id.setting_sex);
+        sex_tv = getView(R.id.sex_tv);
+        nick_name = getView(R.id.nick_name);
+        upload_photo = getView(R.id.upload_photo);
+        personinfo_photo = getView(R.id.personinfo_photo);
+        yaoqingmachakan = getView(R.id.yaoqingmachakan);
+        password_personal = getView(R.id.password_personal);
+        phone_personal = getView(R.id.phone_personal);
+        name_personal = getView(R.id.name_personal);
+        hobby_layout = getView(R.id.hobby_layout);
+        hobbylabel = getView(R.id.hobbylabel);
+        yitixian_personal = getView(R.id.yitixian_personal);
+        age_layout = getView(R.id.age_layout);
+        mTvSelectedDate = getView(R.id.age_text);
+        jinbishu_personal = getView(R.id.jinbishu_personal);
+        bindweixin_personal = getView(R.id.bindweixin_personal);
+        gold_number = getView(R.id.gold_number);
+        ytx_text = getView(R.id.ytx_text);
+        tel_text = getView(R.id.tel_text);
+        wexin_bingding = getView(R.id.wexin_bingding);
 
         initDatePicker();
         initUserinfo();

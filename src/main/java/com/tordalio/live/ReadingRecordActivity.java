@@ -1,7 +1,5 @@
 package com.tordalio.live;
 
-import android.webkit.WebView;
-
 public class ReadingRecordActivity extends WebActivity {
 	
 	@Override
@@ -11,7 +9,7 @@ public class ReadingRecordActivity extends WebActivity {
 
 	@Override
 	protected void initView() {
-		webView = (WebView) getView(R.id.reading_record);
+		webView = getView(R.id.reading_record);
 		initWebview();
 	}
 	@Override

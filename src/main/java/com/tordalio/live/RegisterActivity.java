@@ -59,38 +59,38 @@ public class RegisterActivity extends LoginVerificationCodeActivity implements V
 		super.initView();
 		
 		/** 邀请码布局 */
-		invitation_hint = (TextView) getView(R.id.tyqmzyy);
+		invitation_hint = getView(R.id.tyqmzyy);
 		// The hint sits over the invitation field and is hidden by afterTextChanged once the field
 		// holds any non-blank text.
 		invitation_hint.setText(Html.fromHtml("<font color='#d1d1d1'>填写</font><font color='#ffae00'>邀请码</font><font color='#d1d1d1'>直接</font><font color='#ffae00'>赚一元</font>"));
-		editText_invitation = (EditText) getView(R.id.editText_invitation);
+		editText_invitation = getView(R.id.editText_invitation);
 		
-		portrait_default = (ImageView) getView(R.id.portrait_default);
+		portrait_default = getView(R.id.portrait_default);
 		portrait_default.setVisibility(View.GONE);
-		portrait = (CircleImageView) getView(R.id.portrait);
+		portrait = getView(R.id.portrait);
 		portrait.setVisibility(View.VISIBLE);
 		
-		login_invitation_layout = (LinearLayout) getView(R.id.login_invitation_layout);
+		login_invitation_layout = getView(R.id.login_invitation_layout);
 		login_invitation_layout.setVisibility(View.VISIBLE);
 		ytx_invitation = getView(R.id.ytx_invitation);
 		ytx_invitation.setVisibility(View.VISIBLE);
 		
-		registration_protocol = (TextView) getView(R.id.registration_protocol);
+		registration_protocol = getView(R.id.registration_protocol);
 		registration_protocol.setVisibility(View.VISIBLE);
-		new_old_layout = (RelativeLayout) getView(R.id.new_old_layout);
+		new_old_layout = getView(R.id.new_old_layout);
 		new_old_layout.setVisibility(View.GONE);
-		login_third_layout = (LinearLayout) getView(R.id.login_third_layout);
+		login_third_layout = getView(R.id.login_third_layout);
 		login_third_layout.setVisibility(View.GONE);
-		login_wechat = (TextView) getView(R.id.login_wechat);
+		login_wechat = getView(R.id.login_wechat);
 		login_wechat.setVisibility(View.GONE);
 		
-		login = (Button) getView(R.id.login);
+		login = getView(R.id.login);
 		login.setText("确认登录");
 	
-		back_img = (ImageView) getView(R.id.back_img);
+		back_img = getView(R.id.back_img);
 		back_img.setVisibility(View.VISIBLE);
 		
-		login_title = (TextView) getView(R.id.login_title);
+		login_title = getView(R.id.login_title);
 		login_title.setText("用户注册");
 		
 		// The portrait is filled from UserManager here and again in photoHasChange whenever the

@@ -31,10 +31,10 @@ public class SettingActivity extends OperateActivity implements View.OnClickList
 	protected void initView() {
 		super.initView();
 		updateVersion = true;
-		login_out = (TextView) getView(R.id.login_out);
-		back_img_setting = (ImageView) getView(R.id.back_img_setting);
-		about_us_setting = (RelativeLayout) getView(R.id.about_us_setting);
-		check_for_updates_setting = (RelativeLayout) getView(R.id.check_for_updates_setting);
+		login_out = getView(R.id.login_out);
+		back_img_setting = getView(R.id.back_img_setting);
+		about_us_setting = getView(R.id.about_us_setting);
+		check_for_updates_setting = getView(R.id.check_for_updates_setting);
 	}
 	
 	@Override

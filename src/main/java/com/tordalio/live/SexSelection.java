@@ -29,10 +29,10 @@ public class SexSelection extends OperateActivity implements android.widget.Radi
 	@Override
 	protected void initView() {
 		super.initView();
-		sexid = (RadioGroup) getView(R.id.sexid);
-		nanid = (RadioButton) getView(R.id.nanid);
-		nvid = (RadioButton) getView(R.id.nvid);
-		back_img_sex_selection = (ImageView) getView(R.id.back_img_sex_selection);
+		sexid = getView(R.id.sexid);
+		nanid = getView(R.id.nanid);
+		nvid = getView(R.id.nvid);
+		back_img_sex_selection = getView(R.id.back_img_sex_selection);
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ public class ShaiShouru extends OperateActivity {
 	protected void initView() {
 		super.initView();
 
-		shaimoney_view = (RelativeLayout) getView(R.id.shaimoney_view);
+		shaimoney_view = getView(R.id.shaimoney_view);
 	}
 
 	@Override

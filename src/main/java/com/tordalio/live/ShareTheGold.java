@@ -27,10 +27,10 @@ public class ShareTheGold extends OperateActivity implements View.OnClickListene
 	protected void initView() {
 		super.initView();
 
-		share_the_gold_selection = (ImageView) getView(R.id.share_the_gold_selection);
-		share_the_gold_btn = (Button) getView(R.id.share_the_gold_btn);
+		share_the_gold_selection = getView(R.id.share_the_gold_selection);
+		share_the_gold_btn = getView(R.id.share_the_gold_btn);
 
-		share_view = (LinearLayout) getView(R.id.share_view);
+		share_view = getView(R.id.share_view);
 	}
 
 	@Override

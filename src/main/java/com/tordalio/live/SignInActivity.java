@@ -54,17 +54,17 @@ public class SignInActivity extends OperateActivity implements View.OnClickListe
 	@Override
 	protected void initView() {
 		super.initView();
-		guanbibtn=(ImageView)getView(R.id.guanbibtn);
-		gold_des = (TextView) getView(R.id.gold_des);
+		guanbibtn=getView(R.id.guanbibtn);
+		gold_des = getView(R.id.gold_des);
 		
-		signdates = (TextView) getView(R.id.signdates);
+		signdates = getView(R.id.signdates);
 		
 		// The fixed 188 is only shown until initData replaces it with the "get_gold" extra, which
 		// defaults to 0.
 		gold_des.setText(Html.fromHtml("恭喜获得<font color='#ff802e'>"+188+"金币</font>奖励"));
-		rotate_view=(ImageView) getView(R.id.rotate_view);
-		xpand_ad_container=(RelativeLayout) getView(R.id.xpand_ad_container);
-		bdad_banner=(RelativeLayout) getView(R.id.bdad_banner);
+		rotate_view=getView(R.id.rotate_view);
+		xpand_ad_container=getView(R.id.xpand_ad_container);
+		bdad_banner=getView(R.id.bdad_banner);
 		// The banner stays INVISIBLE, keeping its space, until onADReady shows it.
 		bdad_banner.setVisibility(View.INVISIBLE);
         //加载旋转动画

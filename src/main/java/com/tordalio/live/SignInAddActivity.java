@@ -79,9 +79,9 @@ public class SignInAddActivity extends OperateActivity implements View.OnClickLi
     @Override
     protected void initView() {
         super.initView();
-        xpand_ad_sign_container = (LinearLayout) getView(R.id.xpand_ad_sign_container);
-        daojishi = (TextView) getView(R.id.daojishi);
-        baidu_adcontainer = (RelativeLayout) getView(R.id.baidu_adcontainer);
+        xpand_ad_sign_container = getView(R.id.xpand_ad_sign_container);
+        daojishi = getView(R.id.daojishi);
+        baidu_adcontainer = getView(R.id.baidu_adcontainer);
         baidu_adcontainer.setVisibility(View.INVISIBLE);
         baiduAd();
     }

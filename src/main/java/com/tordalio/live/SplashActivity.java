@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity implements ViewCallback {
 
     @Override
     protected void initView() {
-        bdad_container = (RelativeLayout) getView(R.id.bdad_container);
+        bdad_container = getView(R.id.bdad_container);
         handler.sendEmptyMessageDelayed(100, 5000);
         startLoadAd();
         UserManager.getUserManager().addViewRefreshListeners(this);

@@ -51,46 +51,46 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
     @Override
     protected void initView() {
         super.initView();
-        withdraw_deposit_back_img = (ImageView) getView(R.id.withdraw_deposit_back_img);
-        weixin_layout = (LinearLayout) getView(R.id.weixin_layout);
+        withdraw_deposit_back_img = getView(R.id.withdraw_deposit_back_img);
+        weixin_layout = getView(R.id.weixin_layout);
         // WeChat is the only method offered and starts selected, so a user who never touches it
         // can still withdraw.
         weixin_layout.setSelected(true);
-        yuan_01 = (LinearLayout) getView(R.id.yuan_01);
-        yuan_20 = (LinearLayout) getView(R.id.yuan_20);
-        yuan_30 = (LinearLayout) getView(R.id.yuan_30);
-        yuan_50 = (LinearLayout) getView(R.id.yuan_50);
-        yuan_100 = (LinearLayout) getView(R.id.yuan_100);
-        yuan_500 = (LinearLayout) getView(R.id.yuan_500);
-        text_01 = (TextView) getView(R.id.text_01);
+        yuan_01 = getView(R.id.yuan_01);
+        yuan_20 = getView(R.id.yuan_20);
+        yuan_30 = getView(R.id.yuan_30);
+        yuan_50 = getView(R.id.yuan_50);
+        yuan_100 = getView(R.id.yuan_100);
+        yuan_500 = getView(R.id.yuan_500);
+        text_01 = getView(R.id.text_01);
         // These are the unselected colours; setSelected restores these exact values, so change
         // both places together.
         text_01.setTextColor(0xFF292521);
-        text_01gold = (TextView) getView(R.id.text_01gold);
+        text_01gold = getView(R.id.text_01gold);
         text_01gold.setTextColor(0xFF9B9B9B);
-        text_20 = (TextView) getView(R.id.text_20);
+        text_20 = getView(R.id.text_20);
         text_20.setTextColor(0xFF292521);
-        text_20gold = (TextView) getView(R.id.text_20gold);
+        text_20gold = getView(R.id.text_20gold);
         text_20gold.setTextColor(0xFF9B9B9B);
-        text_30 = (TextView) getView(R.id.text_30);
+        text_30 = getView(R.id.text_30);
         text_30.setTextColor(0xFF292521);
-        text_30gold = (TextView) getView(R.id.text_30gold);
+        text_30gold = getView(R.id.text_30gold);
         text_30gold.setTextColor(0xFF9B9B9B);
-        text_50 = (TextView) getView(R.id.text_50);
+        text_50 = getView(R.id.text_50);
         text_50.setTextColor(0xFF292521);
-        text_50gold = (TextView) getView(R.id.text_50gold);
+        text_50gold = getView(R.id.text_50gold);
         text_50gold.setTextColor(0xFF9B9B9B);
-        text_100 = (TextView) getView(R.id.text_100);
+        text_100 = getView(R.id.text_100);
         text_100.setTextColor(0xFF292521);
-        text_100gold = (TextView) getView(R.id.text_100gold);
+        text_100gold = getView(R.id.text_100gold);
         text_100gold.setTextColor(0xFF9B9B9B);
-        text_500 = (TextView) getView(R.id.text_500);
+        text_500 = getView(R.id.text_500);
         text_500.setTextColor(0xFF292521);
-        text_500gold = (TextView) getView(R.id.text_500gold);
+        text_500gold = getView(R.id.text_500gold);
         text_500gold.setTextColor(0xFF9B9B9B);
-        withdraw_deposit_btn = (Button) getView(R.id.withdraw_deposit_btn);
-        withdraw_gold = (TextView) getView(R.id.withdraw_gold);
-        withdraw_money = (TextView) getView(R.id.withdraw_money);
+        withdraw_deposit_btn = getView(R.id.withdraw_deposit_btn);
+        withdraw_gold = getView(R.id.withdraw_gold);
+        withdraw_money = getView(R.id.withdraw_money);
     }
 
     @Override
