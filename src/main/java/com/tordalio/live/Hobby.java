@@ -253,7 +253,7 @@ public class Hobby extends OperateActivity implements View.OnClickListener {
 						}
 						Intent intent = new Intent();
 						intent.putExtra("set_userinfo", true);
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 						if (json.has("goldget") && json.getInt("goldget") != 0) {
 							toast("获取了" + json.getString("goldget") + "金币");

@@ -393,7 +393,7 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
         {
             // The result carries the bitmap under "data". It is sent as Base64, and the bundle is
             // kept so the same bitmap can be shown once the server accepts it.
-            case 1100://上传头像
+            case IntentUtils.UPLOAD_PHOTO_REQUEST_CODE://上传头像
                 if(data!=null)
                 {
                     Bundle bundle = data.getExtras();
@@ -406,7 +406,7 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
                 }
 
                 break;
-            case 1101://设置性别
+            case IntentUtils.SEX_SETTINGS_REQUEST_CODE://设置性别
                 // Back from SexSelection (a null Intent) sends nothing: the stored sex may be another
                 // account's. In the cases below only an explicit false flag cancels.
                 if(data==null||!data.getBooleanExtra("set_userinfo", false))return;
@@ -418,19 +418,19 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
                     changeUserInfo("changesex", "sex", sex, null);
                 }
                 break;
-            // 1102 and 1106 mark the screen as changed; 1103 only refreshes.
-            case 1102:
+            // The nickname and bind-phone results mark the screen as changed; the hobby result only refreshes.
+            case IntentUtils.NICKNAME_SETTINGS_REQUEST_CODE:
                 if(data!=null&&!data.getBooleanExtra("set_userinfo", false))return;
                 isChangeInfo=true;
                 initUserinfo();
                 UserManager.getUserManager().refreshView("all_view");
                 break;
-            case 1103:
+            case IntentUtils.HOBBY_SETTINGS_REQUEST_CODE:
                 if(data!=null&&!data.getBooleanExtra("set_userinfo", false))return;
                 initUserinfo();
                 UserManager.getUserManager().refreshView("all_view");
                 break;
-            case 1106:
+            case IntentUtils.BIND_PHONE_INPUT:
                 if(data!=null&&!data.getBooleanExtra("set_userinfo", false))return;
                 isChangeInfo=true;
                 initUserinfo();

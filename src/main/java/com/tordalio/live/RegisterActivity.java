@@ -151,7 +151,7 @@ public class RegisterActivity extends LoginVerificationCodeActivity implements V
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only results with request code 1100 and a non-null Intent are handled; anything else is
 		// dropped.
-		if (requestCode == 1100&&data!=null) {
+		if (requestCode == IntentUtils.UPLOAD_PHOTO_REQUEST_CODE&&data!=null) {
 			Bundle extrasData = data.getExtras();
 			if(extrasData!=null){
 				
