@@ -111,7 +111,7 @@ public abstract class AppCompatOperateActivity extends AppCompatBaseActivity {
         });
     }
 
-    protected void getCrrentTime() {
+    protected void getCurrentTime() {
         HttpManager.getInstance().get("gettime", new Handler() {
             @Override
             public void handleMessage(Message msg) {

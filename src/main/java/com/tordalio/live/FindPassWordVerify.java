@@ -69,8 +69,8 @@ public class FindPassWordVerify extends OperateActivity implements View.OnClickL
 				// Both entries are trimmed first, so surrounding spaces never affect the
 				// comparison. Only a passing check leaves this screen; on failure nothing else
 				// happens here.
-				boolean is_Passowrd_true=InputBoxCheck.verificationPassWord(this, string_password, Repeat_password_string);
-				if (is_Passowrd_true) {
+				boolean is_Password_true=InputBoxCheck.verificationPassWord(this, string_password, Repeat_password_string);
+				if (is_Password_true) {
 					
 					IntentUtils.loginPasswordActivity(this);
 				}

@@ -40,7 +40,7 @@ public class Hobby extends OperateActivity implements View.OnClickListener {
 	/**
 	 * Must stay the same length as loves, with one 0/1 flag per entry.
 	 */
-	private int[] intrest = new int[22];
+	private int[] interest = new int[22];
 	private int selectedNum = 0;
 	
 	@Override
@@ -64,18 +64,18 @@ public class Hobby extends OperateActivity implements View.OnClickListener {
 		PersonalInfo pi = App.getApp().getPersonalInfo();
 		if (pi != null) {
 			// Reversing the binary string puts bit k at index k. Bit 0 is skipped and bit k fills
-			// intrest[k-1]; e.g. mask 10 (binary 1010) selects entries 0 and 2. Bits above 22 are
+			// interest[k-1]; e.g. mask 10 (binary 1010) selects entries 0 and 2. Bits above 22 are
 			// ignored, and the count is not capped at 5 here.
 			String str = Integer.toBinaryString(pi.getInterestmask());
 			StringBuilder sb = new StringBuilder(str);
 			String strr = sb.reverse().toString();
 			for (int i = 1; i < strr.length(); i++) {
-				if (i <= intrest.length) {
+				if (i <= interest.length) {
 					if ("1".equals(String.valueOf(strr.charAt(i)))) {
-						intrest[i - 1] = 1;
+						interest[i - 1] = 1;
 						selectedNum++;
 					} else {
-						intrest[i - 1] = 0;
+						interest[i - 1] = 0;
 					}
 				}
 			}
@@ -120,7 +120,7 @@ public class Hobby extends OperateActivity implements View.OnClickListener {
 				int y = (hei + pad) * flag + pad;
 				AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(wei, hei, x, y);
 				hobby_select.addView(textView, params);
-				if (intrest[i] == 1) {
+				if (interest[i] == 1) {
 					textView.setSelected(true);
 					textView.setTextColor(Color.WHITE);
 				} else {
@@ -169,11 +169,11 @@ public class Hobby extends OperateActivity implements View.OnClickListener {
 					id = Integer.parseInt(tName.replace("selectview","") );
 				}catch (Exception  e) { }
 				
-				if (intrest[id] == 1) {	
+				if (interest[id] == 1) {	
 					textview.setSelected(false);
 					textview.setTextColor(Color.BLACK);
 					if (id != -1) {
-						intrest[id] = 0;
+						interest[id] = 0;
 					}
 					selectedNum--;
 				} else {
@@ -182,7 +182,7 @@ public class Hobby extends OperateActivity implements View.OnClickListener {
 						textview.setSelected(true);
 						textview.setTextColor(Color.WHITE);
 						if (id != -1) {
-							intrest[id] = 1;
+							interest[id] = 1;
 						}
 						selectedNum++;
 					}else {
@@ -195,16 +195,16 @@ public class Hobby extends OperateActivity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Packs the flags into the mask that initData reads: intrest[i] becomes bit i+1, e.g. entries
+	 * Packs the flags into the mask that initData reads: interest[i] becomes bit i+1, e.g. entries
 	 * 0 and 2 give 2 + 8 = 10. The double from Math.pow is narrowed back to int by +=; the top
 	 * bit, 22, still fits.
 	 */
 	private int getStrByintArr() {
 		int lg = 0;
 		StringBuilder lb = new StringBuilder();
-		for (int i = 0; i < intrest.length; i++) {
-			lb.append(String.valueOf(intrest[i]));
-			if (intrest[i] == 1){
+		for (int i = 0; i < interest.length; i++) {
+			lb.append(String.valueOf(interest[i]));
+			if (interest[i] == 1){
 				lg += Math.pow(2, i + 1);
 			}
 		}

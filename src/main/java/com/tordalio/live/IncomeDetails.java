@@ -154,12 +154,12 @@ public class IncomeDetails extends OperateActivity implements View.OnClickListen
 	 */
 	protected void getWithdrawInfo(final int flag){
 		UserInfo userInfo = UserManager.getUserManager().getUserInfo();
-		String sessonid = userInfo.getSessionid();
+		String sessionid = userInfo.getSessionid();
 		long useriid = userInfo.getUseriid();
 
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("sessionid", sessonid);
+			jsonObject.put("sessionid", sessionid);
 			jsonObject.put("useriid", useriid);
 			jsonObject.put("currpage", tixian_currpage);
 			jsonObject.put("pcnt", tixian_pageCount);
@@ -244,12 +244,12 @@ public class IncomeDetails extends OperateActivity implements View.OnClickListen
 	 */
 	protected void getIncomeInfo(final int flag){
 		UserInfo userInfo = UserManager.getUserManager().getUserInfo();
-		String sessonid = userInfo.getSessionid();
+		String sessionid = userInfo.getSessionid();
 		long useriid = userInfo.getUseriid();
 
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("sessionid", sessonid);
+			jsonObject.put("sessionid", sessionid);
 			jsonObject.put("useriid", useriid);
 			jsonObject.put("currpage", jinbi_currpage);
 			jsonObject.put("pcnt", jinbi_pageCount);

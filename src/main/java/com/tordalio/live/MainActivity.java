@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatOperateActivity implements View.OnCli
         startTime = System.currentTimeMillis();
         //检查版本更新
         checkVersionUpdate();
-        getCrrentTime();
+        getCurrentTime();
         requestPermission();
     }
 

@@ -125,7 +125,7 @@ public abstract class OperateActivity extends BaseActivity {
     /**
      * 从服务器获取当前时间
      */
-    protected void getCrrentTime(){
+    protected void getCurrentTime(){
         HttpManager.getInstance().get("gettime", new Handler(){
             @Override
             public void handleMessage(Message msg) {
