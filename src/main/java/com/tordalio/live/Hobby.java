@@ -145,7 +145,7 @@ public class Hobby extends OperateActivity implements View.OnClickListener {
 				finish();
 				break;
 			case R.id.hobby_confirm:
-				int lg = getStrByintArr();
+				int lg = getInterestMask();
 				// lg is 0 only when nothing is selected, because bit 0 is never set.
 				if (lg == 0) {
 					toast("请选择您的兴趣爱好");
@@ -199,7 +199,7 @@ public class Hobby extends OperateActivity implements View.OnClickListener {
 	 * 0 and 2 give 2 + 8 = 10. The double from Math.pow is narrowed back to int by +=; the top
 	 * bit, 22, still fits.
 	 */
-	private int getStrByintArr() {
+	private int getInterestMask() {
 		int lg = 0;
 		StringBuilder lb = new StringBuilder();
 		for (int i = 0; i < interest.length; i++) {

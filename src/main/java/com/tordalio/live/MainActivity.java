@@ -316,8 +316,8 @@ public class MainActivity extends AppCompatOperateActivity implements View.OnCli
         return super.onKeyDown(keyCode, event);
     }
 
-    public void setTab(int position) {
-        checkedItem(position);
+    public void setTab(int id) {
+        checkedItem(id);
     }
 
     @Override

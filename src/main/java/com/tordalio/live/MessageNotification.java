@@ -109,11 +109,11 @@ public class MessageNotification extends OperateActivity implements View.OnClick
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String key = json.toString();
-        Log.i(key);
+        String postContent = json.toString();
+        Log.i(postContent);
         // The Handler is created on the calling main thread, so handleMessage runs there and may
         // touch views directly.
-        HttpManager.getInstance().postString("getnoticelist", key, new Handler() {
+        HttpManager.getInstance().postString("getnoticelist", postContent, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -101,10 +101,10 @@ public class MyPurse extends OperateActivity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String key = json.toString();
-        Log.i(key);
+        String postContent = json.toString();
+        Log.i(postContent);
         // The Handler is created on the main thread, so the reply may update views.
-        HttpManager.getInstance().postString("getuserinfo", key, new Handler() {
+        HttpManager.getInstance().postString("getuserinfo", postContent, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -159,9 +159,9 @@ public abstract class OperateActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String key = json.toString();
-        Log.i(key);
-        HttpManager.getInstance().postString("getuserinfo", key, new Handler() {
+        String postContent = json.toString();
+        Log.i(postContent);
+        HttpManager.getInstance().postString("getuserinfo", postContent, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

@@ -157,8 +157,8 @@ public class RegisterActivity extends LoginVerificationCodeActivity implements V
 				
 				// The returned bitmap is shown at once, before the upload, so the portrait changes
 				// even if the upload fails.
-				Bitmap extras = (Bitmap) extrasData.getParcelable("data");
-				portrait.setImageBitmap(extras);// 设置图片
+				Bitmap photoBitmap = extrasData.getParcelable("data");
+				portrait.setImageBitmap(photoBitmap);// 设置图片
 
 				// 保存当前图片路径
 				String currentPhotoPath = extrasData.getString("path");
