@@ -10,7 +10,7 @@ import com.tordalio.live.util.IntentUtils;
 
 public class AboutUsActivity extends OperateActivity implements View.OnClickListener {
     private ImageView about_us_back_img;
-    private TextView versonName;
+    private TextView versionName;
     private TextView guanyuwomenlianjie;
     private TextView guanyuwomenlianjie2;
 
@@ -23,8 +23,8 @@ public class AboutUsActivity extends OperateActivity implements View.OnClickList
     protected void initView() {
         super.initView();
         about_us_back_img = getView(R.id.about_us_back_img);
-        versonName = getView(R.id.versonName);
-        versonName.setText("版本:" + App.getApp().getVerName());
+        versionName = getView(R.id.versonName);
+        versionName.setText("版本:" + App.getApp().getVerName());
         guanyuwomenlianjie = getView(R.id.guanyuwomenlianjie);
         guanyuwomenlianjie2 = getView(R.id.guanyuwomenlianjie2);
         guanyuwomenlianjie.setText(Html.fromHtml("<u>《用户使用条款》</u>"));
