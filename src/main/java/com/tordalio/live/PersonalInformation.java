@@ -555,16 +555,16 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
                         isChangeInfo=true;
                         if("sex".equals(key))
                         {
-                            int a=(int) value;
-                            if(a==1)
+                            int sex=(int) value;
+                            if(sex==1)
                             {
                                 sex_tv.setText("男");
                             }
-                            else if(a==2)
+                            else if(sex==2)
                             {
                                 sex_tv.setText("女");
                             }
-                            App.getApp().getPersonalInfo().setSex(a);
+                            App.getApp().getPersonalInfo().setSex(sex);
                         }
                         else if("headurl".equals(key))
                         {
@@ -578,10 +578,10 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
                         }
                         else if("birthday".equals(key))
                         {
-                            long z=(long) value;
-                            int age=DateFormatUtils.getAge(z*1000,time*1000);
+                            long birthday=(long) value;
+                            int age=DateFormatUtils.getAge(birthday*1000,time*1000);
                             mTvSelectedDate.setText(String.valueOf(age));
-                            App.getApp().getPersonalInfo().setBirthday(z);
+                            App.getApp().getPersonalInfo().setBirthday(birthday);
                         }
                         if(json.has("taskmask"))
                         {

@@ -293,15 +293,15 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
     /**
      * 提示实名认证Dialog.
      *
-     * @param i 弹窗类型
+     * @param type 弹窗类型
      */
-    private void showWithdrawCertificationDialog(int i) {
+    private void showWithdrawCertificationDialog(int type) {
         // The dialog is built lazily on first use and then reused, so later calls only reconfigure
         // it.
         if (certificationDialog == null)
             certificationDialog = new WithdrawCertificationDialog(this);
         //金币不足弹出.
-        if (i == 0) {
+        if (type == 0) {
             certificationDialog.addDialogClickListener(new DialogCallback() {
                 @Override
                 public void OnConfirmClicked() {
@@ -324,7 +324,7 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
             certificationDialog.setOkBtn("如何获取更多金币？");
         }
         //提现失败弹出.(微信未实名认证)
-        else if (i == 1) {
+        else if (type == 1) {
             certificationDialog.addDialogClickListener(new DialogCallback() {
                 @Override
                 public void OnConfirmClicked() {
@@ -341,7 +341,7 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
             certificationDialog.setMessage("您的微信未实名认证,请至微信平台→微信钱包→绑定银行卡");
             certificationDialog.setOkBtn("提现失败怎么办？");
         }
-        else if(i == 22){
+        else if(type == 22){
             certificationDialog.addDialogClickListener(new DialogCallback() {
                 @Override
                 public void OnConfirmClicked() {
