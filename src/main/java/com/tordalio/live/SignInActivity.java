@@ -112,7 +112,7 @@ public class SignInActivity extends OperateActivity implements View.OnClickListe
 			public void onADClosed() {}
 
 			@Override
-			public void onADError(String arg0) {}
+			public void onADError(String error) {}
 
 			// 没有广告
 			@Override

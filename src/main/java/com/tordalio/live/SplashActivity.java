@@ -234,7 +234,7 @@ public class SplashActivity extends BaseActivity implements ViewCallback {
     }
 
 
-    private void getUserInfo(int test) {
+    private void getUserInfo(int attempt) {
         UserInfo userInfo = UserManager.getUserManager().getUserInfo();
         String sessionid = userInfo.getSessionid();
         long useriid = userInfo.getUseriid();
@@ -262,7 +262,7 @@ public class SplashActivity extends BaseActivity implements ViewCallback {
                         App.getApp().setPersonalInfo(personalInfo, re, "欢迎页面通过sessionid和useriid，获取用户信息");
                         hasUserinfo = true;
                     } else {
-                        if (test == 0) {
+                        if (attempt == 0) {
                             int type = App.getApp().getLoginType();
                             if (type == 3) {
                                 String userName = UserManager.getUserManager().getUserInfo().getUserName();
