@@ -98,7 +98,7 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
         super.initData();
         PersonalInfo info = App.getApp().getPersonalInfo();
         if (info != null) {
-            withdraw_gold.setText(String.valueOf(String.valueOf(info.getGold())));
+            withdraw_gold.setText(String.valueOf(info.getGold()));
             // The label shows the raw gold count, while money holds the converted yuan value used
             // to check the selected amount.
             double temp_money = info.getGold();
