@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatOperateActivity implements View.OnCli
         startTime = System.currentTimeMillis();
         //检查版本更新
         checkVersionUpdate();
-        getCrrentTime();
+        getCurrentTime();
         requestPermission();
     }
 
@@ -316,8 +316,8 @@ public class MainActivity extends AppCompatOperateActivity implements View.OnCli
         return super.onKeyDown(keyCode, event);
     }
 
-    public void setTab(int position) {
-        checkedItem(position);
+    public void setTab(int id) {
+        checkedItem(id);
     }
 
     @Override

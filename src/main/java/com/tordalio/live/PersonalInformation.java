@@ -76,27 +76,27 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
     protected void initView()
     {
         super.initView();
-        back_img_personal_information = (ImageView) getView(R.id.back_img_personal_information);
-        setting_sex = (RelativeLayout) getView(R.id.setting_sex);
-        sex_tv = (TextView) getView(R.id.sex_tv);
-        nick_name = (TextView) getView(R.id.nick_name);
-        upload_photo = (RelativeLayout) getView(R.id.upload_photo);
-        personinfo_photo = (CircleImageView) getView(R.id.personinfo_photo);
-        yaoqingmachakan = (RelativeLayout) getView(R.id.yaoqingmachakan);
-        password_personal = (RelativeLayout) getView(R.id.password_personal);
-        phone_personal = (RelativeLayout) getView(R.id.phone_personal);
-        name_personal = (RelativeLayout) getView(R.id.name_personal);
-        hobby_layout = (RelativeLayout) getView(R.id.hobby_layout);
-        hobbylabel = (TextView) getView(R.id.hobbylabel);
-        yitixian_personal = (RelativeLayout) getView(R.id.yitixian_personal);
-        age_layout = (RelativeLayout) getView(R.id.age_layout);
-        mTvSelectedDate = (TextView) getView(R.id.age_text);
-        jinbishu_personal = (RelativeLayout) getView(R.id.jinbishu_personal);
-        bindweixin_personal = (RelativeLayout) getView(R.id.bindweixin_personal);
-        gold_number = (TextView) getView(R.id.gold_number);
-        ytx_text = (TextView) getView(R.id.ytx_text);
-        tel_text = (TextView) getView(R.id.tel_text);
-        wexin_bingding = (TextView) getView(R.id.wexin_bingding);
+        back_img_personal_information = getView(R.id.back_img_personal_information);
+        setting_sex = getView(R.id.setting_sex);
+        sex_tv = getView(R.id.sex_tv);
+        nick_name = getView(R.id.nick_name);
+        upload_photo = getView(R.id.upload_photo);
+        personinfo_photo = getView(R.id.personinfo_photo);
+        yaoqingmachakan = getView(R.id.yaoqingmachakan);
+        password_personal = getView(R.id.password_personal);
+        phone_personal = getView(R.id.phone_personal);
+        name_personal = getView(R.id.name_personal);
+        hobby_layout = getView(R.id.hobby_layout);
+        hobbylabel = getView(R.id.hobbylabel);
+        yitixian_personal = getView(R.id.yitixian_personal);
+        age_layout = getView(R.id.age_layout);
+        mTvSelectedDate = getView(R.id.age_text);
+        jinbishu_personal = getView(R.id.jinbishu_personal);
+        bindweixin_personal = getView(R.id.bindweixin_personal);
+        gold_number = getView(R.id.gold_number);
+        ytx_text = getView(R.id.ytx_text);
+        tel_text = getView(R.id.tel_text);
+        wexin_bingding = getView(R.id.wexin_bingding);
 
         initDatePicker();
         initUserinfo();
@@ -393,7 +393,7 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
         {
             // The result carries the bitmap under "data". It is sent as Base64, and the bundle is
             // kept so the same bitmap can be shown once the server accepts it.
-            case 1100://上传头像
+            case IntentUtils.UPLOAD_PHOTO_REQUEST_CODE://上传头像
                 if(data!=null)
                 {
                     Bundle bundle = data.getExtras();
@@ -406,7 +406,7 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
                 }
 
                 break;
-            case 1101://设置性别
+            case IntentUtils.SEX_SETTINGS_REQUEST_CODE://设置性别
                 // Back from SexSelection (a null Intent) sends nothing: the stored sex may be another
                 // account's. In the cases below only an explicit false flag cancels.
                 if(data==null||!data.getBooleanExtra("set_userinfo", false))return;
@@ -418,19 +418,19 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
                     changeUserInfo("changesex", "sex", sex, null);
                 }
                 break;
-            // 1102 and 1106 mark the screen as changed; 1103 only refreshes.
-            case 1102:
+            // The nickname and bind-phone results mark the screen as changed; the hobby result only refreshes.
+            case IntentUtils.NICKNAME_SETTINGS_REQUEST_CODE:
                 if(data!=null&&!data.getBooleanExtra("set_userinfo", false))return;
                 isChangeInfo=true;
                 initUserinfo();
                 UserManager.getUserManager().refreshView("all_view");
                 break;
-            case 1103:
+            case IntentUtils.HOBBY_SETTINGS_REQUEST_CODE:
                 if(data!=null&&!data.getBooleanExtra("set_userinfo", false))return;
                 initUserinfo();
                 UserManager.getUserManager().refreshView("all_view");
                 break;
-            case 1106:
+            case IntentUtils.BIND_PHONE_INPUT:
                 if(data!=null&&!data.getBooleanExtra("set_userinfo", false))return;
                 isChangeInfo=true;
                 initUserinfo();
@@ -555,16 +555,16 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
                         isChangeInfo=true;
                         if("sex".equals(key))
                         {
-                            int a=(int) value;
-                            if(a==1)
+                            int sex=(int) value;
+                            if(sex==1)
                             {
                                 sex_tv.setText("男");
                             }
-                            else if(a==2)
+                            else if(sex==2)
                             {
                                 sex_tv.setText("女");
                             }
-                            App.getApp().getPersonalInfo().setSex(a);
+                            App.getApp().getPersonalInfo().setSex(sex);
                         }
                         else if("headurl".equals(key))
                         {
@@ -578,10 +578,10 @@ public class PersonalInformation extends OperateActivity implements View.OnClick
                         }
                         else if("birthday".equals(key))
                         {
-                            long z=(long) value;
-                            int age=DateFormatUtils.getAge(z*1000,time*1000);
+                            long birthday=(long) value;
+                            int age=DateFormatUtils.getAge(birthday*1000,time*1000);
                             mTvSelectedDate.setText(String.valueOf(age));
-                            App.getApp().getPersonalInfo().setBirthday(z);
+                            App.getApp().getPersonalInfo().setBirthday(birthday);
                         }
                         if(json.has("taskmask"))
                         {

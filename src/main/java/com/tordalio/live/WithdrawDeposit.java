@@ -51,46 +51,46 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
     @Override
     protected void initView() {
         super.initView();
-        withdraw_deposit_back_img = (ImageView) getView(R.id.withdraw_deposit_back_img);
-        weixin_layout = (LinearLayout) getView(R.id.weixin_layout);
+        withdraw_deposit_back_img = getView(R.id.withdraw_deposit_back_img);
+        weixin_layout = getView(R.id.weixin_layout);
         // WeChat is the only method offered and starts selected, so a user who never touches it
         // can still withdraw.
         weixin_layout.setSelected(true);
-        yuan_01 = (LinearLayout) getView(R.id.yuan_01);
-        yuan_20 = (LinearLayout) getView(R.id.yuan_20);
-        yuan_30 = (LinearLayout) getView(R.id.yuan_30);
-        yuan_50 = (LinearLayout) getView(R.id.yuan_50);
-        yuan_100 = (LinearLayout) getView(R.id.yuan_100);
-        yuan_500 = (LinearLayout) getView(R.id.yuan_500);
-        text_01 = (TextView) getView(R.id.text_01);
+        yuan_01 = getView(R.id.yuan_01);
+        yuan_20 = getView(R.id.yuan_20);
+        yuan_30 = getView(R.id.yuan_30);
+        yuan_50 = getView(R.id.yuan_50);
+        yuan_100 = getView(R.id.yuan_100);
+        yuan_500 = getView(R.id.yuan_500);
+        text_01 = getView(R.id.text_01);
         // These are the unselected colours; setSelected restores these exact values, so change
         // both places together.
         text_01.setTextColor(0xFF292521);
-        text_01gold = (TextView) getView(R.id.text_01gold);
+        text_01gold = getView(R.id.text_01gold);
         text_01gold.setTextColor(0xFF9B9B9B);
-        text_20 = (TextView) getView(R.id.text_20);
+        text_20 = getView(R.id.text_20);
         text_20.setTextColor(0xFF292521);
-        text_20gold = (TextView) getView(R.id.text_20gold);
+        text_20gold = getView(R.id.text_20gold);
         text_20gold.setTextColor(0xFF9B9B9B);
-        text_30 = (TextView) getView(R.id.text_30);
+        text_30 = getView(R.id.text_30);
         text_30.setTextColor(0xFF292521);
-        text_30gold = (TextView) getView(R.id.text_30gold);
+        text_30gold = getView(R.id.text_30gold);
         text_30gold.setTextColor(0xFF9B9B9B);
-        text_50 = (TextView) getView(R.id.text_50);
+        text_50 = getView(R.id.text_50);
         text_50.setTextColor(0xFF292521);
-        text_50gold = (TextView) getView(R.id.text_50gold);
+        text_50gold = getView(R.id.text_50gold);
         text_50gold.setTextColor(0xFF9B9B9B);
-        text_100 = (TextView) getView(R.id.text_100);
+        text_100 = getView(R.id.text_100);
         text_100.setTextColor(0xFF292521);
-        text_100gold = (TextView) getView(R.id.text_100gold);
+        text_100gold = getView(R.id.text_100gold);
         text_100gold.setTextColor(0xFF9B9B9B);
-        text_500 = (TextView) getView(R.id.text_500);
+        text_500 = getView(R.id.text_500);
         text_500.setTextColor(0xFF292521);
-        text_500gold = (TextView) getView(R.id.text_500gold);
+        text_500gold = getView(R.id.text_500gold);
         text_500gold.setTextColor(0xFF9B9B9B);
-        withdraw_deposit_btn = (Button) getView(R.id.withdraw_deposit_btn);
-        withdraw_gold = (TextView) getView(R.id.withdraw_gold);
-        withdraw_money = (TextView) getView(R.id.withdraw_money);
+        withdraw_deposit_btn = getView(R.id.withdraw_deposit_btn);
+        withdraw_gold = getView(R.id.withdraw_gold);
+        withdraw_money = getView(R.id.withdraw_money);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
         super.initData();
         PersonalInfo info = App.getApp().getPersonalInfo();
         if (info != null) {
-            withdraw_gold.setText(String.valueOf(String.valueOf(info.getGold())));
+            withdraw_gold.setText(String.valueOf(info.getGold()));
             // The label shows the raw gold count, while money holds the converted yuan value used
             // to check the selected amount.
             double temp_money = info.getGold();
@@ -293,15 +293,15 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
     /**
      * 提示实名认证Dialog.
      *
-     * @param i 弹窗类型
+     * @param type 弹窗类型
      */
-    private void showWithdrawCertificationDialog(int i) {
+    private void showWithdrawCertificationDialog(int type) {
         // The dialog is built lazily on first use and then reused, so later calls only reconfigure
         // it.
         if (certificationDialog == null)
             certificationDialog = new WithdrawCertificationDialog(this);
         //金币不足弹出.
-        if (i == 0) {
+        if (type == 0) {
             certificationDialog.addDialogClickListener(new DialogCallback() {
                 @Override
                 public void OnConfirmClicked() {
@@ -324,7 +324,7 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
             certificationDialog.setOkBtn("如何获取更多金币？");
         }
         //提现失败弹出.(微信未实名认证)
-        else if (i == 1) {
+        else if (type == 1) {
             certificationDialog.addDialogClickListener(new DialogCallback() {
                 @Override
                 public void OnConfirmClicked() {
@@ -341,7 +341,7 @@ public class WithdrawDeposit extends OperateActivity implements View.OnClickList
             certificationDialog.setMessage("您的微信未实名认证,请至微信平台→微信钱包→绑定银行卡");
             certificationDialog.setOkBtn("提现失败怎么办？");
         }
-        else if(i == 22){
+        else if(type == 22){
             certificationDialog.addDialogClickListener(new DialogCallback() {
                 @Override
                 public void OnConfirmClicked() {
