@@ -194,27 +194,27 @@ public class IncomeDetails extends OperateActivity implements View.OnClickListen
 								// After a refresh, the footer status depends on whether later
 								// pages remain and, if none do, whether the list is empty.
 								if (tixian_currpage + 1 < pageCount) {
-									tixian_listview.setLoadStatus(1044482);
+									tixian_listview.setLoadStatus(LoadMoreListView.STATUS_MORE);
 								}else {
 									if (list.size() == 0) {
-										tixian_listview.setLoadStatus(1044485);
+										tixian_listview.setLoadStatus(LoadMoreListView.STATUS_EMPTY);
 									}else {
-										tixian_listview.setLoadStatus(1044483);
+										tixian_listview.setLoadStatus(LoadMoreListView.STATUS_ALL);
 									}
 								}
 							}else if (flag == LOADMORE) {
 								tixianAdapter.addToList(list);
 								if (list.size() > 0) {
 									if (tixian_currpage + 1 < pageCount) {
-										tixian_listview.setLoadStatus(1044482);
+										tixian_listview.setLoadStatus(LoadMoreListView.STATUS_MORE);
 									}else {
-										tixian_listview.setLoadStatus(1044483);
+										tixian_listview.setLoadStatus(LoadMoreListView.STATUS_ALL);
 									}
 								}else {
 									// onLoad advanced the page before the request. An empty page
 									// steps it back so the next load asks for the same page again.
 									tixian_currpage -= 1;
-									tixian_listview.setLoadStatus(1044483);
+									tixian_listview.setLoadStatus(LoadMoreListView.STATUS_ALL);
 								}
 							}
 						}
@@ -233,7 +233,7 @@ public class IncomeDetails extends OperateActivity implements View.OnClickListen
 				// parse. With no network, the footer status is then overridden.
 				tixian_swipe_container.setRefreshing(false);
 				if(!App.getApp().isNetworkAvailable() && tixian_listview != null){
-					tixian_listview.setLoadStatus(1044484);
+					tixian_listview.setLoadStatus(LoadMoreListView.STATUS_NO_NETWORK);
 				}
 			}
 		});
@@ -275,25 +275,25 @@ public class IncomeDetails extends OperateActivity implements View.OnClickListen
 							if (flag == REFRESH) {
 								jinbiAdapter.setList(list);
 								if (jinbi_currpage + 1 < pageCount) {
-									jinbi_listview.setLoadStatus(1044482);
+									jinbi_listview.setLoadStatus(LoadMoreListView.STATUS_MORE);
 								}else {
 									if (list.size() == 0) {
-										jinbi_listview.setLoadStatus(1044485);
+										jinbi_listview.setLoadStatus(LoadMoreListView.STATUS_EMPTY);
 									}else {
-										jinbi_listview.setLoadStatus(1044483);
+										jinbi_listview.setLoadStatus(LoadMoreListView.STATUS_ALL);
 									}
 								}
 							}else if (flag == LOADMORE) {
 								jinbiAdapter.addToList(list);
 								if (list.size() > 0) {
 									if (jinbi_currpage + 1 < pageCount) {
-										jinbi_listview.setLoadStatus(1044482);
+										jinbi_listview.setLoadStatus(LoadMoreListView.STATUS_MORE);
 									}else {
-										jinbi_listview.setLoadStatus(1044483);
+										jinbi_listview.setLoadStatus(LoadMoreListView.STATUS_ALL);
 									}
 								}else {
 									jinbi_currpage -= 1;
-									jinbi_listview.setLoadStatus(1044483);
+									jinbi_listview.setLoadStatus(LoadMoreListView.STATUS_ALL);
 								}
 							}
 						}
@@ -312,7 +312,7 @@ public class IncomeDetails extends OperateActivity implements View.OnClickListen
 				//判断网络是否可用
 				if (!App.getApp().isNetworkAvailable()) {
 					if (jinbi_listview != null) {
-						jinbi_listview.setLoadStatus(1044484);
+						jinbi_listview.setLoadStatus(LoadMoreListView.STATUS_NO_NETWORK);
 					}
 				}
 			}

@@ -134,15 +134,15 @@ public class MessageNotification extends OperateActivity implements View.OnClick
                                 //判断是否显示加载更多
                                 if ((currpage+1) < allPageCount){
                                     //如果有更多数据加载更多
-                                    listView.setLoadStatus(1044482);
+                                    listView.setLoadStatus(LoadMoreListView.STATUS_MORE);
                                 }else {
                                     // A first page with no items gets its own status instead of
                                     // the all-loaded one.
                                     if (list.size() == 0){
-                                        listView.setLoadStatus(1044485);
+                                        listView.setLoadStatus(LoadMoreListView.STATUS_EMPTY);
                                     }else {
                                         //如果没有更多数据，显示已加载全部
-                                        listView.setLoadStatus(1044483);
+                                        listView.setLoadStatus(LoadMoreListView.STATUS_ALL);
                                     }
                                 }
                             }else  if (operation == LOADMORE){
@@ -154,13 +154,13 @@ public class MessageNotification extends OperateActivity implements View.OnClick
                                     //判断是否显示加载更多
                                     if ((currpage+1) < allPageCount){
                                         //如果有更多数据
-                                        listView.setLoadStatus(1044482);
+                                        listView.setLoadStatus(LoadMoreListView.STATUS_MORE);
                                     }else {
-                                        listView.setLoadStatus(1044483);
+                                        listView.setLoadStatus(LoadMoreListView.STATUS_ALL);
                                     }
                                 }else {
                                     currpage--; //本次加载更多失败，不是第currpage页的数据
-                                    listView.setLoadStatus(1044483);
+                                    listView.setLoadStatus(LoadMoreListView.STATUS_ALL);
                                 }
                             }
 
@@ -186,7 +186,7 @@ public class MessageNotification extends OperateActivity implements View.OnClick
                 // Checked last so the offline status overrides whatever status was set above.
                 if(!App.getApp().isNetworkAvailable()){
                     if(listView != null)
-                        listView.setLoadStatus(1044484);
+                        listView.setLoadStatus(LoadMoreListView.STATUS_NO_NETWORK);
                 }
             }
         });

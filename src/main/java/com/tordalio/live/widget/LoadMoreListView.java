@@ -12,11 +12,11 @@ import android.widget.TextView;
  * OnLoadListener for the next page once; the caller then sets the new status.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
-    private static final int STATUS_MORE = 0xFF002;
-    private static final int STATUS_ALL = 0xFF003;
-    private static final int STATUS_NO_NETWORK = 0xFF004;
-    private static final int STATUS_EMPTY = 0xFF005;
-    private static final int STATUS_LOADING = 0xFF001;
+    public static final int STATUS_MORE = 0xFF002;
+    public static final int STATUS_ALL = 0xFF003;
+    public static final int STATUS_NO_NETWORK = 0xFF004;
+    public static final int STATUS_EMPTY = 0xFF005;
+    public static final int STATUS_LOADING = 0xFF001;
 
     public interface OnLoadListener {
         void onLoad();
