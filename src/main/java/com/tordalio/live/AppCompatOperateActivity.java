@@ -71,13 +71,13 @@ public abstract class AppCompatOperateActivity extends AppCompatBaseActivity {
                         return;
                     }
 
-                    Result resault = Utils.gson.fromJson(result,
+                    Result newVersion = Utils.gson.fromJson(result,
                             new TypeToken<Result>() {
                             }.getType());
 
-                    if (resault != null && resault.getC() == 0) {
-                        if (Utils.isNewerVersion(resault.getVer(), App.getApp().getVerName())) {
-                            IntentUtils.versionUpdating(AppCompatOperateActivity.this,  resault);
+                    if (newVersion != null && newVersion.getC() == 0) {
+                        if (Utils.isNewerVersion(newVersion.getVer(), App.getApp().getVerName())) {
+                            IntentUtils.versionUpdating(AppCompatOperateActivity.this,  newVersion);
                         } else {
                             if (updateVersion) {
                                 toast("已是最新版本");

@@ -78,11 +78,11 @@ public abstract class OperateActivity extends BaseActivity {
                     if(msg.what == 404){
                         return;
                     }
-                    Result resault =  Utils.gson.fromJson(json,new TypeToken<Result>(){}.getType());
-                    if (resault != null && resault.getC() == 0){
-                        if(Utils.isNewerVersion(resault.getVer(), App.getApp().getVerName())){
+                    Result newVersion =  Utils.gson.fromJson(json,new TypeToken<Result>(){}.getType());
+                    if (newVersion != null && newVersion.getC() == 0){
+                        if(Utils.isNewerVersion(newVersion.getVer(), App.getApp().getVerName())){
                             //下载
-                            IntentUtils.versionUpdating(OperateActivity.this,resault);
+                            IntentUtils.versionUpdating(OperateActivity.this,newVersion);
                         }else{
                             // The up-to-date toast shows only when updateVersion is true.
                             // Otherwise a current version stays silent.

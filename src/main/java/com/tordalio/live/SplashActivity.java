@@ -303,11 +303,11 @@ public class SplashActivity extends BaseActivity implements ViewCallback {
                     if (msg.what == 404) {
                         return;
                     }
-                    Result resault = Utils.gson.fromJson(re, new TypeToken<Result>() {
+                    Result login = Utils.gson.fromJson(re, new TypeToken<Result>() {
                     }.getType());
-                    if (resault != null && resault.getC() == 0) {
-                        UserManager.getUserManager().setUserInfo("sessionid", resault.getSessionid());
-                        UserManager.getUserManager().setUserInfo("useriid", resault.getUseriid());
+                    if (login != null && login.getC() == 0) {
+                        UserManager.getUserManager().setUserInfo("sessionid", login.getSessionid());
+                        UserManager.getUserManager().setUserInfo("useriid", login.getUseriid());
                         FileStorage.getInstance().appendWithTime("欢迎页面，登陆成功");
                         getUserInfo(1);
                     } else {

@@ -83,11 +83,11 @@ public class TuijianActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response, int id) {
                 waitingView.hide();
-                Tuijian tuijain = new Gson().fromJson(response, Tuijian.class);
+                Tuijian tuijian = new Gson().fromJson(response, Tuijian.class);
                 // A code other than 0 leaves the list unchanged. The view is already hidden, so
                 // the screen just shows the current rows.
-                if (tuijain.getCode() == 0) {
-                    bookList.addAll(tuijain.getResult().getData());
+                if (tuijian.getCode() == 0) {
+                    bookList.addAll(tuijian.getResult().getData());
                     myAdapter.notifyDataSetChanged();
                 }
 
